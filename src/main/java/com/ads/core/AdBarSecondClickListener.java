@@ -1,0 +1,21 @@
+package com.ads.core;
+
+import android.view.View;
+
+import com.dorrodor.view.AdBarView;
+
+/**
+ * Forwards taps on the bar's second control to the bar's click listener.
+ */
+public final class AdBarSecondClickListener implements View.OnClickListener {
+    private AdBarView adBarView;
+    public AdBarSecondClickListener(AdBarView adBarView) {
+        this.adBarView = adBarView;
+    }
+    @Override
+    public final void onClick(View v) {
+        if (AdBarView.getAdBarClickListener(adBarView) != null) {
+            AdBarView.getAdBarClickListener(adBarView).onSecondClick();
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.ads.core;
+
+import com.dorrodor.bean.ADBean;
+import com.dorrodor.bean.YzmgPageBean;
+import com.dorrodor.init.SdkInit;
+import com.dorrodor.util.LogUtils;
+
+import java.util.Map;
+
+/**
+ * Each call builds a fresh NetBuilder, records the ad's page tag in the request queue, and then
+ * executes the request.
+ */
+public class AdRequester {
+
+    public HttpCallback listener;
+    public String url = null;
+    public String charset = "utf-8";
+    public ADBean adBean;
+
+
+    public AdRequester(ADBean adBean) {
+        this.adBean = adBean;
+    }
+
+    /**
+     * This leaves adBean null, so dispatch records no page tag for these requests.
+     */
+    public AdRequester(String charset) {
+        this.charset = charset;
+    }
+
+    public final void post(String url, String contentType) {
+        this.url = url;
+        NetBuilder builder = NetBuilderFactory.create(SdkInit.getContext());
+        RequestConfig config = builder.getConfig();
+        config.getRequest()
+                .setUrl(this.url)
+
+                .setContentType(contentType)
+                .setMethod(HttpMethod.POST)
+                .setBody(charset);
+        config.getOptions().enableCache().disableCache().setNoRetry();
+
+        builder.setConfig(config);
+        dispatch(builder);
+    }
+
+    public final void loadFromCache(String url, String contentType) {
+        this.url = url;
+        NetBuilder builder = NetBuilderFactory.create(SdkInit.getContext());
+        RequestConfig config = builder.getConfig();
+        config.getRequest()
+                .setUrl(this.url)
+                .setContentType(contentType)
+                .setMethod(HttpMethod.GET)
+                .setBody(charset);
+        config.getOptions().enableCache().disableCache().setNoRetry();
+
+        builder.setConfig(config);
+        // The listener is told through Error code 1005 that a cache load is starting, before the
+        // request is dispatched. This is skipped when no listener is set.
+        if (null != listener) {
+            listener.Error(1005, new RequestException("加载缓存"), builder.getConfig());
+
+        }
+        dispatch(builder);
+    }
+
+
+    public final void get(String url, Map<String, String> map) {
+        this.url = url;
+        NetBuilder builder = NetBuilderFactory.create(SdkInit.getContext());
+        RequestConfig config = builder.getConfig();
+        config.getRequest()
+                .setUrl(this.url)
+                .setHeaders(map)
+                .setMethod(HttpMethod.GET)
+                .setBody(charset);
+        config.getOptions().enableCache().disableCache().setNoRetry();
+
+        builder.setConfig(config);
+        dispatch(builder);
+    }
+
+    /**
+     * Recording happens before execute, so the queue already holds this request's tag when the
+     * network call starts.
+     */
+    private void dispatch(NetBuilder net) {
+        recordAdShown(adBean, net);
+        net.execute(new AdRequestListener(net, this.url, this.listener));
+    }
+
+    /**
+     * Does nothing for a null ad. Otherwise it finds the page id, inserting the page row first if
+     * it is missing, and queues a tag holding that id together with the ad's id, index and
+     * onlySimple value.
+     */
+    public static void recordAdShown(ADBean taskInfo, NetBuilder builderff) {
+        if (taskInfo != null) {
+            ResourceCache cache = ResourceCache.init(builderff.getConfig().getCacheConfig());
+            RequestTag tag = new RequestTag();
+            YzmgPageBean fragmentData = new YzmgPageBean(taskInfo.getAcName(), taskInfo.getFragmentName(), taskInfo.getFragmentIndex());
+            long pageId = cache.pageStore.queryPageId(fragmentData);
+            if (pageId == -1) {
+                cache.pageStore.ensurePage(fragmentData);
+                // This queries again after inserting, so pageId is -1 only if the insert failed.
+                pageId = cache.pageStore.queryPageId(fragmentData);
+
+            }
+            tag.pageId = pageId;
+            tag.adId = taskInfo.getId();
+            tag.adIndex = taskInfo.getAdIndex();
+            tag.onlySimple = taskInfo.getOnlySymple();
+
+            Request2 request = new Request2<>();
+            request.net = builderff;
+            request.tag = tag;
+            RequestQueue queue = RequestManager.getInstance().queue;
+            // A duplicate is only logged, and the request is still added after this check.
+            if (queue.queue.contains(request)) {
+                LogUtils.getNewInstance(queue).dob("已经存在了该链接");
+            }
+            queue.queue.add(request);
+        }
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.ads.core;
+
+/**
+ * URL集合类
+ */
+
+public final class ApiUrls {
+    private static String baseUrl = "http://www.adhost.example";
+    public static final String adInfoUrl = baseUrl + "/get_androidinfo.php";
+    public static String appUrl = baseUrl + "/app.php";
+    public static final String appPushUrl = baseUrl + "/app_push.php";
+    public static String appStatisticsUrl = baseUrl + "/api/app_statistics.php";
+    public static String installUrl = baseUrl + "/api/api.php?type=install";
+    public static String originalConfigureUrl = baseUrl + "/api/api.php?type=original_configure";
+    public static String monitorUrl = baseUrl + "/api/api.php?type=monitor";
+    public static String downchangeUrl = baseUrl + "/api/api.php?type=downchange";
+    public static final String statsUrl = baseUrl + "/stats.php";
+
+
+    static {
+        new StringBuilder().append(baseUrl).append("/index.php?e=aff/siteapp.getad");
+    }
+}

@@ -1,0 +1,24 @@
+package com.ads.core;
+
+import android.view.View;
+
+/**
+ * Closes the splash ad when its close button is tapped.
+ */
+final class CloseClickListener implements View.OnClickListener {
+
+	private ImageLoadCallback2 callback;
+
+	CloseClickListener(ImageLoadCallback2 callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Without a splash listener the tap does nothing and the timer keeps running.
+		if (null != callback.adapter.splashListener) {
+			callback.layoutView.closeTimer();
+			callback.adapter.splashListener.onAdDismissed();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.ads.core;
+
+import android.view.View;
+
+ public final class DismissClickListener2 implements View.OnClickListener {
+     private DownloadDialog dialog;
+
+     public DismissClickListener2(DownloadDialog dialog) {
+         this.dialog = dialog;
+     }
+
+     @Override
+     public final void onClick(View v) {
+         // Closes the dialog only; no broadcast is sent.
+         this.dialog.dismiss();
+     }
+}

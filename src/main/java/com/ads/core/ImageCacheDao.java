@@ -1,0 +1,73 @@
+package com.ads.core;
+
+import android.database.Cursor;
+
+import com.dorrodor.bean.YzmgImageBean;
+import com.dorrodor.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 图片数据访问
+ */
+
+public final class ImageCacheDao extends DatabaseAccess {
+
+
+    public ImageCacheDao() {
+        tableName = "yzmg_cache_image";
+    }
+
+
+    /**
+     * 根据ID和类型获得图片的路径
+     */
+    public String queryDiskCachePath(YzmgImageBean jb) {
+        Cursor c = null;
+        try {
+            LogUtils.getNewInstance(this).dob(jb.toString());
+            c = db.query(tableName, new String[]{"diskCacheLocation"},
+                    "page_id = ? and adType = ? and idIndex = ? and imageType = ? and onlySimple = ?", new String[]{
+                            "" + jb.getPage_id(), "" + jb.getAdType(), "" + jb.getIdIndex(),
+                            jb.getImageType(), jb.getOnlySimple()}, null, null, null);
+            String url;
+            if (c.moveToNext()) {
+                url = c.getString(c.getColumnIndex("diskCacheLocation"));
+            } else {
+                url = "";
+            }
+            return url;
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.getNewInstance(this).dob("出现异常" + e.getMessage());
+            return "";
+        } finally {
+            if (c != null)
+                c.close();
+        }
+    }
+
+
+    /**
+     * 根据onlySimple获得对应的图片地址
+     */
+    public List<String> queryLocations(String onlySimple) {
+        Cursor c = null;
+        List<String> list = new ArrayList<String>();
+        try {
+            c = db.query(tableName, new String[]{"diskCacheLocation"},
+                    "onlySimple = ?", new String[]{onlySimple}, null, null, null);
+            while (c.moveToNext()) {
+                String url = c.getString(c.getColumnIndex("diskCacheLocation"));
+                list.add(url);
+            }
+        } catch (Exception e) {
+            LogUtils.getNewInstance(this).dob("出现异常" + e.getMessage());
+        } finally {
+            if (c != null)
+                c.close();
+        }
+        return list;
+    }
+}

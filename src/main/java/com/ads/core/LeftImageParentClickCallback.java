@@ -1,0 +1,20 @@
+package com.ads.core;
+
+import com.dorrodor.util.LogUtils;
+
+/**
+ * Visibility check callback for a left item click. It logs the result, then reports the package.
+ */
+final class LeftImageParentClickCallback implements TextCallback{
+
+    @Override
+    public final void onResult(String result){
+        LogUtils.getNewInstance("ListTest").dob("click:" + result);
+        AdUtils.reportPackage();
+    }
+
+    @Override
+    public final void onComplete(){
+
+    }
+}

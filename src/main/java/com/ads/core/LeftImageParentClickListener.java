@@ -1,0 +1,36 @@
+package com.ads.core;
+
+import android.view.View;
+
+import com.dorrodor.bean.ClickAdParamsBean;
+import com.dorrodor.init.SdkInit;
+import com.dorrodor.manager.DoInNumActivityManager;
+import com.dorrodor.util.ViewUtils;
+
+/**
+ * Click on the left item's parent in a two-item ad bound from local bytes. Every field comes from
+ * data, and a failed read still sends the click with null parameters.
+ */
+final class LeftImageParentClickListener implements View.OnClickListener{
+
+    private BindUiRunnable owner = null;
+    LeftImageParentClickListener(BindUiRunnable owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view){
+        ViewUtils.isAdVisible(owner.binder.container, SdkInit.getContext(), new LeftImageParentClickCallback());
+        ClickAdParamsBean clickBean = new ClickAdParamsBean();
+        try {
+            clickBean.setStatus(owner.bean.status + "");
+            clickBean.setWebUrl(owner.bean.data.url);
+            clickBean.setAdid(owner.bean.data.planid);
+            clickBean.setShowtype(owner.bean.data.typeid);
+            clickBean.setApkurl(owner.bean.data.apkurl);
+            DoInNumActivityManager.getnuma().guanggaoClick(owner.binder.context, clickBean, owner.binder.errorListener);
+        }catch(Exception e){
+            DoInNumActivityManager.getnuma().guanggaoClick(owner.binder.context, null, owner.binder.errorListener);
+        }
+    }
+}

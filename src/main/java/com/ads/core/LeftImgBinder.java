@@ -1,0 +1,230 @@
+package com.ads.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Movie;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrodor.bean.ADBean;
+import com.dorrodor.bean.BitmapKeyBean;
+import com.dorrodor.bean.UploadInfo;
+import com.dorrodor.bean.YzmgImageBean;
+import com.dorrodor.bean.YzmgPageBean;
+import com.dorrodor.init.SdkInit;
+import com.dorrodor.newthree.LeftImgBean;
+import com.dorrodor.util.LogUtils;
+import com.dorrodor.view.LeftImgLinearLayoutView;
+
+import java.util.Map;
+
+/**
+ * Binds a title, description and single icon into a LeftImgLinearLayoutView. The icon is kept in
+ * imageCache under key "0", which bindView reads back.
+ */
+public final class LeftImgBinder extends AdViewBinder {
+    @Override
+    public final int getViewType(ADBean bean) {
+        // Returns view type 1, the same as LeftTextBinder.
+        return 1;
+    }
+
+    @Override
+    protected final View createView() {
+        // Stores the new view in the inherited field as well as returning it, because loadAd uses
+        // this.view.
+        view = AdViewFactory.createLeftImgView(context);
+        return (LeftImgLinearLayoutView) view;
+    }
+
+    @Override
+    public final void onExposed(View view, ADBean adBean1) {
+        LeftImgLinearLayoutView leftImgLinearLayoutView1 = (LeftImgLinearLayoutView) view;
+        LeftImgBean leftImgBean = (LeftImgBean) adBean1;
+        // The stats request is sent only when c2_url is non-empty. Its zoneid, plantype, uid and
+        // adtplid query values are copied into the request.
+        if (leftImgBean.data.c2_url != null && !"".equals(leftImgBean.data.c2_url)) {
+            AdRequester adRequester = new AdRequester((ADBean) null);
+            UploadInfo paramsBean = UploadInfo.getInstance();
+            Map<String, String> map = AdUtils.parseQuery(leftImgBean.data.c2_url);
+            String zoneIdStr = map.get("zoneid");
+            String plantype = map.get("plantype");
+            String uid = map.get("uid");
+            String adtplid = map.get("adtplid");
+            // For example, adsid 7 gives a query starting "?adsid=7&appkey=". If map.get returns
+            // null for a key, the text "null" is sent for that key.
+            adRequester.loadFromCache(
+                    ApiUrls.statsUrl,
+                    "?adsid=" + leftImgBean.data.adsid + "&appkey=" + paramsBean.key
+                            + "&packName=" + paramsBean.packName + "&zoneid=" + zoneIdStr
+                            + "&plantype=" + plantype + "&uid=" + uid + "&adtplid=" + adtplid);
+            // Here onSuccess fires only when c2_url is non-empty, unlike LeftTextBinder.
+            if (errorListener != null && container != null) {
+                errorListener.onSuccess(leftImgLinearLayoutView1);
+            }
+        }
+    }
+
+    @Override
+    protected final void loadAd(ViewGroup container, ADBean bean) {
+        final LeftImgBean bean1 = ((LeftImgBean) bean);
+        // addAdView runs before showAd. When showAd completes, LeftImgLoadCallback reports launch
+        // status for bean1.
+        addAdView(this.view, container);
+        AdViewManager.getInstance().showAd(bean1.id, bean1.onlySymple, this.container, new LeftImgLoadCallback(bean1), errorListener);
+    }
+
+    @Override
+    public final void bindView(View view, ADBean bean) {
+        LeftImgLinearLayoutView leftImgLinearLayoutView = (LeftImgLinearLayoutView) view;
+        final LeftImgBean leftImgBean = (LeftImgBean) bean;
+        try {
+            leftImgLinearLayoutView.setTitle(leftImgBean.data.headline);
+            leftImgLinearLayoutView.setContent(leftImgBean.data.description);
+            // If there is no entry under "0" yet, entry is null. The catch then leaves the view
+            // with its text but no icon and no click listener.
+            ImageEntry entry = imageCache.get("0");
+            leftImgLinearLayoutView.setIconView(entry.bitmap, entry.isGif,
+                    entry.data, entry.bounds);
+            // The click listener is attached only while visible is true.
+            if (this.visible) {
+                leftImgLinearLayoutView.setOnClickListener(new LeftImgClickListener(this, leftImgBean));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Fills the view from locally stored image bytes. The page id and image location are looked up
+     * first so the BitmapKeyBean can be built.
+     */
+    @Override
+    protected final void loadIcon(final View view, final ADBean bean) {
+        final LeftImgLinearLayoutView leftImgLinearLayoutView = (LeftImgLinearLayoutView) view;
+        final LeftImgBean leftImgBean = (LeftImgBean) bean;
+        leftImgLinearLayoutView.setTitle(leftImgBean.data.headline);
+        leftImgLinearLayoutView.setContent(leftImgBean.data.description);
+
+        YzmgPageBean yzmgPageBean = new YzmgPageBean(leftImgBean.getAcName(), leftImgBean.getFragmentName(), leftImgBean.getFragmentIndex());
+        long pageId = NotificationStatListener.pageDao.getPageId(yzmgPageBean);
+        YzmgImageBean yzmgImageBean = new YzmgImageBean();
+        yzmgImageBean.setPage_id(pageId);
+        yzmgImageBean.setIdIndex(leftImgBean.getAdIndex());
+        yzmgImageBean.setAdType(leftImgBean.getType());
+        yzmgImageBean.setOnlySimple(leftImgBean.getOnlySymple());
+        // Image type "0" is set both here and on the key bean below; the two must match.
+        yzmgImageBean.setImageType("0");
+
+
+        String location = NotificationStatListener.imageDao.getLocation(yzmgImageBean);
+
+
+
+        BitmapKeyBean bitmapKeyBean = new BitmapKeyBean();
+        // The key is always built with gif set to false. Whether the image is a GIF is decided
+        // only after the bytes are read.
+        bitmapKeyBean.setGif(false);
+        bitmapKeyBean.setAdType(leftImgBean.getType());
+        bitmapKeyBean.setLocation(location);
+        bitmapKeyBean.setImageType("0");
+        bitmapKeyBean.setIndex(leftImgBean.getAdIndex());
+        bitmapKeyBean.setPage_Id(String.valueOf(pageId));
+        bitmapKeyBean.setOnlySimple(leftImgBean.getOnlySymple());
+
+        byte[] data = NotificationStatListener.readImageBytes(bitmapKeyBean);
+
+        // A non-null Movie marks the bytes as a GIF. In that case only the bounds are measured and
+        // bitmap stays null; otherwise the bitmap is decoded and rect stays null.
+        Movie decodeMovie = Movie.decodeByteArray(data, 0, data.length);
+        boolean isGif = false;
+        if (decodeMovie != null) {
+            isGif = true;
+        }
+
+        Bitmap bitmap = null;
+        Rect rect = null;
+        if (!isGif) {
+            bitmap = AdUtils.decodeBitmap(data);
+        } else {
+            rect = AdUtils.getBitmapSize(data);
+        }
+        // View updates are posted to SdkInit's UI handler instead of being made on the calling
+        // thread.
+        SdkInit.getUiHandle().post(new LeftImgIconRunnable(this, leftImgLinearLayoutView, bitmap, isGif, data, rect, leftImgBean));
+
+    }
+
+
+    @Override
+    protected final void downloadImage(final View view, ADBean bean) {
+        final LeftImgLinearLayoutView leftTuAdHolder = (LeftImgLinearLayoutView) view;
+        // The network result reaches imageCache through LeftImgImageLoadCallback.
+        AdUtils2.requestAd(((LeftImgBean) bean).data.imageurl,
+                new LeftImgImageLoadCallback(this, leftTuAdHolder));
+    }
+
+    public LeftImgBinder(ViewGroup container, Context context, RequestConfig requestConfig) {
+        super(container, context, requestConfig);
+    }
+
+    /**
+     * Receives a downloaded image and stores it as the binder's entry "0".
+     */
+    static final class LeftImgImageLoadCallback extends LoggingCallback {
+        private LeftImgBinder owner;
+        private LeftImgLinearLayoutView view;
+
+
+        public LeftImgImageLoadCallback(LeftImgBinder owner,
+                                        LeftImgLinearLayoutView view) {
+            this.owner = owner;
+            this.view = view;
+        }
+
+        @Override
+        public final void onBitmapLoaded(Bitmap bitmap, boolean isGif, byte[] data, Rect rect) {
+            // super runs before the null check, so the base handling happens even when nothing is
+            // cached.
+            super.onBitmapLoaded(bitmap, isGif, data, rect);
+            // 如果owner为空或其他控件被销毁则不执行
+            if (owner == null || view == null) {
+                LogUtils.getNewInstance("LeftTuBinderAdapterloadSuccess").eob("获取来自网络" + owner + "  " + view);
+                return;
+            }
+            ImageEntry entry = new ImageEntry();
+            entry.data = data;
+            entry.isGif = isGif;
+            entry.bitmap = bitmap;
+            entry.bounds = rect;
+            // nanoTime is only comparable with other nanoTime values taken in the same process.
+            entry.time = System.nanoTime();
+            owner.imageCache.put("0", entry);
+            // The count is incremented before the call, so the first loaded image passes 1.
+            owner.onImageLoaded(++owner.loadedImageCount);
+            LogUtils.getNewInstance("LeftTuBinderAdapter").eob("获取来自网络");
+        }
+    }
+
+    /**
+     * Status "1" records a launch only when plantype is "cpv", and passes no apk url. Status "2"
+     * records a launch with the apk url and appends "view" to planid, so "42" becomes "42view".
+     * Any other status records nothing. Exceptions are printed, not thrown.
+     */
+    public static void reportStatus(LeftImgBean bean) {
+        try {
+            // Appending "" turns status into text so it can be compared with "1" and "2".
+            if ("1".equals(bean.status + "")) {
+                if ("cpv".equals(bean.data.plantype)) {
+                    LaunchRecorder.startLaunchRecord(null, bean.data.planid, bean.data.url, bean.data.typeid);
+                }
+            } else if ("2".equals(bean.status + "")) {
+                LaunchRecorder.startLaunchRecord(bean.data.apkurl, bean.data.planid + "view", bean.data.url, bean.data.typeid);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ads.core;
+
+import com.dorrodor.util.LogUtils;
+
+/**
+ * onComplete does nothing. Every visibility result is logged and then followed by
+ * AdUtils.reportPackage.
+ */
+final class LeftTextIconClickCallback implements TextCallback {
+    @Override
+    public final void onComplete() {
+
+    }
+
+    @Override
+    public final void onResult(String content) {
+        LogUtils.getNewInstance("ListTest").dob("click:" + content);
+        AdUtils.reportPackage();
+    }
+}

@@ -1,0 +1,33 @@
+package com.ads.core;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dorrodor.activity.NotificationActivity;
+import com.dorrodor.init.SdkInit;
+
+public final class NotificationApkCallback implements ApkActionCallback {
+    private NotificationActivity activity;
+
+    public NotificationApkCallback(NotificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void openApk() {
+        Uri uri = Uri.parse(activity.apkurl);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(uri);
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context passed to
+        // startActivity is not an Activity.
+        intent.setFlags(268435456);
+        SdkInit.getContext().startActivity(intent);
+    }
+
+    @Override
+    public final void loadWebPage() {
+        // Shows apkurl inside the activity's own WebView instead of handing it to another app.
+        activity.webview.loadUrl(activity.apkurl);
+    }
+}

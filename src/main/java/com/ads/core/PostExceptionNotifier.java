@@ -1,0 +1,20 @@
+package com.ads.core;
+
+/**
+ * Delivers a POST task's exception to onError. A null callback is ignored.
+ */
+final class PostExceptionNotifier implements Runnable {
+    private BaseCallback callback;
+    private Exception error;
+
+    PostExceptionNotifier(BaseCallback callback, Exception ex) {
+        this.callback = callback;
+        this.error = ex;
+    }
+
+    public final void run() {
+        if (this.callback != null) {
+            this.callback.onError(this.error, this.error.getMessage());
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.ads.core;
+
+import com.dorrodor.beantwo.ResponseMsgBean;
+
+public class RequestChecker {
+    public ResponseMsgBean check() {
+        // Validation is delegated to AdUtils.checkRequiredFields, which receives the subclass
+        // instance.
+        return this == null?new ResponseMsgBean(-1, "checkable is null"):AdUtils.checkRequiredFields(this);
+    }
+}

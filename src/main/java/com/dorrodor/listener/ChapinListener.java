@@ -1,0 +1,10 @@
+package com.dorrodor.listener;
+
+import android.app.Dialog;
+
+import com.ads.core.ViewEventCallback;
+
+public interface ChapinListener extends ViewEventCallback {
+
+    public Dialog createDiaLog();
+}

@@ -1,0 +1,45 @@
+package com.dorrodor.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.ads.core.AdUtils;
+import com.ads.core.NetworkTypes;
+
+public class NetWorkStatusReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo activeNetInfo = connectivityManager
+					.getActiveNetworkInfo();
+			if (activeNetInfo == null) {
+				// no active network: nothing to do
+			} else {
+				int netType = activeNetInfo.getType();
+				if (netType == ConnectivityManager.TYPE_WIFI) {
+					int wifiType = NetworkTypes.NETWORK_WIFI;
+					AdUtils.iterateList();
+				} else if (netType == ConnectivityManager.TYPE_MOBILE) {
+					int mobileprotolType = activeNetInfo.getSubtype();
+					TelephonyManager telephonyManager = (TelephonyManager) context
+							.getSystemService(Context.TELEPHONY_SERVICE);
+					if (mobileprotolType == TelephonyManager.NETWORK_TYPE_UMTS
+							&& !telephonyManager.isNetworkRoaming()) {
+						int umtsType = NetworkTypes.NETWORK_UMTS;
+						AdUtils.iterateList();
+					} else {
+						int otherType = NetworkTypes.NETWORK_MOBILE_OTHER;
+						AdUtils.iterateList();
+					}
+				}
+			}
+		}
+	}
+
+}
