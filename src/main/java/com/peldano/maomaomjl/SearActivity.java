@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.peldano.maomaomjl.utils.ApiConfig;
 import com.peldano.maomaomjl.utils.PlayDtMb;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
@@ -79,7 +80,7 @@ public class SearActivity extends AppCompatActivity {
     private void initgetdata(final String state){
         OkHttpClient client = new OkHttpClient();
         // the search text is passed as an encoded query parameter
-        HttpUrl url = HttpUrl.parse("http://app.videoapi.example/exapi/search.php").newBuilder()
+        HttpUrl url = HttpUrl.parse(ApiConfig.host() + "/exapi/search.php").newBuilder()
                 .addQueryParameter("key", state)
                 .build();
         Request request = new Request.Builder()

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.peldano.maomaomjl.PlayActivity;
 import com.peldano.maomaomjl.R;
+import com.peldano.maomaomjl.utils.ApiConfig;
 import com.peldano.maomaomjl.utils.BannerMb;
 import com.peldano.maomaomjl.utils.GlideImageLoader;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
@@ -210,7 +211,7 @@ public class HomedmFragment extends Fragment {
     private void initgetdata(final String state){
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://app.videoapi.example/exapi/c/"+state+".php")
+                .url(ApiConfig.host()+"/exapi/c/"+state+".php")
                 .build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.peldano.maomaomjl.PlayActivity;
 import com.peldano.maomaomjl.R;
+import com.peldano.maomaomjl.utils.ApiConfig;
 import com.peldano.maomaomjl.utils.BannerMb;
 import com.peldano.maomaomjl.utils.GlideImageLoader;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
@@ -176,7 +177,7 @@ public class HomemovieFragment extends Fragment {
         private void initgetdata(final String state) {
 
             OkHttpClient okHttpClient = new OkHttpClient();
-            Request request = new Request.Builder().url("http://api.movies.example/exapi/c/"+state+".php").build();
+            Request request = new Request.Builder().url(ApiConfig.host()+"/exapi/c/"+state+".php").build();
             Call call = okHttpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.peldano.maomaomjl.PlayActivity;
 import com.peldano.maomaomjl.R;
+import com.peldano.maomaomjl.utils.ApiConfig;
 import com.peldano.maomaomjl.utils.BannerMb;
 import com.peldano.maomaomjl.utils.GlideImageLoader;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
@@ -226,7 +227,7 @@ private SwipeRefreshLayout swipeRefreshLayout;
     private void initgetdata(final String state) {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://app.api.example/exapi/c/" + state + ".php")
+                .url(ApiConfig.host() + "/exapi/c/" + state + ".php")
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {

@@ -45,7 +45,7 @@ public class PlayDatadialogFragment extends DialogFragment {
         ix = ((PlayActivity) getActivity()).gettheix();
         dataToplays = ((PlayActivity) getActivity()).getDataToplays();
         mRecylerView = (RecyclerView) v.findViewById(R.id.rec_play);
-        int spanCount = 6;
+        int spanCount = 5;
         int spacing = 1;//item之间间隔的像素
         boolean includeEdge = false;//是否需要边缘间隔
         mRecylerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));

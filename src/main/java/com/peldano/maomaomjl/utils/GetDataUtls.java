@@ -24,7 +24,7 @@ public class GetDataUtls {
         String param[]=new String[]{""};
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://app.media-host.example/exapi/"+state+".php")
+                .url(ApiConfig.host() + "/exapi/"+state+".php")
                 .build();
 
         Call call = client.newCall(request);

@@ -1,0 +1,202 @@
+package com.peldano.maomaomjl;
+
+import android.app.DialogFragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.xiaomi.mistatistic.sdk.MiStatInterface;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubs.VideoApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's jobs, run against the video API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        System.setProperty("videoapi.host", new VideoApiServer(0).url());
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("condition not met");
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    static String startedVid(android.app.Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("v_id");
+    }
+
+    private MainActivity loadedMain() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView home = activity.findViewById(R.id.rc_home);
+        final RecyclerView tv = activity.findViewById(R.id.rc_hometv);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(home) == 9 && count(tv) == 4;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void mainScreenSwitchesTabsAndOpensSearch() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_main);
+        assertEquals(5, pager.getAdapter().getCount());
+        activity.goOtherFragment(3);
+        assertEquals(3, pager.getCurrentItem());
+        activity.findViewById(R.id.bt_search).performClick();
+        startedVid(activity, SearActivity.class);
+    }
+
+    @Test
+    public void recommendTabShowsBannerAndSectionsAndOpensPlay() throws Exception {
+        MainActivity activity = loadedMain();
+        RecyclerView home = activity.findViewById(R.id.rc_home);
+        TextView firstTitle = (TextView) home.getChildAt(1).findViewById(R.id.tv_smalltitle);
+        assertEquals("电影推荐", firstTitle.getText().toString());
+        TextView firstName = (TextView) home.getChildAt(2).findViewById(R.id.tv_name1);
+        assertEquals("流浪星河", firstName.getText().toString());
+
+        home.getChildAt(0).findViewById(R.id.banner).performClick();
+        assertEquals("1", startedVid(activity, PlayActivity.class));
+        home.getChildAt(2).findViewById(R.id.iv_pic2).performClick();
+        assertEquals("2", startedVid(activity, PlayActivity.class));
+
+        home.getChildAt(1).findViewById(R.id.tv_gomore).performClick();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_main)).getCurrentItem());
+    }
+
+    @Test
+    public void categoryTabShowsBannerAndRowsAndOpensPlay() throws Exception {
+        MainActivity activity = loadedMain();
+        RecyclerView tv = activity.findViewById(R.id.rc_hometv);
+        assertEquals("电视剧推荐", ((TextView) tv.getChildAt(1).findViewById(R.id.tv_smalltitle)).getText().toString());
+        assertEquals("更新至12", ((TextView) tv.getChildAt(2).findViewById(R.id.tv_desc2)).getText().toString());
+        tv.getChildAt(2).findViewById(R.id.iv_picc3).performClick();
+        assertEquals("10", startedVid(activity, PlayActivity.class));
+        tv.getChildAt(0).findViewById(R.id.banner).performClick();
+        assertEquals("8", startedVid(activity, PlayActivity.class));
+    }
+
+    @Test
+    public void searchListsHitsAndToastsOnNone() throws Exception {
+        final SearActivity activity = Robolectric.buildActivity(SearActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rc_search);
+        SearchView search = activity.findViewById(R.id.sr_search);
+        search.setQuery("星", true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(list) == 2;
+            }
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("星际小队", ((TextView) list.getChildAt(1).findViewById(R.id.tv_srname)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.ll_sr).performClick();
+        assertEquals("15", startedVid(activity, PlayActivity.class));
+
+        search.setQuery("没有这部片", true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(list) == 0 && ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("没有搜到相关影片"));
+    }
+
+    @Test
+    public void playShowsTitleSwitchesEpisodeAndShares() throws Exception {
+        final PlayActivity activity = Robolectric.buildActivity(PlayActivity.class,
+                new Intent().putExtra("v_id", "9")).setup().get();
+        final TextView name = activity.findViewById(R.id.tv_playname);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return name.getText().length() > 0;
+            }
+        });
+        assertEquals("青春练习生", name.getText().toString());
+        assertEquals("连载:更新至12", ((TextView) activity.findViewById(R.id.tv_playstate)).getText().toString());
+        VideoView video = activity.findViewById(R.id.vv_play);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/media/9/1.mp4"));
+
+        activity.findViewById(R.id.bt_episodes).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        DialogFragment episodes = (DialogFragment) activity.getFragmentManager().findFragmentByTag("episodes");
+        RecyclerView grid = episodes.getView().findViewById(R.id.rec_play);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        Button fourth = (Button) grid.getChildAt(3);
+        assertEquals("4", fourth.getText().toString());
+        fourth.performClick();
+        assertEquals(3, activity.gettheix());
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/media/9/4.mp4"));
+
+        activity.findViewById(R.id.bt_share).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        DialogFragment share = (DialogFragment) activity.getFragmentManager().findFragmentByTag("share");
+        share.getView().findViewById(R.id.iv2).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("《青春练习生》"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://download.example/appdownload/"));
+    }
+
+    @Test
+    public void shareCallbacksAreRegisteredAndStart() throws Exception {
+        for (Class<? extends android.app.Activity> page : new Class[]{com.peldano.maomaomjl.wxapi.WXEntryActivity.class, WBShareActivity.class}) {
+            RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), page), 0);
+            assertTrue(Robolectric.buildActivity(page).setup().get().isFinishing());
+        }
+    }
+
+    @Test
+    public void pagesReachTheStatistics() throws Exception {
+        MiStatInterface.records.clear();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause();
+        ActivityController<SearActivity> search = Robolectric.buildActivity(SearActivity.class).setup();
+        search.pause();
+        assertTrue(MiStatInterface.records.get(0).startsWith("主界面 "));
+        assertTrue(MiStatInterface.records.get(MiStatInterface.records.size() - 1).startsWith("搜索 "));
+    }
+}
