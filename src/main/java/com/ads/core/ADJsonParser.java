@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class ADJsonParser implements AdParser {
     @Override
-    public final ADBean parseAd(String json) throws JSONException {
+    public final ADBean parse(String json) throws JSONException {
         // Throws JSONException when the text is not a JSON object.
         JSONObject adJson = new JSONObject(json);
         String status = adJson.optString("status");

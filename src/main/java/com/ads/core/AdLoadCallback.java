@@ -108,7 +108,7 @@ public final class AdLoadCallback implements HttpCallback {
                 }
 
                 controller.binder.errorListener = eventCallback;
-                controller.binder.bindData(controller.adBean);
+                controller.binder.bind(controller.adBean);
                 break;
         }
 

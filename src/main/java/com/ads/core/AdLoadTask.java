@@ -49,7 +49,7 @@ public final class AdLoadTask implements Runnable {
             String id = this.adBean.getId();
             String onlySymple = this.adBean.getOnlySymple();
             // The cached entry is matched on page id, ad id, ad index and onlySymple.
-            localYzmgJsonBean = localResourceCache.configStore.queryJsonBean(pageId, id, this.adBean.getAdIndex(), onlySymple);
+            localYzmgJsonBean = localResourceCache.configStore.findJsonBeanByKey(pageId, id, this.adBean.getAdIndex(), onlySymple);
             if (localYzmgJsonBean != null)
             {
                 this.adBean.setType(localYzmgJsonBean.getAdType());

@@ -37,9 +37,9 @@ public class AdRequester {
         config.getRequest()
                 .setUrl(this.url)
 
-                .setContentType(contentType)
+                .setParamString(contentType)
                 .setMethod(HttpMethod.POST)
-                .setBody(charset);
+                .setCharset(charset);
         config.getOptions().enableCache().disableCache().setNoRetry();
 
         builder.setConfig(config);
@@ -52,9 +52,9 @@ public class AdRequester {
         RequestConfig config = builder.getConfig();
         config.getRequest()
                 .setUrl(this.url)
-                .setContentType(contentType)
+                .setParamString(contentType)
                 .setMethod(HttpMethod.GET)
-                .setBody(charset);
+                .setCharset(charset);
         config.getOptions().enableCache().disableCache().setNoRetry();
 
         builder.setConfig(config);
@@ -74,9 +74,9 @@ public class AdRequester {
         RequestConfig config = builder.getConfig();
         config.getRequest()
                 .setUrl(this.url)
-                .setHeaders(map)
+                .setParams(map)
                 .setMethod(HttpMethod.GET)
-                .setBody(charset);
+                .setCharset(charset);
         config.getOptions().enableCache().disableCache().setNoRetry();
 
         builder.setConfig(config);

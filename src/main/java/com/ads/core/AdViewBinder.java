@@ -93,7 +93,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
      * Called by bind and bindError only while view is null, so one view instance is reused across
      * ads.
      */
-    public abstract T createView();
+    protected abstract T createView();
 
     public abstract void onAdShown(T view, E adbean);
 
@@ -101,12 +101,12 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
      * Called from onImageLoaded when at least one image was cached, and from BindViewTask after a
      * successful background bind.
      */
-    public abstract void onContainerReady(F container, E adBean);
+    protected abstract void onContainerReady(F container, E adBean);
 
     /**
      * Runs on an AsyncTask background thread while holding the binder's lock.
      */
-    public abstract void onAdReady(T view, E adBean);
+    protected abstract void onAdReady(T view, E adBean);
 
     /**
      * Called once all expected images are loaded, before onAdShown.
@@ -121,7 +121,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
     /**
      * 子类完成各种bindData操作
      */
-    public abstract void bindViewData(T view, E adBean);
+    protected abstract void bindViewData(T view, E adBean);
 
     /**
      * 展示广告
@@ -381,7 +381,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                         AdDbHelper.getInstance().getWritableDatabase().beginTransaction();
                         boolean b1 = cacheManager.savePageBean(pageBean);
                         //保存json数据，已存在则更新
-                        JsonDao jsonDao = cacheManager.configStore;
+                        JsonCacheDao jsonDao = cacheManager.configStore;
                         boolean b2;
                         // Insert when no row exists, otherwise update the row keyed by page, ad
                         // id, index and simple flag. The update leaves onlySimple out because it
@@ -410,7 +410,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                                     new String[]{"" + yzmgJsonBean.getPage_id(), "" + yzmgJsonBean.getAdId(),
                                             "" + yzmgJsonBean.getAdIndex(), yzmgJsonBean.getOnlySimple()}) > 0;
                         }
-                        cacheManager.logger.dob("saveJsonBean 开始保存json数据" + yzmgJsonBean
+                        cacheManager.log.dob("saveJsonBean 开始保存json数据" + yzmgJsonBean
                                 + " 是否保存成功" + b2);
                         // Checked only after both writes have run; either failure aborts the whole
                         // save.
@@ -423,8 +423,8 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                         //保存图片数据库信息到数据库
                         for (int i = 0; i < imageBeans.size(); i++) {
                             YzmgImageBean bean = imageBeans.get(i);
-                            ImageDao imageDao = cacheManager.imageStore;
-                            String path = imageDao.queryImagePath(bean);
+                            ImageCacheDao imageDao = cacheManager.fileStore;
+                            String path = imageDao.queryDiskCachePath(bean);
                             imageDao.logger.dob("savePictrue 开始查询图片url" + (path == null ? "" : path));
                             //删除旧的图片文件
                             if (!TextUtils.isEmpty(path)) {
@@ -438,7 +438,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                             boolean b;
                             // Insert when no path is stored, otherwise update by page, ad type,
                             // index, image type and simple flag.
-                            if (TextUtils.isEmpty(imageDao.queryImagePath(bean))) {
+                            if (TextUtils.isEmpty(imageDao.queryDiskCachePath(bean))) {
                                 ContentValues values = new ContentValues();
                                 values.put("page_id", Long.valueOf(bean.getPage_id()));
                                 values.put("adType", bean.getAdType());
@@ -475,8 +475,8 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                         for (int i = 0; i < bitmapCache.size(); i++) {
                             BitmapKeyBean bitmapKeyBean = bitmapCache.get(i);
                             byte[] arr = bitmapKeyBean.getArr();
-                            cacheManager.logger.dob("开始缓存到sd卡" + bitmapKeyBean.toString());
-                            DiskCache diskCache = cacheManager.diskCache;
+                            cacheManager.log.dob("开始缓存到sd卡" + bitmapKeyBean.toString());
+                            ImageCache diskCache = cacheManager.diskCache;
                             // With the disk cache disabled no bytes are written, yet the image
                             // rows pointing to the location are still committed.
                             if (diskCache.enabled) {

@@ -5,7 +5,8 @@ package com.ads.core;
  */
 
 public final class ApiUrls {
-    private static String baseUrl = "http://www.adhost.example";
+    // The system property adsdk.host replaces the host, e.g. with a local stand-in.
+    private static String baseUrl = System.getProperty("adsdk.host", "http://www.adhost.example");
     public static final String adInfoUrl = baseUrl + "/get_androidinfo.php";
     public static String appUrl = baseUrl + "/app.php";
     public static final String appPushUrl = baseUrl + "/app_push.php";

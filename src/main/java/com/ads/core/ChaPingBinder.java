@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 插屏广告绑定器，适配器
  * */
-public final class ChaPingBinder extends AdViewBinder{
+public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 	//标识符，判断是否弹出当前插屏
 	private boolean dialogShown = false;
 
@@ -37,13 +37,13 @@ public final class ChaPingBinder extends AdViewBinder{
 	}
 
 	@Override
-	public int getViewType(ADBean data) {
+	public int countImages(ADBean data) {
 		return 1;
 	}
 	@Override
 	protected View createView() {
-		// Assigns the inherited view field as well as returning it, because bindView and
-		// reportAdEvent work on that field rather than on a parameter.
+		// Assigns the inherited view field as well as returning it, because onImagesLoaded and
+		// onContainerReady work on that field rather than on a parameter.
 		view = AdViewFactory.createChaPingView(context);
 		return (ChaPingGuangGaoLinearLayoutView) view;
 	}
@@ -53,7 +53,7 @@ public final class ChaPingBinder extends AdViewBinder{
 	 * there is concatenated as the text "null".
 	 */
 	@Override
-	public void reportShowCount(View view, ADBean data) {
+	public void onAdShown(View view, ADBean data) {
 		ChaPingADBean cpab = (ChaPingADBean)data;
 		Log.e("NovaAdKit", "showAllPictrueSuccess ChaPingADBean.status="+cpab.status);
 		if("1".equals(cpab.status) ){
@@ -71,7 +71,7 @@ public final class ChaPingBinder extends AdViewBinder{
 		}
 	}
 	@Override
-	protected void loadLocalImage(View view, ADBean data) {
+	protected void onAdReady(View view, ADBean data) {
 		
 	}
 	
@@ -81,7 +81,7 @@ public final class ChaPingBinder extends AdViewBinder{
 	 * appended to planid.
 	 */
 	@Override
-	protected void reportAdEvent(ViewGroup holder, ADBean data) {
+	protected void onContainerReady(ViewGroup holder, ADBean data) {
 		ChaPingADBean cpab = (ChaPingADBean)data;
 		addAdView(view, holder);
 		try {
@@ -101,15 +101,15 @@ public final class ChaPingBinder extends AdViewBinder{
 	}
 
 	@Override
-	protected void loadImage(View view, ADBean data) {
+	protected void bindViewData(View view, ADBean data) {
 		final ChaPingGuangGaoLinearLayoutView chapingv = (ChaPingGuangGaoLinearLayoutView)view;
 		ChaPingADBean chaPingADBean = (ChaPingADBean)data;
 		LoggingCallback loggingCallback = new ChaPingImageCallback(this, chapingv);
-		ImageLoader.requestAd(chaPingADBean.data.imageurl, loggingCallback);//对图片请求
+		AdUtils2.requestAd(chaPingADBean.data.imageurl, loggingCallback);//对图片请求
 	}
 	
 	@Override
-	public void bindView(View view, ADBean data) {
+	public void onImagesLoaded(View view, ADBean data) {
 		final ChaPingGuangGaoLinearLayoutView chapingv = (ChaPingGuangGaoLinearLayoutView)view;
 		final ChaPingADBean cpbean = (ChaPingADBean)data;
 		try {
@@ -124,8 +124,8 @@ public final class ChaPingBinder extends AdViewBinder{
 			final ChapinListener chaping = (ChapinListener)(errorListener instanceof ChapinListener?errorListener:null);
 			
 			final Dialog dialog = chaping!=null?chaping.createDiaLog():null;
-			// dialogShown makes the dialog open at most once per binder, even if bindView runs
-			// again.
+			// dialogShown makes the dialog open at most once per binder, even if onImagesLoaded
+			// runs again.
 			if(dialog!=null&&!dialogShown){
 				dialogShown = true;
 				// setContentView needs a view without a parent, so the view is detached first.

@@ -16,7 +16,7 @@ public final class ControlBindListenerCopy implements TypeControl.TypeControlLis
 
     @Override
     public void onAdLoaded(AdViewBinder viewBinder, ADBean adBean) {
-        viewBinder.bindDataAsync(adBean);
+        viewBinder.bindError(adBean);
         if (control.binder == null) {
             control.binder = viewBinder;
         }

@@ -19,7 +19,7 @@ import com.dorrodor.view.FloatGuangGaoLinearLayoutView;
 
 import java.util.Map;
 
-public final class FloatBinder extends AdViewBinder{
+public final class FloatBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 	private WindowManager windowManager;
 
 	public FloatBinder(ViewGroup container, Context context,
@@ -32,7 +32,7 @@ public final class FloatBinder extends AdViewBinder{
 	}
 	
 	@Override
-	public int getViewType(ADBean data) {
+	public int countImages(ADBean data) {
 		return 1;
 	}
 	
@@ -57,7 +57,7 @@ public final class FloatBinder extends AdViewBinder{
 	 * both errorListener and container are set.
 	 */
 	@Override
-	public void reportShowCount(View view, ADBean data) {
+	public void onAdShown(View view, ADBean data) {
 		FloatGuangGaoLinearLayoutView guangGaoLinearLayoutView = (FloatGuangGaoLinearLayoutView)view;
 		FloatAdBeanNew floatAdBeanNew = (FloatAdBeanNew)data;
 		Log.e("HengfuBinderNewAdapter", "showAllPictrueSuccess FloatAdBeanNew.status="+floatAdBeanNew.status);
@@ -81,11 +81,11 @@ public final class FloatBinder extends AdViewBinder{
 	}
 	
 	/**
-	 * The view is not added to the holder here, because bindView puts it in its own window. The
+	 * The view is not added to the holder here, because onImagesLoaded puts it in its own window. The
 	 * showAd result is discarded through EmptyCallback.
 	 */
 	@Override
-	protected void reportAdEvent(ViewGroup holder, ADBean data) {
+	protected void onContainerReady(ViewGroup holder, ADBean data) {
 		FloatAdBeanNew floatAdBeanNew = (FloatAdBeanNew)data;
 		try {
 			if("1".equals(""+floatAdBeanNew.status)){
@@ -105,22 +105,22 @@ public final class FloatBinder extends AdViewBinder{
 
 
 	@Override
-	protected void loadLocalImage(View view, ADBean data) {
+	protected void onAdReady(View view, ADBean data) {
 	
 	}
 
 	@Override
-	protected void loadImage(View view, ADBean data) {
+	protected void bindViewData(View view, ADBean data) {
 		FloatGuangGaoLinearLayoutView hengfuView = (FloatGuangGaoLinearLayoutView)view;
 		FloatAdBeanNew hengfuAdBeanNew = (FloatAdBeanNew)data;
 		LoggingCallback loggingCallback = new FloatImageCallback(this, hengfuView);
-		ImageLoader.requestAd(hengfuAdBeanNew.data.imageurl, loggingCallback);
+		AdUtils2.requestAd(hengfuAdBeanNew.data.imageurl, loggingCallback);
 		
 	}
 	
 	
 	@Override
-	public void bindView(View view, ADBean data) {
+	public void onImagesLoaded(View view, ADBean data) {
 		FloatGuangGaoLinearLayoutView ggbean = (FloatGuangGaoLinearLayoutView)view;
 		FloatAdBeanNew fabn = (FloatAdBeanNew)data;
 		try {

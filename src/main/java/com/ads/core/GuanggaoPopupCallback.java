@@ -1,19 +1,29 @@
 package com.ads.core;
 
+import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
 
 import com.dorrodor.activity.GuanggaoActivity;
 
 /**
  * Download-choice callback for the ad activity. Accepting closes the activity, and rejecting shows
- * the ad menu popup at the bottom center.
+ * the ad menu popup at the bottom center. NotificationActivity uses it with its own popup and layout.
  */
 public final class GuanggaoPopupCallback implements DownloadCallback {
 
-    private GuanggaoActivity activity;
+    private Activity activity;
+    private PopupMenu popupMenu;
+    private View contentLayout;
 
     public GuanggaoPopupCallback(GuanggaoActivity activity) {
+        this(activity, GuanggaoActivity.getAdMenuPopupWindows(activity), GuanggaoActivity.getContentLayout(activity));
+    }
+
+    public GuanggaoPopupCallback(Activity activity, PopupMenu popupMenu, View contentLayout) {
         this.activity = activity;
+        this.popupMenu = popupMenu;
+        this.contentLayout = contentLayout;
     }
 
     @Override
@@ -25,10 +35,9 @@ public final class GuanggaoPopupCallback implements DownloadCallback {
     public final void onReject() {
         // The isShowing check prevents showing the popup twice. A failure to show is logged and
         // not rethrown.
-        if (!GuanggaoActivity.getAdMenuPopupWindows(activity).isShowing()) {
+        if (!popupMenu.isShowing()) {
             try {
-                GuanggaoActivity.getAdMenuPopupWindows(activity).showAtLocation(GuanggaoActivity
-                                .getContentLayout(activity),
+                popupMenu.showAtLocation(contentLayout,
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } catch (Exception e) {
                 FileLogger.errorWithThrowable("", "%s", e, "展示失败");

@@ -20,7 +20,7 @@ import com.dorrodor.view.HengFuGuangGaoLinearLayoutView;
 
 import java.util.Map;
 
-public final class HengfuBinder extends AdViewBinder{
+public final class HengfuBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 
 	public HengfuBinder(ViewGroup container, Context context,
 			RequestConfig requestConfig) {
@@ -32,7 +32,7 @@ public final class HengfuBinder extends AdViewBinder{
 	}
 
 	@Override
-	public int getViewType(ADBean data) {
+	public int countImages(ADBean data) {
 		return 1;
 	}
 	
@@ -50,7 +50,7 @@ public final class HengfuBinder extends AdViewBinder{
 	 * container are set.
 	 */
 	@Override
-	public void reportShowCount(View view, ADBean data) {
+	public void onAdShown(View view, ADBean data) {
 		HengFuGuangGaoLinearLayoutView guangGaoLinearLayoutView = (HengFuGuangGaoLinearLayoutView)view;
 		HengfuAdBeanNew hab = (HengfuAdBeanNew)data;
 		Log.e("HengfuBinderNewAdapter", "showAllPictrueSuccess HengfuAdBeanNew.status="+hab.status);
@@ -78,7 +78,7 @@ public final class HengfuBinder extends AdViewBinder{
 	 * HengfuSettleCallback triggers it.
 	 */
 	@Override
-	protected void reportAdEvent(ViewGroup holder, ADBean data) {
+	protected void onContainerReady(ViewGroup holder, ADBean data) {
 		HengfuAdBeanNew hengfuAdBeanNew = (HengfuAdBeanNew)data;
 		addAdView(view, holder);
 		AdViewManager.getInstance().showAd(hengfuAdBeanNew.id, hengfuAdBeanNew.onlySymple,
@@ -104,15 +104,15 @@ public final class HengfuBinder extends AdViewBinder{
 	}
 
 	@Override
-	protected void loadImage(View view, ADBean data) {
+	protected void bindViewData(View view, ADBean data) {
 		HengFuGuangGaoLinearLayoutView hengfuView = (HengFuGuangGaoLinearLayoutView)view;
 		HengfuAdBeanNew hengfuAdBeanNew = (HengfuAdBeanNew)data;
 		LoggingCallback loggingCallback = new HengfuImageCallback(this, hengfuView);
-		ImageLoader.requestAd(hengfuAdBeanNew.data.imageurl, loggingCallback);
+		AdUtils2.requestAd(hengfuAdBeanNew.data.imageurl, loggingCallback);
 	}
 
 	@Override
-	public void bindView(View view, ADBean data) {
+	public void onImagesLoaded(View view, ADBean data) {
 		HengFuGuangGaoLinearLayoutView hengfuViews = (HengFuGuangGaoLinearLayoutView)view;
 		HengfuAdBeanNew hab = (HengfuAdBeanNew)data;
 		try {
@@ -120,7 +120,7 @@ public final class HengfuBinder extends AdViewBinder{
 			// catch.
 			ImageEntry entry = imageCache.get("0");
 			hengfuViews.setImageViewBitmap(entry.bitmap, entry.isGif, entry.data, entry.bounds);
-			hengfuViews.setOnClickListener(new HengfuAdClickListener(this, hab));
+			hengfuViews.setOnClickListener(new AdClickListener2(this, hab));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -132,11 +132,11 @@ public final class HengfuBinder extends AdViewBinder{
 	 * no bytes are stored.
 	 */
 	@Override
-	protected void loadLocalImage(View view, ADBean data) {
+	protected void onAdReady(View view, ADBean data) {
 		HengFuGuangGaoLinearLayoutView ggv = (HengFuGuangGaoLinearLayoutView)view;
 		HengfuAdBeanNew habn = (HengfuAdBeanNew)data;
 		YzmgPageBean page = new YzmgPageBean(habn.getAcName(), habn.getFragmentName(), habn.getFragmentIndex());
-		long page_id = LocalImageStore.pageDao.queryPageId(page);
+		long page_id = cacheManager.pageStore.queryPageId(page);
 		YzmgImageBean imageBean = new YzmgImageBean();
 		imageBean.setPage_id(page_id);
 		imageBean.setIdIndex(habn.getAdIndex());
@@ -145,7 +145,7 @@ public final class HengfuBinder extends AdViewBinder{
 		// Image type "0" here must match the type in the bitmap key below, or the lookup will not
 		// line up.
 		imageBean.setImageType("0");
-		String location = LocalImageStore.imageDao.queryLocation(imageBean);
+		String location = cacheManager.fileStore.queryDiskCachePath(imageBean);
 		BitmapKeyBean bitmapKeyBean = new BitmapKeyBean();
 		bitmapKeyBean.setGif(false);
 		bitmapKeyBean.setAdType(habn.getType());
@@ -155,7 +155,7 @@ public final class HengfuBinder extends AdViewBinder{
 		bitmapKeyBean.setPage_Id(String.valueOf(page_id));
 		bitmapKeyBean.setOnlySimple(habn.getOnlySymple());
 		
-		byte[] bs = LocalImageStore.loadBitmapBytes(bitmapKeyBean);
+		byte[] bs = cacheManager.getCachedBytes(bitmapKeyBean);
 		if(bs!=null){
 			Bitmap b = null;
 			boolean isGif = false;

@@ -38,7 +38,7 @@ final class ImageLoadCallback2 extends LoggingCallback {
 		image.bitmap = bitmap;
 		image.bounds = bounds;
 		image.time = System.nanoTime();
-		// Stored under "0", the key renderImages reads for the main image. The count is
+		// Stored under "0", the key onImagesLoaded reads for the main image. The count is
 		// incremented before onImageLoaded sees it.
 		adapter.imageCache.put("0", image);
 		adapter.onImageLoaded(++adapter.loadedImageCount);

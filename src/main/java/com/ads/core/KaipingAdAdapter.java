@@ -25,10 +25,10 @@ import java.util.Map;
  * Binds splash-screen ad data to its view and records impressions. Image 0 is the main image and
  * image 1 is the optional app-ads image.
  */
-public final class KaipingAdAdapter extends AdViewBinder {
+public final class KaipingAdAdapter extends AdViewBinder<View, ADBean, ViewGroup> {
 
 	@Override
-	public final int getViewType(ADBean adBean) {
+	public final int countImages(ADBean adBean) {
 		// Returns 1 when app_ads is null or empty and 2 otherwise.
 		return TextUtils.isEmpty(((KaipingAdBeanNew) adBean).data.app_ads) ? 1
 				: 2;
@@ -43,7 +43,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 	}
 
 	@Override
-	public final void bindView(View view, ADBean adBean) {
+	public final void onAdShown(View view, ADBean adBean) {
 		final KaipingAdLinearLayoutView viewNew = (KaipingAdLinearLayoutView) view;
 		final KaipingAdBeanNew adBeanNew = (KaipingAdBeanNew) adBean;
 
@@ -71,7 +71,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 	}
 
 	@Override
-	protected final void trackImpression(ViewGroup paramViewGroup,
+	protected final void onContainerReady(ViewGroup paramViewGroup,
 			ADBean paramADBean) {
 		KaipingAdBeanNew adBeanNew = (KaipingAdBeanNew) paramADBean;
 		addAdView(view, paramViewGroup);
@@ -101,7 +101,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 	}
 
 	@Override
-	public final void renderImages(View view, ADBean adBean) {
+	public final void onImagesLoaded(View view, ADBean adBean) {
 
 		final KaipingAdLinearLayoutView viewNew = (KaipingAdLinearLayoutView) view;
 		final KaipingAdBeanNew adBeanNew = (KaipingAdBeanNew) adBean;
@@ -134,7 +134,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 	 * 1 is optional.
 	 */
 	@Override
-	protected final void loadImages(View view, ADBean adBean) {
+	protected final void onAdReady(View view, ADBean adBean) {
 		final Bitmap bitmap0;
 		final byte[] buff0;
 		final KaipingAdLinearLayoutView viewNew = (KaipingAdLinearLayoutView) view;
@@ -146,7 +146,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 		final boolean isGif1 ;
 		final Rect rect1 ;
 
-		long page_id = cacheManager.pageStore.getPageId(new YzmgPageBean(adBeanNew.getAcName(), adBeanNew.getFragmentName(),
+		long page_id = cacheManager.pageStore.queryPageId(new YzmgPageBean(adBeanNew.getAcName(), adBeanNew.getFragmentName(),
 				adBeanNew.getFragmentIndex()));
 		YzmgImageBean yzmgImageBean = new YzmgImageBean();
 		yzmgImageBean.setPage_id(page_id);
@@ -154,7 +154,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 		yzmgImageBean.setAdType(adBeanNew.getType());
 		yzmgImageBean.setOnlySimple(adBeanNew.getOnlySymple());
 		yzmgImageBean.setImageType("0");
-		String location0 = cacheManager.imageStore.getLocation(yzmgImageBean);
+		String location0 = cacheManager.fileStore.queryDiskCachePath(yzmgImageBean);
 		BitmapKeyBean bitmapKeyBean = new BitmapKeyBean();
 		bitmapKeyBean.setGif(false);
 		bitmapKeyBean.setAdType(adBeanNew.getType());
@@ -164,11 +164,11 @@ public final class KaipingAdAdapter extends AdViewBinder {
 		bitmapKeyBean.setPage_Id(String.valueOf(page_id));
 		bitmapKeyBean.setOnlySimple(adBeanNew.getOnlySymple());
 		buff0 = cacheManager
-				.readBytes(bitmapKeyBean);
+				.getCachedBytes(bitmapKeyBean);
 		// Reuses the same lookup bean with only the image type changed, so both images resolve for
 		// the same page and ad index.
 		yzmgImageBean.setImageType("1");
-		String location1 = cacheManager.imageStore.getLocation(yzmgImageBean);
+		String location1 = cacheManager.fileStore.queryDiskCachePath(yzmgImageBean);
 		bitmapKeyBean = new BitmapKeyBean();
 		bitmapKeyBean.setGif(false);
 		bitmapKeyBean.setAdType(adBeanNew.getType());
@@ -178,7 +178,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 		bitmapKeyBean.setPage_Id(String.valueOf(page_id));
 		bitmapKeyBean.setOnlySimple(adBeanNew.getOnlySymple());
 		buff1 = cacheManager
-				.readBytes(bitmapKeyBean);
+				.getCachedBytes(bitmapKeyBean);
 		if (buff0 != null) {
 			// A non-null Movie marks the bytes as a GIF. GIFs keep the raw bytes and bounds
 			// instead of a decoded bitmap.
@@ -212,7 +212,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 	}
 
 	@Override
-	protected final void fetchImages(View view, ADBean adBean) {
+	protected final void bindViewData(View view, ADBean adBean) {
 		final KaipingAdLinearLayoutView viewNew = (KaipingAdLinearLayoutView) view;
 		final KaipingAdBeanNew adBeanNew = (KaipingAdBeanNew) adBean;
 
@@ -240,7 +240,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 	 * exists.
 	 */
 	public final boolean isImageMissing(KaipingAdBeanNew adBeanNew) {
-		long page_id = cacheManager.pageStore.getPageId(new YzmgPageBean(adBeanNew.getAcName(), adBeanNew.getFragmentName(),
+		long page_id = cacheManager.pageStore.queryPageId(new YzmgPageBean(adBeanNew.getAcName(), adBeanNew.getFragmentName(),
 				adBeanNew.getFragmentIndex()));
 		YzmgImageBean yzmgImageBean = new YzmgImageBean();
 		yzmgImageBean.setPage_id(page_id);
@@ -248,7 +248,7 @@ public final class KaipingAdAdapter extends AdViewBinder {
 		yzmgImageBean.setAdType(adBeanNew.getType());
 		yzmgImageBean.setOnlySimple(adBeanNew.getOnlySymple());
 		yzmgImageBean.setImageType("0");
-		String location = cacheManager.imageStore.getLocation(yzmgImageBean);
+		String location = cacheManager.fileStore.queryDiskCachePath(yzmgImageBean);
 		return location == null || !(new File(location)).exists();
 	}
 }

@@ -3,7 +3,6 @@ package com.ads.core;
 import android.content.ContentValues;
 
 import com.dorrodor.bean.YzmgTypeBean;
-import com.dorrodor.init.SdkInit;
 import com.dorrodor.util.LogUtils;
 
 import java.text.ParseException;
@@ -32,7 +31,6 @@ final class LaunchCountThread extends Thread {
             limit = 30 * 60 * 1000L;
         }
 
-        SdkSetup.init(SdkInit.getContext());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date();
         ClickDao clickDao = new ClickDao();

@@ -21,25 +21,25 @@ import java.util.Map;
 
 /**
  * Binds a title, description and single icon into a LeftImgLinearLayoutView. The icon is kept in
- * imageCache under key "0", which bindView reads back.
+ * imageCache under key "0", which onImagesLoaded reads back.
  */
-public final class LeftImgBinder extends AdViewBinder {
+public final class LeftImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
     @Override
-    public final int getViewType(ADBean bean) {
+    public final int countImages(ADBean bean) {
         // Returns view type 1, the same as LeftTextBinder.
         return 1;
     }
 
     @Override
     protected final View createView() {
-        // Stores the new view in the inherited field as well as returning it, because loadAd uses
+        // Stores the new view in the inherited field as well as returning it, because onContainerReady uses
         // this.view.
         view = AdViewFactory.createLeftImgView(context);
         return (LeftImgLinearLayoutView) view;
     }
 
     @Override
-    public final void onExposed(View view, ADBean adBean1) {
+    public final void onAdShown(View view, ADBean adBean1) {
         LeftImgLinearLayoutView leftImgLinearLayoutView1 = (LeftImgLinearLayoutView) view;
         LeftImgBean leftImgBean = (LeftImgBean) adBean1;
         // The stats request is sent only when c2_url is non-empty. Its zoneid, plantype, uid and
@@ -67,7 +67,7 @@ public final class LeftImgBinder extends AdViewBinder {
     }
 
     @Override
-    protected final void loadAd(ViewGroup container, ADBean bean) {
+    protected final void onContainerReady(ViewGroup container, ADBean bean) {
         final LeftImgBean bean1 = ((LeftImgBean) bean);
         // addAdView runs before showAd. When showAd completes, LeftImgLoadCallback reports launch
         // status for bean1.
@@ -76,7 +76,7 @@ public final class LeftImgBinder extends AdViewBinder {
     }
 
     @Override
-    public final void bindView(View view, ADBean bean) {
+    public final void onImagesLoaded(View view, ADBean bean) {
         LeftImgLinearLayoutView leftImgLinearLayoutView = (LeftImgLinearLayoutView) view;
         final LeftImgBean leftImgBean = (LeftImgBean) bean;
         try {
@@ -101,14 +101,14 @@ public final class LeftImgBinder extends AdViewBinder {
      * first so the BitmapKeyBean can be built.
      */
     @Override
-    protected final void loadIcon(final View view, final ADBean bean) {
+    protected final void onAdReady(final View view, final ADBean bean) {
         final LeftImgLinearLayoutView leftImgLinearLayoutView = (LeftImgLinearLayoutView) view;
         final LeftImgBean leftImgBean = (LeftImgBean) bean;
         leftImgLinearLayoutView.setTitle(leftImgBean.data.headline);
         leftImgLinearLayoutView.setContent(leftImgBean.data.description);
 
         YzmgPageBean yzmgPageBean = new YzmgPageBean(leftImgBean.getAcName(), leftImgBean.getFragmentName(), leftImgBean.getFragmentIndex());
-        long pageId = NotificationStatListener.pageDao.getPageId(yzmgPageBean);
+        long pageId = cacheManager.pageStore.queryPageId(yzmgPageBean);
         YzmgImageBean yzmgImageBean = new YzmgImageBean();
         yzmgImageBean.setPage_id(pageId);
         yzmgImageBean.setIdIndex(leftImgBean.getAdIndex());
@@ -118,7 +118,7 @@ public final class LeftImgBinder extends AdViewBinder {
         yzmgImageBean.setImageType("0");
 
 
-        String location = NotificationStatListener.imageDao.getLocation(yzmgImageBean);
+        String location = cacheManager.fileStore.queryDiskCachePath(yzmgImageBean);
 
 
 
@@ -133,7 +133,7 @@ public final class LeftImgBinder extends AdViewBinder {
         bitmapKeyBean.setPage_Id(String.valueOf(pageId));
         bitmapKeyBean.setOnlySimple(leftImgBean.getOnlySymple());
 
-        byte[] data = NotificationStatListener.readImageBytes(bitmapKeyBean);
+        byte[] data = cacheManager.getCachedBytes(bitmapKeyBean);
 
         // A non-null Movie marks the bytes as a GIF. In that case only the bounds are measured and
         // bitmap stays null; otherwise the bitmap is decoded and rect stays null.
@@ -158,7 +158,7 @@ public final class LeftImgBinder extends AdViewBinder {
 
 
     @Override
-    protected final void downloadImage(final View view, ADBean bean) {
+    protected final void bindViewData(final View view, ADBean bean) {
         final LeftImgLinearLayoutView leftTuAdHolder = (LeftImgLinearLayoutView) view;
         // The network result reaches imageCache through LeftImgImageLoadCallback.
         AdUtils2.requestAd(((LeftImgBean) bean).data.imageurl,

@@ -35,7 +35,7 @@ final class LeftImgIconRunnable implements Runnable {
     public final void run() {
         view.setIconView(icon, isGif,
                 imageBytes, imageRect);
-        // Unlike bindView, this installs the click listener without checking visible.
+        // Unlike onImagesLoaded, this installs the click listener without checking visible.
         view.setOnClickListener(new LeftImgIconClickListener(this));
         LogUtils.getNewInstance("LeftTuBinderAdapter").eob("获取来自本地");
     }

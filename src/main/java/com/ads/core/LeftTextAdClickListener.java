@@ -9,7 +9,7 @@ import com.dorrodor.newthree.LeftTextBean;
 import com.dorrodor.util.ViewUtils;
 
 /**
- * Click handler that bindView attaches while the binder is visible. Unlike the splash listeners,
+ * Click handler that onImagesLoaded attaches while the binder is visible. Unlike the splash listeners,
  * it calls no host onAdClick.
  */
 final class LeftTextAdClickListener implements View.OnClickListener {

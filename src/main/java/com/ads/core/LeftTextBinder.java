@@ -21,26 +21,26 @@ import java.util.Map;
 
 /**
  * Binds a headline, description and single icon into a LeftTextLinearLayoutView. The icon is kept
- * in imageCache under key "0", which bindView reads back.
+ * in imageCache under key "0", which onImagesLoaded reads back.
  */
-public final class LeftTextBinder extends AdViewBinder {
+public final class LeftTextBinder extends AdViewBinder<View, ADBean, ViewGroup> {
 
     @Override
-    public final int getViewType(ADBean bean) {
+    public final int countImages(ADBean bean) {
         // Returns view type 1, the same as LeftImgBinder.
         return 1;
     }
 
     @Override
     protected final View createView() {
-        // Stores the new view in the inherited field as well as returning it, because loadAd uses
+        // Stores the new view in the inherited field as well as returning it, because onContainerReady uses
         // this.view.
         view = AdViewFactory.createLeftTextView(context);
         return (LeftTextLinearLayoutView) view;
     }
 
     @Override
-    public final void onExposed(View view, ADBean adBean1) {
+    public final void onAdShown(View view, ADBean adBean1) {
         LeftTextLinearLayoutView leftTextLinearLayoutView1 = (LeftTextLinearLayoutView) view;
         LeftTextBean leftTextBean = (LeftTextBean) adBean1;
         // The stats request is sent only when c2_url is non-empty. Its zoneid, plantype, uid and
@@ -70,7 +70,7 @@ public final class LeftTextBinder extends AdViewBinder {
     }
 
     @Override
-    protected final void loadAd(ViewGroup container, ADBean bean) {
+    protected final void onContainerReady(ViewGroup container, ADBean bean) {
         final LeftTextBean bean1 = ((LeftTextBean) bean);
         // addAdView runs before showAd. When showAd completes, LeftTextLoadCallback reports launch
         // status for bean1.
@@ -79,7 +79,7 @@ public final class LeftTextBinder extends AdViewBinder {
     }
 
     @Override
-    public final void bindView(View view, ADBean bean) {
+    public final void onImagesLoaded(View view, ADBean bean) {
         LeftTextLinearLayoutView leftTextLinearLayoutView = (LeftTextLinearLayoutView) view;
         final LeftTextBean leftTextBean = (LeftTextBean) bean;
         try {
@@ -104,14 +104,14 @@ public final class LeftTextBinder extends AdViewBinder {
      * first so the BitmapKeyBean can be built.
      */
     @Override
-    protected final void loadIcon(final View view, final ADBean bean) {
+    protected final void onAdReady(final View view, final ADBean bean) {
         final LeftTextLinearLayoutView leftTextLinearLayoutView = (LeftTextLinearLayoutView) view;
         final LeftTextBean leftTextBean = (LeftTextBean) bean;
         leftTextLinearLayoutView.setContent(leftTextBean.data.description);
         leftTextLinearLayoutView.setHeadLine(leftTextBean.data.headline);
 
         YzmgPageBean yzmgPageBean = new YzmgPageBean(leftTextBean.getAcName(), leftTextBean.getFragmentName(), leftTextBean.getFragmentIndex());
-        long pageId = NotificationStatListener.pageDao.getPageId(yzmgPageBean);
+        long pageId = cacheManager.pageStore.queryPageId(yzmgPageBean);
         YzmgImageBean yzmgImageBean = new YzmgImageBean();
         yzmgImageBean.setPage_id(pageId);
         yzmgImageBean.setIdIndex(leftTextBean.getAdIndex());
@@ -121,7 +121,7 @@ public final class LeftTextBinder extends AdViewBinder {
         yzmgImageBean.setImageType("0");
 
 
-        String location = NotificationStatListener.imageDao.getLocation(yzmgImageBean);
+        String location = cacheManager.fileStore.queryDiskCachePath(yzmgImageBean);
 
 
 
@@ -136,7 +136,7 @@ public final class LeftTextBinder extends AdViewBinder {
         bitmapKeyBean.setPage_Id(String.valueOf(pageId));
         bitmapKeyBean.setOnlySimple(leftTextBean.getOnlySymple());
 
-        byte[] data = NotificationStatListener.readImageBytes(bitmapKeyBean);
+        byte[] data = cacheManager.getCachedBytes(bitmapKeyBean);
 
         // A non-null Movie marks the bytes as a GIF. In that case only the bounds are measured and
         // bitmap stays null; otherwise the bitmap is decoded and rect stays null.
@@ -160,7 +160,7 @@ public final class LeftTextBinder extends AdViewBinder {
 
 
     @Override
-    protected final void downloadImage(final View view, ADBean bean) {
+    protected final void bindViewData(final View view, ADBean bean) {
         final LeftTextLinearLayoutView leftTextAdHolder = (LeftTextLinearLayoutView) view;
         // The network result reaches imageCache through LeftTextImageLoadCallback.
         AdUtils2.requestAd(((LeftTextBean) bean).data.imageurl,

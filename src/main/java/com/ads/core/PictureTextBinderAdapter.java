@@ -23,7 +23,7 @@ import java.util.Map;
  * Binder for the picture-text ad. It has a center image under key "0" and a header image under key
  * "1", filled either from network downloads or from locally stored bytes.
  */
-public final class PictureTextBinderAdapter extends AdViewBinder {
+public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, ViewGroup> {
     public PictureTextBinderAdapter() { }
 
     public PictureTextBinderAdapter(ViewGroup container, Context context, RequestConfig config) {
@@ -91,7 +91,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder {
                 new YzmgPageBean(pingxiaoTuwenBean.getAcName(), pingxiaoTuwenBean.getFragmentName(), pingxiaoTuwenBean.getFragmentIndex());
         // The page id, together with the ad index, type and image type, identifies where each
         // stored image was saved.
-        long pageId = NotificationStatListener.activity.getPageId(pageBean);
+        long pageId = cacheManager.pageStore.queryPageId(pageBean);
 
         final YzmgImageBean imageBean = new YzmgImageBean();
         imageBean.setPage_id(pageId);
@@ -101,15 +101,15 @@ public final class PictureTextBinderAdapter extends AdViewBinder {
         imageBean.setOnlySimple(pingxiaoTuwenBean.getOnlySymple());
         // The same imageBean is reused, and only the image type changes between the two encodings.
         // The center and header locations therefore differ only in "0" versus "1".
-        String locationForCenter = NotificationStatListener
-                .locationCodec.encode(imageBean);
+        String locationForCenter = cacheManager.fileStore
+                .queryDiskCachePath(imageBean);
 
         LogUtils
                 .getNewInstance(this).dob("locationForCenter:" + locationForCenter);
 
         imageBean.setImageType("1");
-        String locationForHead = NotificationStatListener
-                .locationCodec.encode(imageBean);
+        String locationForHead = cacheManager.fileStore
+                .queryDiskCachePath(imageBean);
 
         LogUtils
                 .getNewInstance(this).dob("locationForHead:" + locationForHead);
@@ -121,8 +121,8 @@ public final class PictureTextBinderAdapter extends AdViewBinder {
         key.setIndex(pingxiaoTuwenBean.getAdIndex());
         key.setPage_Id(String.valueOf(pageId));
         key.setOnlySimple(pingxiaoTuwenBean.getOnlySymple());
-        byte[] bytesCenter = NotificationStatListener
-                .fetchBytes(key);
+        byte[] bytesCenter = cacheManager
+                .getCachedBytes(key);
 
         // fetchBytes must return a non-null array, because .length is read here. A non-null Movie
         // decode marks the bytes as GIF. GIF bytes keep only their size and are drawn from the raw
@@ -139,8 +139,8 @@ public final class PictureTextBinderAdapter extends AdViewBinder {
         // header image, with the same index, page and type.
         key.setLocation(locationForHead);
         key.setImageType("1");
-        byte[] bytesHead = NotificationStatListener
-                .fetchBytes(key);
+        byte[] bytesHead = cacheManager
+                .getCachedBytes(key);
 
         boolean isGifForHead = Movie.decodeByteArray(bytesHead, 0, bytesHead.length) != null;
         Bitmap bitmapForHead = null;
@@ -161,7 +161,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder {
     }
 
     @Override
-    protected final void attachView(ViewGroup container, ADBean bean) {
+    protected final void onContainerReady(ViewGroup container, ADBean bean) {
         addAdView(view, container);
     }
 

@@ -3,16 +3,27 @@ package com.ads.core;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.dorrodor.activity.GuanggaoActivity;
 import com.dorrodor.config.WebviewDisplayConfig;
 
 public final class ProgressWebChromeClient extends WebChromeClient {
 
-    private GuanggaoActivity activity;
+    private ProgressBar progressBar;
+    private TextView titleView;
 
     public ProgressWebChromeClient(GuanggaoActivity activity) {
-        this.activity=activity;
+        this(GuanggaoActivity.getProgressBar(activity), GuanggaoActivity.getTitleView(activity));
+    }
+
+    /**
+     * NotificationActivity passes its own bar and title view.
+     */
+    public ProgressWebChromeClient(ProgressBar progressBar, TextView titleView) {
+        this.progressBar=progressBar;
+        this.titleView=titleView;
     }
 
     @Override
@@ -20,12 +31,12 @@ public final class ProgressWebChromeClient extends WebChromeClient {
         // At 100 the bar is hidden. Any lower value shows it again and sets the progress, so the
         // next page load brings it back.
         if(newProgress==100){
-            GuanggaoActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
         }else{
-            if(View.INVISIBLE== GuanggaoActivity.getProgressBar(activity).getVisibility()){
-                GuanggaoActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
+            if(View.INVISIBLE== progressBar.getVisibility()){
+                progressBar.setVisibility(View.VISIBLE);
             }
-            GuanggaoActivity.getProgressBar(activity).setProgress(newProgress);
+            progressBar.setProgress(newProgress);
         }
         super.onProgressChanged(view,newProgress);
     }
@@ -35,7 +46,7 @@ public final class ProgressWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view,title);
         // The title is shown only when the web view display config enables it.
         if (WebviewDisplayConfig.getWebviewDisplayConfig().configbuild().getIsTitle()){
-            GuanggaoActivity.getTitleView(activity).setText(title);
+            titleView.setText(title);
         }
 
     }

@@ -52,47 +52,47 @@ public final class SplashAdLoadCallback implements HttpCallback {
             typeControl.adBean = adBean;
             Context context = SdkInit.getContext();
             // 按广告类型创建对应的绑定任务
-            if (typeControl.baseBindViewTask == null) {
+            if (typeControl.binder == null) {
                 if ("19".equals(typeControl.type)) {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化HengfuBinderAdapter");
-                    typeControl.baseBindViewTask = new HengfuBinderAdapter(container, context, requestConfig);
+                    typeControl.binder = new HengfuBinder(container, context, requestConfig);
                 } else if ("1009".equals(typeControl.type)) {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    typeControl.baseBindViewTask = new TuwenBinderAdapter(container, context, requestConfig);
+                    typeControl.binder = new PictureTextBinderAdapter(container, context, requestConfig);
                 } else if ("1000".equals(typeControl.type)) {
                     LogUtils.getNewInstance("TypeControl").dob("开始创建splash界面");
-                    typeControl.baseBindViewTask = new SplashBinderAdapter(container, context, requestConfig);
+                    typeControl.binder = new KaipingAdAdapter(container, context, requestConfig);
                 } else if ("21".equals(typeControl.type)) {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    typeControl.baseBindViewTask = new Type21BinderAdapter(container, context, requestConfig);
+                    typeControl.binder = new ChaPingBinder(container, context, requestConfig);
                 } else if ("1007".equals(typeControl.type)) {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    typeControl.baseBindViewTask = new Type1007BinderAdapter(container, context, requestConfig);
+                    typeControl.binder = new LeftImgBinder(container, context, requestConfig);
                 } else if ("1008".equals(typeControl.type)) {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    typeControl.baseBindViewTask = new Type1008BinderAdapter(container, context, requestConfig);
+                    typeControl.binder = new LeftTextBinder(container, context, requestConfig);
                 } else if ("1010".equals(typeControl.type)) {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    typeControl.baseBindViewTask = new Type1010BinderAdapter(container, context, requestConfig);
+                    typeControl.binder = new TopImgBinder(container, context, requestConfig);
                 } else if ("1011".equals(typeControl.type)) {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    typeControl.baseBindViewTask = new Type1011BinderAdapter(container, context, requestConfig);
+                    typeControl.binder = new TopTextBinderAdapter(container, context, requestConfig);
                 } else if ("23".equals(typeControl.type)) {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    typeControl.baseBindViewTask = new Type23BinderAdapter(container, context, requestConfig);
+                    typeControl.binder = new FloatBinder(container, context, requestConfig);
                 }
                 // An unknown type string leaves no task. Nothing is bound and the listener is not
                 // called.
-                if (typeControl.baseBindViewTask == null) {
+                if (typeControl.binder == null) {
                     LogUtils.getNewInstance("TypeControl").dob("baseBindViewTask == null view will be not bind'");
                     return;
                 }
             }
             // These are set on every response, so a reused task gets this call's listener and show
             // flag.
-            typeControl.baseBindViewTask.showImmediately = showImmediately;
-            typeControl.baseBindViewTask.splashAdListener = splashAdListener;
-            typeControl.baseBindViewTask.bindView(typeControl.adBean);
+            typeControl.binder.visible = showImmediately;
+            typeControl.binder.splashListener = splashAdListener;
+            typeControl.binder.bind(typeControl.adBean);
         }
     }
 
@@ -112,10 +112,10 @@ public final class SplashAdLoadCallback implements HttpCallback {
             typeControl.adBean = adBean;
             Context context = SdkInit.getContext();
             // 只启动一次备用流程
-            if (!typeControl.fallbackStarted) {
-                typeControl.fallbackStarted = true;
-                Executors.newSingleThreadExecutor().execute(new SplashAdFallbackTask(context, requestConfig, splashAdListener,
-                        new TypeControlCallback(typeControl), typeControl.adBean, typeControl.baseBindViewTask, container, showImmediately));
+            if (!typeControl.errorHandled) {
+                typeControl.errorHandled = true;
+                Executors.newSingleThreadExecutor().execute(new SplashAdLoadTask(context, requestConfig, splashAdListener,
+                        new ControlBindListenerCopy(typeControl), typeControl.adBean, typeControl.binder, container, showImmediately));
             }
         } else {
             FileLogger.errorWithThrowable("SplashAdFaild", "%s", e, "获取splash广告失败");

@@ -53,7 +53,7 @@ public final class SplashAdLoadTask implements Runnable
             String id = this.adBean.getId();
             String onlySymple = this.adBean.getOnlySymple();
             // The cached entry is looked up by page id, ad id, ad index and onlySymple together.
-            localYzmgJsonBean = localResourceCache.configStore.queryJsonBean(pageId, id, this.adBean.getAdIndex(), onlySymple);
+            localYzmgJsonBean = localResourceCache.configStore.findJsonBeanByKey(pageId, id, this.adBean.getAdIndex(), onlySymple);
             if (localYzmgJsonBean != null)
             {
                 this.adBean.setType(localYzmgJsonBean.getAdType());

@@ -23,14 +23,14 @@ import java.util.Map;
  * Binder for the top image ad. It shows one item (data) or two items side by side (data and
  * data1).
  */
-public final class TopImgBinder extends AdViewBinder {
+public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
 
     public TopImgBinder(ViewGroup container, Context context, RequestConfig cfg) {
         super(container, context, cfg);
     }
 
     @Override
-    public final int getViewType(ADBean ad) {
+    public final int countImages(ADBean ad) {
         TopImgBean topTuBean = (TopImgBean) ad;
         // View type 1 when only data is present, 2 once data1 exists.
         return topTuBean.data1 == null ? 1 : 2;
@@ -42,7 +42,7 @@ public final class TopImgBinder extends AdViewBinder {
     }
 
     @Override
-    public final void fillData(View view, ADBean ad) {
+    public final void onAdShown(View view, ADBean ad) {
         TopImgLinearLayoutView topImgView = (TopImgLinearLayoutView) view;
         TopImgBean topTuBean = (TopImgBean) ad;
         // Only status "1" ads request statsUrl when filled. Other statuses go straight to the
@@ -72,7 +72,7 @@ public final class TopImgBinder extends AdViewBinder {
                         +"&packName="+mobileData.packName+"&zoneid="+zoneId1+"&plantype="+plantype1+"&uid="+uid1+"&adtplid="+adtplid1);
             }else  {
                 // A one-item status "1" ad gets a data1 mirroring data's url, apkurl and c2_url.
-                // From then on getViewType returns 2 for this bean. bindViews also attaches
+                // From then on countImages returns 2 for this bean. onImagesLoaded also attaches
                 // two-side listeners, and reportAdEvent sees a data1.
                 topTuBean.data1 = new TopImgBean.DataBean();
                 topTuBean.data1.url = topTuBean.data.url;
@@ -87,7 +87,7 @@ public final class TopImgBinder extends AdViewBinder {
     }
 
     @Override
-    protected final void loadData(ViewGroup container, ADBean ad){
+    protected final void onContainerReady(ViewGroup container, ADBean ad){
         TopImgBean topImgBean = (TopImgBean) ad;
         // 把条目视图放进传入的容器
         addAdView(view, container);
@@ -182,7 +182,7 @@ public final class TopImgBinder extends AdViewBinder {
      * visible. An exception stops binding at that point.
      */
     @Override
-    public final void bindViews(View view, ADBean ad) {
+    public final void onImagesLoaded(View view, ADBean ad) {
         TopImgLinearLayoutView topTuLV = (TopImgLinearLayoutView) view;
         TopImgBean topTuBean = (TopImgBean) ad;
             try {
@@ -222,14 +222,14 @@ public final class TopImgBinder extends AdViewBinder {
      * updated through the UI handler.
      */
     @Override
-    protected final void decodeImages(View view, ADBean ad) {
+    protected final void onAdReady(View view, ADBean ad) {
 
         final TopImgLinearLayoutView topTuLV = (TopImgLinearLayoutView) view;
         final TopImgBean topImgBean = (TopImgBean) ad;
 
         //查询位置和页面id
         YzmgPageBean yzmgPageBean = new YzmgPageBean(topImgBean.getAcName(), topImgBean.getFragmentName(), topImgBean.getFragmentIndex());
-        long page_id = NotificationStatListener.activity.queryPageId(yzmgPageBean);
+        long page_id = cacheManager.pageStore.queryPageId(yzmgPageBean);
 
         YzmgImageBean imageBean  = new YzmgImageBean();
         imageBean.setPage_id(page_id);
@@ -239,11 +239,11 @@ public final class TopImgBinder extends AdViewBinder {
         imageBean.setOnlySimple(topImgBean.getOnlySymple());
         // The same imageBean is queried twice. Only imageType changes, from "0" for left to "1"
         // for right.
-        String locationForCenter = NotificationStatListener.imageStore.queryLocation(imageBean);
+        String locationForCenter = cacheManager.fileStore.queryDiskCachePath(imageBean);
         LogUtils.getNewInstance(this).dob("locationForCenter:"+locationForCenter);
         //再次赋值
         imageBean.setImageType("1");
-        String locationForHead = NotificationStatListener.imageStore.queryLocation(imageBean);
+        String locationForHead = cacheManager.fileStore.queryDiskCachePath(imageBean);
         LogUtils.getNewInstance(this).dob("locationForHead:"+locationForHead);
 
         BitmapKeyBean bitmapKeyBean = new BitmapKeyBean();
@@ -254,7 +254,7 @@ public final class TopImgBinder extends AdViewBinder {
         bitmapKeyBean.setIndex(topImgBean.getAdIndex());
         bitmapKeyBean.setPage_Id(String.valueOf(page_id));
         bitmapKeyBean.setOnlySimple(topImgBean.getOnlySymple());
-        final byte[] leftImgData = NotificationStatListener.loadImageBytes(bitmapKeyBean);
+        final byte[] leftImgData = cacheManager.getCachedBytes(bitmapKeyBean);
         // Bytes that Movie can decode count as GIF. For those only the size is read, and the raw
         // bytes go to the view. leftImgData must be non-null here.
         boolean isLeftGif = (Movie.decodeByteArray(leftImgData, 0, leftImgData.length) != null);
@@ -270,7 +270,7 @@ public final class TopImgBinder extends AdViewBinder {
         //重置位置----
         bitmapKeyBean.setLocation(locationForHead);
         bitmapKeyBean.setImageType("1");
-        final byte[] rightBitmapData = NotificationStatListener.loadImageBytes(bitmapKeyBean);
+        final byte[] rightBitmapData = cacheManager.getCachedBytes(bitmapKeyBean);
         boolean isRightGif =   (Movie.decodeByteArray(rightBitmapData, 0, rightBitmapData.length)!=null);
         Bitmap rightImg =null;
         android.graphics.Rect  rect2 = null;
@@ -293,7 +293,7 @@ public final class TopImgBinder extends AdViewBinder {
      * only when data1 has a headline.
      */
     @Override
-    protected final void loadTitleAndImages(View view, ADBean ad) {
+    protected final void bindViewData(View view, ADBean ad) {
         TopImgLinearLayoutView topTuLV = (TopImgLinearLayoutView) view;
         TopImgBean topTuBean = (TopImgBean) ad;
         topTuLV.setLeftTitleString(topTuBean.data.headline);

@@ -9,7 +9,7 @@ import com.dorrodor.newthree.TopImgBean;
 import com.dorrodor.util.ViewUtils;
 
 /**
- * Click on a one-item ad bound from cached network images in bindViews. Every field comes from
+ * Click on a one-item ad bound from cached network images in onImagesLoaded. Every field comes from
  * data, and a failed read still sends the click with null parameters.
  */
 final class TopImgClickListener implements View.OnClickListener {

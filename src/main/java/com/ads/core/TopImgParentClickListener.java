@@ -9,7 +9,7 @@ import com.dorrodor.newthree.TopImgBean;
 import com.dorrodor.util.ViewUtils;
 
 /**
- * Click on the left item's parent in a two-item ad bound by bindViews. Every field comes from
+ * Click on the left item's parent in a two-item ad bound by onImagesLoaded. Every field comes from
  * data, and a failed read still sends the click with null parameters.
  */
 final class TopImgParentClickListener implements View.OnClickListener{

@@ -9,7 +9,7 @@ import com.dorrodor.newthree.TopImgBean;
 import com.dorrodor.util.ViewUtils;
 
 /**
- * Click on the right item's parent in a two-item ad bound by bindViews. url, planid and apkurl
+ * Click on the right item's parent in a two-item ad bound by onImagesLoaded. url, planid and apkurl
  * come from data1, showtype from data.typeid. A failed read still sends the click with null
  * parameters.
  */

@@ -23,7 +23,7 @@ import java.util.Map;
  * Binder for the top-text ad. It has three images keyed "0", "1" and "2" (left, content and
  * right), loaded from the network or from locally stored bytes.
  */
-public final class TopTextBinderAdapter extends AdViewBinder {
+public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewGroup> {
 
     public TopTextBinderAdapter(ViewGroup container, Context context, RequestConfig config) {
         super(container, context, config);
@@ -111,7 +111,7 @@ public final class TopTextBinderAdapter extends AdViewBinder {
 
         final YzmgPageBean pageBean =
                 new YzmgPageBean(topTextBean.getAcName(), topTextBean.getFragmentName(), topTextBean.getFragmentIndex());
-        long pageId = NotificationStatListener.activity.getPageId(pageBean);
+        long pageId = cacheManager.pageStore.queryPageId(pageBean);
 
         final YzmgImageBean imageBean = new YzmgImageBean();
         imageBean.setPage_id(pageId);
@@ -121,22 +121,22 @@ public final class TopTextBinderAdapter extends AdViewBinder {
         // only in that field.
         imageBean.setImageType("0");
         imageBean.setOnlySimple(topTextBean.getOnlySymple());
-        String locationForCenter = NotificationStatListener
-                .locationCodec.encode(imageBean);
+        String locationForCenter = cacheManager.fileStore
+                .queryDiskCachePath(imageBean);
 
         LogUtils
                 .getNewInstance(this).dob("locationForCenter:" + locationForCenter);
 
         imageBean.setImageType("1");
-        String locationForHead = NotificationStatListener
-                .locationCodec.encode(imageBean);
+        String locationForHead = cacheManager.fileStore
+                .queryDiskCachePath(imageBean);
 
         LogUtils
                 .getNewInstance(this).dob("locationForHead:" + locationForHead);
 
         imageBean.setImageType("2");
-        String locationForThree = NotificationStatListener
-                .locationCodec.encode(imageBean);
+        String locationForThree = cacheManager.fileStore
+                .queryDiskCachePath(imageBean);
 
         LogUtils
                 .getNewInstance(this).dob("locationForThree:" + locationForThree);
@@ -150,8 +150,8 @@ public final class TopTextBinderAdapter extends AdViewBinder {
         key.setIndex(topTextBean.getAdIndex());
         key.setPage_Id(String.valueOf(pageId));
         key.setOnlySimple(topTextBean.getOnlySymple());
-        byte[] bytesCenter = NotificationStatListener
-                .fetchBytes(key);
+        byte[] bytesCenter = cacheManager
+                .getCachedBytes(key);
 
         // The fetched arrays must be non-null. A non-null Movie decode marks GIF bytes, which keep
         // only their size, while other formats are decoded to a Bitmap.
@@ -165,8 +165,8 @@ public final class TopTextBinderAdapter extends AdViewBinder {
 
         key.setLocation(locationForHead);
         key.setImageType("1");
-        byte[] bytesHead = NotificationStatListener
-                .fetchBytes(key);
+        byte[] bytesHead = cacheManager
+                .getCachedBytes(key);
 
         boolean isGifForHead = Movie.decodeByteArray(bytesHead, 0, bytesHead.length) != null;
         Bitmap bitmapForHead = null;
@@ -178,8 +178,8 @@ public final class TopTextBinderAdapter extends AdViewBinder {
 
         key.setLocation(locationForThree);
         key.setImageType("2");
-        byte[] bytesRight = NotificationStatListener
-                .fetchBytes(key);
+        byte[] bytesRight = cacheManager
+                .getCachedBytes(key);
 
         boolean isGifForRight = Movie.decodeByteArray(bytesRight, 0, bytesRight.length) != null;
         Bitmap bitmapForRight = null;
@@ -198,7 +198,7 @@ public final class TopTextBinderAdapter extends AdViewBinder {
     }
 
     @Override
-    protected final void attachView(ViewGroup container, ADBean bean) {
+    protected final void onContainerReady(ViewGroup container, ADBean bean) {
         TopTextBean topTextBean = (TopTextBean) bean;
         addAdView(view, container);
 

@@ -208,7 +208,7 @@ public class GuanggaoActivity extends Activity {
 			}
 
 				
-			SdkInit.getUiHandle().post(new AdVisibilityTask(this, is));
+			SdkInit.getUiHandle().post(new AdVisibilityTask(GuanggaoActivity.this, is));
 		}
 	}
 }

@@ -29,8 +29,8 @@ import com.ads.core.AdRequester;
 import com.ads.core.NotificationStatListener;
 import com.ads.core.NotificationApkCallback;
 import com.ads.core.PopupMenu;
-import com.ads.core.MenuCallbackImpl;
-import com.ads.core.WebPageChromeClient;
+import com.ads.core.GuanggaoPopupCallback;
+import com.ads.core.ProgressWebChromeClient;
 import com.ads.core.CustomWebViewClient;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class NotificationActivity extends Activity {
 
         adMenuPopupWindows = new PopupMenu(this);
         adMenuPopupWindows.menuListener = new NotificationApkCallback(this);
-        adBarView.setAdBarClickListener(new MenuCallbackImpl(this));
+        adBarView.setAdBarClickListener(new GuanggaoPopupCallback(this, adMenuPopupWindows, relativeLayout));
 
         RelativeLayout.LayoutParams barp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,AdUtils.dpToPx(this, 40));
         if(WebviewDisplayConfig.getWebviewDisplayConfig().configbuild().getIsTitle()){
@@ -122,7 +122,7 @@ public class NotificationActivity extends Activity {
 
 
         webview.setDownloadListener(new DownloadHandler(getApplicationContext()));
-        webview.setWebChromeClient(new WebPageChromeClient(this));
+        webview.setWebChromeClient(new ProgressWebChromeClient(bar, titles));
         webview.loadUrl(url);
 
         webview.setWebViewClient(new CustomWebViewClient());

@@ -98,7 +98,7 @@ public class SdkInit {
 
         SdkInit.config = config;
         RPackageName = getContext().getPackageName();
-        LogUtils.showLog = PrimarySingleton.getInstance().showLog;
+        LogUtils.showLog = PrimarySingleton.getInstance().active;
         SecondarySingleton.getInstance();
         SdkConfigration sdkConfigration = SdkConfigration.getInstance();
         sdkConfigration.init();

@@ -1,0 +1,18 @@
+package com.ads.core;
+
+/**
+ * Holds the adsid of the last clicked ad (set by GuanggaoActivity and AdReporter).
+ */
+public final class AdConfigHolder {
+    private static AdConfigHolder instance;
+    public String configValue;
+
+    private AdConfigHolder() {}
+
+    public static synchronized AdConfigHolder getInstance() {
+        if (instance == null) {
+            instance = new AdConfigHolder();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,62 @@
+package com.ads.core;
+
+import android.content.Intent;
+
+import com.dorrodor.bean.ADBean;
+import com.dorrodor.bean.ClickAdParamsBean;
+import com.dorrodor.bean.UploadInfo;
+import com.dorrodor.init.SdkInit;
+import com.dorrodor.util.LogUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Click and event reports that do not need GuanggaoActivity.
+ */
+public final class AdReporter {
+
+    /**
+     * Sends the click report GuanggaoActivity would send for this intent: used when the host
+     * handles the click itself or no activity can be started. Reads the same extras (url, id,
+     * type, status, apkurl).
+     */
+    public static void handleClickIntent(Intent intent, ClickAdParamsBean clickParams) {
+        String adId = intent.getStringExtra("id");
+        String type = intent.getStringExtra("type");
+        String url = intent.getStringExtra("url");
+        String s = AdUtils.parseQuery(url).get("s");
+        if (s != null) {
+            String s1 = new String(android.util.Base64.decode(s.substring(0, s.indexOf(";")).getBytes(), android.util.Base64.DEFAULT));
+            LogUtils.getNewInstance(AdReporter.class).dob(s1);
+            Map<String, String> params1 = AdUtils.parseQuery(s1);
+            UploadInfo uploadInfo = UploadInfo.getInstance();
+            AdConfigHolder.getInstance().configValue = params1.get("adsid");
+            String param = "?adsid=" + params1.get("adsid") + "&appkey=" + uploadInfo.key + "&packName=" + uploadInfo.packName + "&zoneid=" + params1.get("zoneid") + "&plantype=" + params1.get("plantype") + "&uid=" + params1.get("uid") + "&type=click";
+            new AdRequester((ADBean) null).loadFromCache(ApiUrls.statsUrl, param);
+        }
+        String status = intent.getStringExtra("status");
+        String apkUrl = intent.getStringExtra("apkurl");
+        if ("1".equals(status)) {
+            LaunchRecorder.startLaunchRecord(null, adId, url, type);
+        } else if ("2".equals(status)) {
+            LaunchRecorder.startLaunchRecord(apkUrl, adId + "click", url, type);
+        }
+    }
+
+    /**
+     * Sends one event hit to monitorUrl. adTitle carries the ad's show type; fastTrack is the
+     * APK url of an APK ad, else null (sent empty).
+     */
+    public static void reportAdEvent(String fastTrack, String adId, String adUrl, String adTitle) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("key", SdkInit.getAppKey());
+        map.put("pakname", SdkInit.getContext().getPackageName());
+        map.put("adId", adId);
+        map.put("url", adUrl);
+        map.put("showtype", adTitle);
+        map.put("fastTrack", fastTrack);
+        LogUtils.getNewInstance(AdReporter.class).dob("reportAdEvent " + adId);
+        new AdRequester((ADBean) null).get(ApiUrls.monitorUrl, map);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ads.core;
+
+/**
+ * Has no members. SdkInit creates one only to tag a log line.
+ */
+public final class Constants {
+}

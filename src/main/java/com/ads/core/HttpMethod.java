@@ -1,0 +1,5 @@
+package com.ads.core;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,19 @@
+package com.ads.core;
+
+/**
+ * A request in the queue with the slot it was made for. Two entries for the same slot are equal.
+ */
+public class Request2<T> {
+    public NetBuilder net;
+    public RequestTag tag;
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Request2 && tag != null && tag.equals(((Request2) o).tag);
+    }
+
+    @Override
+    public int hashCode() {
+        return tag == null ? 0 : tag.hashCode();
+    }
+}

@@ -1,0 +1,10 @@
+package com.ads.core;
+
+public final class RequestManager {
+    private static final RequestManager instance = new RequestManager();
+    public RequestQueue queue = new RequestQueue();
+
+    public static RequestManager getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,39 @@
+package com.dorrodor.newthree;
+
+import com.dorrodor.bean.ADBean;
+
+/**
+ * Picture-and-text ad response (typeid 1009). status is "1" or "2" (the parser rejects anything
+ * else).
+ */
+public class PingxiaoTuwenBean extends ADBean {
+    public String status;
+    public DataBean data;
+
+    public PingxiaoTuwenBean() {
+    }
+
+    /**
+     * Takes the type from data.typeid. The parser does not call setType for every typeid, so the
+     * binder is chosen by the type set here.
+     */
+    @Override
+    public void covert() {
+        if (data != null) {
+            type = data.typeid;
+        }
+    }
+
+    public static class DataBean {
+        public String adsid;
+        public String apkurl;
+        public String c2_url;
+        public String description;
+        public String headline;
+        public String imageurl;
+        public String imageurl1;
+        public String planid;
+        public String typeid;
+        public String url;
+    }
+}
