@@ -65,7 +65,7 @@ public class SdkConfigration {
             }
         };
         Map<String,String> map = new HashMap<>();
-        map.put("key",SdkInit.getConfig().getAppKey());
+        map.put("key",SdkInit.getAppKey());
         map.put("pakname",SdkInit.getContext().getPackageName());
         adRequester.get(ApiUrls.originalConfigureUrl,map);
     }

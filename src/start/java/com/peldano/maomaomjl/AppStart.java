@@ -17,11 +17,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.VideoApiServer;
+import stubs.Servers;
 
 /**
- * The app's start here: Robolectric is its host. It starts the video API stand-in, opens
- * MainActivity against it, prints the texts on screen and saves a screenshot to
+ * The app's start here: Robolectric is its host. It starts the video API and ad server stand-ins,
+ * opens MainActivity against them, prints the texts on screen and saves a screenshot to
  * target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +30,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        VideoApiServer api = new VideoApiServer(0);
-        System.setProperty("videoapi.host", api.url());
+        Servers.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
@@ -45,7 +44,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/main-screen.png");
-        api.stop();
     }
 
     static void printTexts(View view) {

@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import stubs.VideoApiServer;
+import stubs.Servers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static stubs.Servers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's jobs, run against the video API stand-in. */
@@ -38,18 +38,7 @@ public class AppTest {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        System.setProperty("videoapi.host", new VideoApiServer(0).url());
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("condition not met");
+        Servers.start();
     }
 
     static int count(RecyclerView list) {
