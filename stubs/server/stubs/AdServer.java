@@ -8,41 +8,28 @@ package stubs;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class AdServer implements HttpHandler {
+public class AdServer extends StandIn {
     /** Path and query of every request, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** While set, the first location service answers 500, so the client must fall back. */
     public volatile boolean firstLocationDown;
 
-    private final HttpServer server;
     private final JSONObject data;
 
     public AdServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(port);
         String text = new String(Files.readAllBytes(new File("stubs/data/ads.json").toPath()), "UTF-8");
         data = JSON.parseObject(text.replace("{host}", "http://127.0.0.1:" + server.getAddress().getPort()));
-        server.createContext("/", this);
         server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The requests whose path and query start with prefix. */
@@ -64,16 +51,16 @@ public class AdServer implements HttpHandler {
         String raw = exchange.getRequestURI().getRawQuery();
         requests.add(raw == null ? path : path + "?" + raw);
         // The SDK may append its parameters with a second "?", so both separators split them.
-        Map<String, String> query = VideoApiServer.query(raw == null ? null : raw.replace('?', '&'));
+        Map<String, String> query = query(raw == null ? null : raw.replace('?', '&'));
         if (path.startsWith("/img/") || path.equals("/app.apk") || path.equals("/landing")) {
             String name = path.equals("/landing") ? "landing.html" : path.substring(path.lastIndexOf('/') + 1);
             File file = new File("stubs/data", name);
             String type = name.endsWith(".gif") ? "image/gif" : name.endsWith(".png") ? "image/png"
                     : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8";
             if (file.isFile()) {
-                VideoApiServer.send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+                send(exchange, 200, type, Files.readAllBytes(file.toPath()));
             } else {
-                VideoApiServer.send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
+                send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
             }
             return;
         }
@@ -87,7 +74,7 @@ public class AdServer implements HttpHandler {
             body = data.get("push");
         } else if (path.equals("/location/ip")) {
             if (firstLocationDown) {
-                VideoApiServer.send(exchange, 500, "text/plain", "down".getBytes("UTF-8"));
+                send(exchange, 500, "text/plain", "down".getBytes("UTF-8"));
                 return;
             }
             body = data.get("baidu");
@@ -95,7 +82,7 @@ public class AdServer implements HttpHandler {
             body = data.get("gaode");
         }
         byte[] bytes = (body instanceof String ? (String) body : JSON.toJSONString(body)).getBytes("UTF-8");
-        VideoApiServer.send(exchange, 200, "application/json; charset=utf-8", bytes);
+        send(exchange, 200, "application/json; charset=utf-8", bytes);
     }
 
     /** Runs the stand-in on the port given as the first argument (8091 without one). */

@@ -8,41 +8,25 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
-public class VideoApiServer implements HttpHandler {
+public class VideoApiServer extends StandIn {
     static final String[] CATS = {"movie", "tv", "dm", "zy"};
     static final String[] LISTS = {"Movie", "Tv", "Dm", "Zy"};
     static final String[] BANS = {"M", "T", "D", "Z"};
 
-    private final HttpServer server;
     private final JSONArray titles;
     private final byte[] poster;
 
     public VideoApiServer(int port) throws IOException {
+        super(port);
         titles = JSON.parseArray(new String(Files.readAllBytes(new File("stubs/data/videos.json").toPath()), "UTF-8"));
         poster = Files.readAllBytes(new File("stubs/data/poster.png").toPath());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this);
         server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     @Override
@@ -145,27 +129,6 @@ public class VideoApiServer implements HttpHandler {
             }
         }
         return null;
-    }
-
-    static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
-    }
-
-    static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 
     /** Runs the stand-in on the port given as the first argument (8090 without one). */
