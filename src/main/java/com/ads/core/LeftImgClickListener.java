@@ -25,11 +25,11 @@ final class LeftImgClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The host container's visibility decides the reported status: a hidden container reports
-        // the bean's own status, and a visible one reports "0".
+        // The host container's visibility decides the reported status: a visible container reports
+        // the bean's own status, and a hidden one reports "0".
         boolean visible = ViewUtils.isAdVisible(host.container, SdkInit.getContext(), new ListClickCallback());
         ClickAdParamsBean clickAdParams = new ClickAdParamsBean();
-        if (!visible) {
+        if (visible) {
             clickAdParams
                     .setStatus("" + bean.status);
         }
