@@ -59,6 +59,7 @@ public class NotificationActivity extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         url = getIntent().getStringExtra("url");
+        apkurl = url;
         id= getIntent().getStringExtra("push_Id");
 
         init();
