@@ -207,15 +207,17 @@ public final class AdUtils implements ApkActionCallback {
     }
 
     /**
-     * Called when a network becomes available. Sends again every request recorded in the
-     * RequestManager queue and empties it, so each one goes out once more at most.
+     * Called when a network becomes available. Empties the RequestManager queue and sends again,
+     * with its own callback, each ad request that found no network, so its slot loads now.
      */
     public static void iterateList() {
         RequestQueue queue = RequestManager.getInstance().queue;
         Request2 request;
         while ((request = queue.queue.poll()) != null) {
-            LogUtils.getNewInstance("iterateList").dob("resend " + request.net.getConfig().getRequest().getUrl());
-            request.net.execute(new LoggingCallback(request.net));
+            if (request.net.waiting != null) {
+                LogUtils.getNewInstance("iterateList").dob("resend " + request.net.getConfig().getRequest().getUrl());
+                request.net.execute(request.net.waiting);
+            }
         }
     }
 

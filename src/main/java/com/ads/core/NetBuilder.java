@@ -20,6 +20,8 @@ public class NetBuilder {
 
     private Context context;
     private RequestConfig config;
+    // The callback of a call made without a network, for AdUtils.iterateList to run it again.
+    BaseCallback waiting;
 
     public NetBuilder(Context context, RequestConfig config) {
         this.context = context;
@@ -38,6 +40,7 @@ public class NetBuilder {
         RequestParams request = config.getRequest();
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
+            waiting = callback;
             SdkInit.getUiHandle().post(new Runnable() {
                 @Override
                 public void run() {
