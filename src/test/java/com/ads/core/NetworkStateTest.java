@@ -1,0 +1,69 @@
+package com.ads.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.FrameLayout;
+
+import com.dorrodor.defaultImp.DefaultGuangaoAdapter;
+import com.dorrodor.manager.DoInNumActivityManager;
+import com.dorrodor.service.DownloadService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stubs.Servers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.Servers.waitFor;
+
+/** Job 17: an ad asked for without a network loads when the network returns. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkStateTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
+
+    @Before
+    public void restart() throws Exception {
+        Servers.restartSdk();
+    }
+
+    @Test
+    public void adAskedForOfflineLoadsWhenTheNetworkReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(DownloadService.class).create();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Servers.ad.requests.clear();
+        DoInNumActivityManager.getnuma().guanggaowhiteForIndex("offline", container, "19", new DefaultGuangaoAdapter());
+        ShadowLooper.idleMainLooper();
+        assertTrue(Servers.ad.requests("/app.php").isEmpty());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return container.getChildCount() > 0;
+            }
+        });
+    }
+}
