@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.Servers.waitFor;
 
-/** Job 14: a click on a shown ad is reported and opens the landing page with its bar. */
+/** Job 14: a click on a shown ad is reported, records the launch and opens the landing page with its bar. */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickTest {
 
@@ -43,6 +43,7 @@ public class AdClickTest {
     public void restart() throws Exception {
         Servers.ad.requests.clear();
         Servers.restartSdk();
+        new ClickDao().db.delete("yzmg_click", null, null);
     }
 
     /** Shows the slot's ad in a started activity and clicks it. */
@@ -78,6 +79,7 @@ public class AdClickTest {
     public void clickReportsAndOpensTheLandingPage() throws Exception {
         GuanggaoActivity page = landingPage();
         waitForRequest("/stats.php?adsid=101&appkey=demo-appkey&packName=com.peldano.maomaomjl&zoneid=19&plantype=cpc&uid=777&type=click");
+        waitForRequest("/api/api.php?type=monitor&pakname=com.peldano.maomaomjl&adId=9101&fastTrack=&showtype=19");
         WebView web = GuanggaoActivity.getWebView(page);
         assertEquals(Servers.ad.url() + "/landing", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("jsObj") instanceof GuanggaoActivity.JsJavaCallEachOtherObject);
