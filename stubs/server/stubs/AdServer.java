@@ -20,7 +20,7 @@ import java.util.Map;
 public class AdServer extends StandIn {
     /** Path and query of every request, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    /** While set, the first location service answers 500, so the client must fall back. */
+    /** While set, the first location service answers with a failure, so the client must fall back. */
     public volatile boolean firstLocationDown;
 
     private final JSONObject data;
@@ -73,11 +73,8 @@ public class AdServer extends StandIn {
         } else if (path.equals("/app_push.php")) {
             body = data.get("push");
         } else if (path.equals("/location/ip")) {
-            if (firstLocationDown) {
-                send(exchange, 500, "text/plain", "down".getBytes("UTF-8"));
-                return;
-            }
-            body = data.get("baidu");
+            // Down, it answers as the service does on a failure: a status without content.
+            body = firstLocationDown ? JSON.parseObject("{\"status\":1,\"message\":\"down\"}") : data.get("baidu");
         } else if (path.equals("/v3/ip")) {
             body = data.get("gaode");
         }

@@ -58,11 +58,16 @@ public class LocationTest {
     }
 
     @Test
-    public void anAnswerWithoutCityFallsBackToTheSecondService() throws Exception {
+    public void aFailedFirstServiceFallsBackToTheSecond() throws Exception {
         waitForAddress("北京市/北京市");
-        LocationHelper.locationInfo = null;
-        new LocationInfoCallback().SuccessJson(1002, "{\"status\":1,\"message\":\"no address\"}");
-        waitForAddress("上海市/上海市");
+        Servers.ad.firstLocationDown = true;
+        try {
+            LocationHelper.locationInfo = null;
+            LocationHelper.loadBaiduLocation();
+            waitForAddress("上海市/上海市");
+        } finally {
+            Servers.ad.firstLocationDown = false;
+        }
         assertEquals("121.5", UploadInfo.getInstance().ltd);
         assertEquals("31.5", UploadInfo.getInstance().lgd);
         assertEquals("上海市", RuntimeEnvironment.getApplication().getSharedPreferences("dorrodor", Context.MODE_PRIVATE).getString("city", null));
