@@ -185,8 +185,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
                 + uploadInfo.packName + "&zoneid=" + sZoneid + "&plantype=" + sPlantype
                 + "&uid=" + sUid + "&adtplid=" + sAdtplid;
         adRequester.loadFromCache(ApiUrls.statsUrl, destPath);
-        // The success notice with the view is sent only when there is no container.
-        if (errorListener != null && container == null){
+        if (errorListener != null && container != null){
             errorListener.onSuccess(pictureTextUpAdDialogLinearLayout);
         }
     }
