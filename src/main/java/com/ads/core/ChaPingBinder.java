@@ -123,7 +123,7 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 			// means no dialog is shown.
 			final ChapinListener chaping = (ChapinListener)(errorListener instanceof ChapinListener?errorListener:null);
 			
-			final Dialog dialog = chaping!=null?chaping.createDiaLog():null;
+			final Dialog dialog = chaping!=null?chaping.getDialog():null;
 			// dialogShown makes the dialog open at most once per binder, even if onImagesLoaded
 			// runs again.
 			if(dialog!=null&&!dialogShown){

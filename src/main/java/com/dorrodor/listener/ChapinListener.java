@@ -7,4 +7,6 @@ import com.ads.core.ViewEventCallback;
 public interface ChapinListener extends ViewEventCallback {
 
     public Dialog createDiaLog();
+
+    public Dialog getDialog();
 }
