@@ -98,8 +98,8 @@ public final class SplashAdLoadCallback implements HttpCallback {
 
     @Override
     public final void Error(int requestCode, Exception e, RequestConfig requestConfig) {
-        // Only 1006 starts the fallback; every other error is just logged.
-        if (requestCode == 1006) {
+        // Only 1005 starts the fallback; every other error is just logged.
+        if (requestCode == 1005) {
             // A fresh bean replaces any earlier one, so the type comes from the bean's default.
             ADBean adBean = new ADBean();
             typeControl.type = adBean.getType();

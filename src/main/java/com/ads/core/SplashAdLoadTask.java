@@ -87,7 +87,6 @@ public final class SplashAdLoadTask implements Runnable
                 if ("19".equals(this.adBean.getType()))
                 {
                     localBaseBindViewTask = new HengfuBinder(this.container, this.context, this.requestHelper);
-                    localBaseBindViewTask = new PictureTextBinderAdapter(this.container, this.context, this.requestHelper);
 
                 }
                 else if ("1000".equals(this.adBean.getType()))

@@ -13,6 +13,7 @@ import com.ads.core.AdLoadCallback;
 import com.ads.core.ApiUrls;
 import com.ads.core.AdRequester;
 import com.ads.core.ClickActionThread;
+import com.ads.core.SplashAdLoadCallback;
 import com.ads.core.TypeControl;
 import com.ads.core.ViewEventCallback;
 import com.dorrodor.activity.GuanggaoActivity;
@@ -20,6 +21,7 @@ import com.dorrodor.bean.ADBean;
 import com.dorrodor.bean.ClickAdParamsBean;
 import com.dorrodor.bean.ObtainAdParamsBean;
 import com.dorrodor.defaultImp.DefaultChapingAdapter;
+import com.dorrodor.listener.SplashAdListener;
 import com.dorrodor.util.LogUtils;
 
 import java.net.URLEncoder;
@@ -132,5 +134,16 @@ public class DoInNumActivityManager {
             }
             guanggaowhiteForIndex(onlysimple, rootView, id, callback);
         }
+    }
+
+    /**
+     * 开屏广告 (onlySimple "SplashAd"). With a null rootView the view comes to listener.success(view),
+     * where the host places it and starts its countdown with openTimer.
+     */
+    public void guanggaowhiteForSplash(ViewGroup rootView, String id, SplashAdListener listener, boolean showImmediately) {
+        AdRequester adRequester = new AdRequester((ADBean) null);
+        adRequester.listener = new SplashAdLoadCallback(new TypeControl("1000"), id, "SplashAd", listener, showImmediately, rootView);
+        String onBase64 = new String(Base64.encode(new ObtainAdParamsBean(id).getJsonString().getBytes(), 0));
+        adRequester.loadFromCache(ApiUrls.appUrl, "?v=" + URLEncoder.encode(onBase64) + "&id=" + id);
     }
 }
