@@ -507,8 +507,8 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                     String type = entry.getKey();
                     ImageEntry value = entry.getValue();
                     Bitmap bitmap = value.bitmap;
-                    if (bitmap == null)
-                        return;
+                    if (bitmap == null && !value.isGif)
+                        continue;
 
                     boolean isGif = value.isGif;
                     byte[] arr = value.data;

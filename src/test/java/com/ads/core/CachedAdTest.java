@@ -1,0 +1,75 @@
+package com.ads.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.dorrodor.manager.DoInNumActivityManager;
+import com.dorrodor.view.GifView;
+import com.dorrodor.view.PictrueTextADLinearLayoutView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import stubs.Servers;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.Servers.waitFor;
+
+/** Job 12: a second load of a slot draws the copy saved in SQLite and on disk, GIFs included. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMovie.class)
+public class CachedAdTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
+
+    @Before
+    public void restart() throws Exception {
+        Servers.ad.requests.clear();
+        Servers.restartSdk();
+    }
+
+    private static int savedImages(String onlySimple) {
+        return ResourceCache.getInstance().fileStore.queryLocations(onlySimple).size();
+    }
+
+    @Test
+    public void secondLoadDrawsTheSavedCopyWithoutTheServer() throws Exception {
+        Activity activity = AdHost.activity();
+        AdHost.show("cachedPictureText", AdHost.container(activity), "1009");
+        AdHost.show("cachedGif", AdHost.container(activity), "1901");
+        waitFor(() -> savedImages("cachedPictureText") == 2 && savedImages("cachedGif") == 1);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Servers.ad.requests.clear();
+
+        final FrameLayout slot = AdHost.container(activity);
+        final FrameLayout gifSlot = AdHost.container(activity);
+        AdHost host = new AdHost();
+        DoInNumActivityManager.getnuma().guanggaowhiteForIndex("cachedPictureText", slot, "1009", host);
+        DoInNumActivityManager.getnuma().guanggaowhiteForIndex("cachedGif", gifSlot, "1901", new AdHost());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the GIF's frames are timed
+            return AdHost.images(slot).size() == 2 && AdHost.images(gifSlot).size() == 1;
+        });
+        assertTrue(slot.getChildAt(0) instanceof PictrueTextADLinearLayoutView);
+        assertTrue(AdHost.texts(slot).containsAll(asList("图文广告标题", "图文广告的描述")));
+        assertTrue(AdHost.all(gifSlot).get(2) instanceof GifView);
+        assertEquals(asList("32x32"), AdHost.images(gifSlot));
+        assertTrue(host.networkError);
+        assertEquals(0, Servers.ad.requests.size());
+    }
+}
