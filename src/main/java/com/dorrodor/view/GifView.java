@@ -91,10 +91,10 @@ public class GifView extends ImageView {
 			currentBitmap = gifDecoder.getFrame(0);
 			startAnimation();
 		} catch (OutOfMemoryError e) {
-			fallbackToBitmap(stream, e);
+			fallbackToBitmap(new ByteArrayInputStream(bytes), e);
 		} catch (Exception e) {
 			stopAnimation();
-			fallbackToBitmap(stream, e);
+			fallbackToBitmap(new ByteArrayInputStream(bytes), e);
 		}
 
 	}

@@ -1,0 +1,67 @@
+package com.ads.core;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.dorrodor.view.GifView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import stubs.Servers;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: a GIF ad plays its frames in GifView; bytes the decoder cannot read show as a still. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMovie.class)
+public class GifTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
+
+    @Before
+    public void restart() throws Exception {
+        Servers.restartSdk();
+    }
+
+    private static Bitmap frame(GifView view, long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void gifBannerStepsThroughItsFrames() throws Exception {
+        FrameLayout slot = AdHost.container(AdHost.activity());
+        AdHost.show("gif", slot, "1901");
+        GifView gif = (GifView) AdHost.all(slot).get(2);
+        Bitmap second = frame(gif, 200);
+        Bitmap first = frame(gif, 200);
+        assertNotSame(first, second);
+        assertEquals(32, first.getWidth());
+        assertSame(second, frame(gif, 200));
+    }
+
+    @Test
+    public void bytesThatAreNoGifShowAsAStillImage() throws Exception {
+        GifView view = new GifView(AdHost.activity());
+        view.setImageBytes(Files.readAllBytes(Paths.get("stubs/data/ad_banner.png")), true);
+        assertEquals(asList("320x50"), AdHost.images(view));
+    }
+}
