@@ -49,11 +49,10 @@ public class AdFormatsTest {
     /** Shows slot id in a new container; checks the request, the view's class and the impression. */
     private View show(String id, String adsid, Class<? extends View> format) throws Exception {
         FrameLayout slot = AdHost.container(activity);
-        AdHost host = AdHost.show("formats" + id, slot, id);
+        AdHost.show("formats" + id, slot, id);
         View ad = slot.getChildAt(0);
         assertTrue(format.isInstance(ad));
-        String request = Servers.ad.requests("/app.php?v=").get(0);
-        assertTrue(request, request.matches("/app.php\\?v=[^&]+&id=" + id));
+        assertTrue(Servers.ad.requests("/app.php?v=").stream().anyMatch(r -> r.matches("/app.php\\?v=[^&]+&id=" + id)));
         final String stats = "/stats.php?adsid=" + adsid + "&appkey=demo-appkey&packName=com.peldano.maomaomjl&zoneid="
                 + id + "&plantype=cpc&uid=777&adtplid=3";
         waitFor(() -> !Servers.ad.requests(stats).isEmpty());

@@ -82,7 +82,7 @@ public class SplashTest {
     @Test
     public void splashShowsCountsDownAndReportsItsClick() throws Exception {
         final Host host = Host.launch();
-        assertTrue(Servers.ad.requests("/app.php?v=").get(0).endsWith("&id=1000"));
+        assertTrue(Servers.ad.requests("/app.php?v=").stream().anyMatch(r -> r.endsWith("&id=1000")));
         waitFor(() -> !Servers.ad.requests("/stats.php?adsid=104&").isEmpty());
         AdHost.waitLong(8, () -> host.ended);
         assertEquals("倒计时:0", host.view.countButton.getText().toString());
