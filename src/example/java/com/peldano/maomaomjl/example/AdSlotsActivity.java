@@ -15,6 +15,7 @@ import com.dorrodor.defaultImp.DefaultChapingAdapter;
 import com.dorrodor.defaultImp.DefaultGuangaoAdapter;
 import com.dorrodor.defaultImp.DefaultSplashAdapter;
 import com.dorrodor.manager.DoInNumActivityManager;
+import com.dorrodor.view.FloatGuangGaoLinearLayoutView;
 import com.dorrodor.view.KaipingAdLinearLayoutView;
 
 import java.util.LinkedHashMap;
@@ -45,7 +46,7 @@ public class AdSlotsActivity extends Activity {
                     new DefaultGuangaoAdapter() {
                         @Override
                         public void onSuccess(Object view) {
-                            if (view.getClass().getSimpleName().startsWith("Float")) {
+                            if (view instanceof FloatGuangGaoLinearLayoutView) {
                                 floatAd = (View) view;
                             }
                         }
