@@ -185,7 +185,8 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
                 + uploadInfo.packName + "&zoneid=" + sZoneid + "&plantype=" + sPlantype
                 + "&uid=" + sUid + "&adtplid=" + sAdtplid;
         adRequester.loadFromCache(ApiUrls.statsUrl, destPath);
-        if (errorListener != null && container != null){
+        // The success notice with the view is sent only when there is no container.
+        if (errorListener != null && container == null){
             errorListener.onSuccess(pictureTextUpAdDialogLinearLayout);
         }
     }

@@ -50,7 +50,10 @@ public class AdFormatsTest {
     private View show(String id, String adsid, Class<? extends View> format) throws Exception {
         FrameLayout slot = AdHost.container(activity);
         AdHost.show("formats" + id, slot, id);
-        View ad = slot.getChildAt(0);
+        return reported(slot.getChildAt(0), id, adsid, format);
+    }
+
+    private View reported(View ad, String id, String adsid, Class<? extends View> format) throws Exception {
         assertTrue(format.isInstance(ad));
         assertTrue(Servers.ad.requests("/app.php?v=").stream().anyMatch(r -> r.matches("/app.php\\?v=[^&]+&id=" + id)));
         final String stats = "/stats.php?adsid=" + adsid + "&appkey=demo-appkey&packName=com.peldano.maomaomjl&zoneid="
@@ -66,8 +69,9 @@ public class AdFormatsTest {
     }
 
     @Test
-    public void pictureText() throws Exception {
-        View ad = show("1009", "107", PictrueTextADLinearLayoutView.class);
+    public void pictureTextComesToAHostWithoutContainer() throws Exception {
+        View ad = reported((View) AdHost.show("formats1009", null, "1009").shown.get(0), "1009", "107",
+                PictrueTextADLinearLayoutView.class);
         assertTrue(AdHost.texts(ad).containsAll(asList("图文广告标题", "图文广告的描述")));
         assertEquals(asList("64x64", "320x160"), AdHost.images(ad));
     }

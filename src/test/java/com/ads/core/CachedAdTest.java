@@ -50,7 +50,7 @@ public class CachedAdTest {
     @Test
     public void secondLoadDrawsTheSavedCopyWithoutTheServer() throws Exception {
         Activity activity = AdHost.activity();
-        AdHost.show("cachedPictureText", AdHost.container(activity), "1009");
+        AdHost.show("cachedPictureText", null, "1009");
         AdHost.show("cachedGif", AdHost.container(activity), "1901");
         waitFor(() -> savedImages("cachedPictureText") == 2 && savedImages("cachedGif") == 1);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -17,6 +17,7 @@ import com.dorrodor.defaultImp.DefaultSplashAdapter;
 import com.dorrodor.manager.DoInNumActivityManager;
 import com.dorrodor.view.FloatGuangGaoLinearLayoutView;
 import com.dorrodor.view.KaipingAdLinearLayoutView;
+import com.dorrodor.view.PictrueTextADLinearLayoutView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,12 +43,16 @@ public class AdSlotsActivity extends Activity {
         String[][] formats = {{"banner", "19"}, {"picture-text", "1009"}, {"left image", "1007"},
                 {"left text", "1008"}, {"top image", "1010"}, {"top text", "1011"}, {"float", "23"}};
         for (String[] format : formats) {
-            DoInNumActivityManager.getnuma().guanggaowhiteForIndex(format[0], slot(list, format[0], -2), format[1],
-                    new DefaultGuangaoAdapter() {
+            final FrameLayout slot = slot(list, format[0], -2);
+            // The picture-text ad comes to a host without a container, which places it itself.
+            DoInNumActivityManager.getnuma().guanggaowhiteForIndex(format[0], "1009".equals(format[1]) ? null : slot,
+                    format[1], new DefaultGuangaoAdapter() {
                         @Override
                         public void onSuccess(Object view) {
                             if (view instanceof FloatGuangGaoLinearLayoutView) {
                                 floatAd = (View) view;
+                            } else if (view instanceof PictrueTextADLinearLayoutView) {
+                                slot.addView((View) view);
                             }
                         }
                     });
