@@ -13,15 +13,13 @@ import com.dorrodor.manager.DoInNumActivityManager;
 import com.dorrodor.view.AdBarView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static org.junit.Assert.assertEquals;
@@ -31,18 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.Servers.waitFor;
 
 /** Job 14: a click on a shown ad is reported, records the launch and opens the landing page with its bar. */
-@RunWith(RobolectricTestRunner.class)
-public class AdClickTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
+public class AdClickTest extends SdkTestBase {
 
     @Before
-    public void restart() throws Exception {
-        Servers.ad.requests.clear();
-        Servers.restartSdk();
+    public void clean() throws Exception {
         new ClickDao().db.delete("yzmg_click", null, null);
     }
 

@@ -15,11 +15,9 @@ import com.dorrodor.view.TopImgLinearLayoutView;
 import com.dorrodor.view.TopTextLinearLayoutView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static java.util.Arrays.asList;
@@ -28,20 +26,12 @@ import static org.junit.Assert.assertTrue;
 import static stubs.Servers.waitFor;
 
 /** Job 9: each format the server's typeid selects is drawn, counted and refreshed in its slot. */
-@RunWith(RobolectricTestRunner.class)
-public class AdFormatsTest {
+public class AdFormatsTest extends SdkTestBase {
     private Activity activity;
     private ConfigureBean configBefore;
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
     @Before
-    public void restart() throws Exception {
-        Servers.ad.requests.clear();
-        Servers.restartSdk();
+    public void clean() throws Exception {
         configBefore = SdkConfigration.getInstance().getConfigureBean();
         activity = AdHost.activity();
     }

@@ -10,15 +10,12 @@ import com.dorrodor.manager.DoInNumActivityManager;
 import com.dorrodor.view.GifView;
 import com.dorrodor.view.PictrueTextADLinearLayoutView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static java.util.Arrays.asList;
@@ -28,20 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.Servers.waitFor;
 
 /** Job 12: a second load of a slot draws the copy saved in SQLite and on disk, GIFs included. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMovie.class)
-public class CachedAdTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @Before
-    public void restart() throws Exception {
-        Servers.ad.requests.clear();
-        Servers.restartSdk();
-    }
+public class CachedAdTest extends SdkTestBase {
 
     private static int savedImages(String onlySimple) {
         return ResourceCache.getInstance().fileStore.queryLocations(onlySimple).size();

@@ -9,12 +9,8 @@ import android.database.Cursor;
 import com.dorrodor.activity.GuanggaoActivity;
 import com.dorrodor.service.DownloadService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -23,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static org.junit.Assert.assertEquals;
@@ -30,9 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: an APK download from the landing page goes through DownloadManager and is opened. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadTest.MimeTypes.class)
-public class DownloadTest {
+public class DownloadTest extends SdkTestBase {
 
     /** Robolectric's DownloadManager keeps no media type: it is answered from the request. */
     @Implements(DownloadManager.class)
@@ -41,16 +37,6 @@ public class DownloadTest {
         protected String getMimeTypeForDownloadedFile(long id) {
             return shadowOf(getRequest(id)).getMimeType().toString();
         }
-    }
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @Before
-    public void restart() throws Exception {
-        Servers.restartSdk();
     }
 
     @Test

@@ -7,17 +7,14 @@ import android.widget.FrameLayout;
 
 import com.dorrodor.view.GifView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static java.util.Arrays.asList;
@@ -27,19 +24,8 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: a GIF ad plays its frames in GifView; bytes the decoder cannot read show as a still. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMovie.class)
-public class GifTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @Before
-    public void restart() throws Exception {
-        Servers.restartSdk();
-    }
+public class GifTest extends SdkTestBase {
 
     private static Bitmap frame(GifView view, long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -7,12 +7,9 @@ import com.dorrodor.defaultImp.DefaultChapingAdapter;
 import com.dorrodor.manager.DoInNumActivityManager;
 import com.dorrodor.view.ChaPingGuangGaoLinearLayoutView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static java.util.Arrays.asList;
@@ -22,19 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static stubs.Servers.waitFor;
 
 /** Job 10: the interstitial shows in the host's dialog, and its close button dismisses it. */
-@RunWith(RobolectricTestRunner.class)
-public class InterstitialTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @Before
-    public void restart() throws Exception {
-        Servers.ad.requests.clear();
-        Servers.restartSdk();
-    }
+public class InterstitialTest extends SdkTestBase {
 
     @Test
     public void hostDialogShowsTheAdAndCloses() throws Exception {

@@ -3,32 +3,22 @@ package com.ads.core;
 import android.content.ContentValues;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static com.ads.core.AdClickTest.waitForRequest;
 import static org.junit.Assert.assertEquals;
 
 /** Job 19: launches are counted in yzmg_click and reported at most once per window. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchRecordTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
+public class LaunchRecordTest extends SdkTestBase {
 
     @Before
-    public void restart() throws Exception {
-        Servers.ad.requests.clear();
-        Servers.restartSdk();
+    public void clean() throws Exception {
         new ClickDao().db.delete("yzmg_click", null, null);
     }
 

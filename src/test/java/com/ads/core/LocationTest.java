@@ -7,34 +7,25 @@ import com.dorrodor.bean.UploadInfo;
 import com.dorrodor.bean.UploadInfoPublic;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static org.junit.Assert.assertEquals;
 import static stubs.Servers.waitFor;
 
 /** Job 18: the IP location fills the upload data and the preferences. */
-@RunWith(RobolectricTestRunner.class)
-public class LocationTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
+public class LocationTest extends SdkTestBase {
 
     @Before
-    public void restart() throws Exception {
+    public void clean() throws Exception {
         LocationHelper.locationInfo = null;
         LocationHelper.gaodeLocation = null;
         UploadInfoPublic.getInstance().addr = null;
-        Servers.restartSdk();
     }
 
     static void waitForAddress(final String addr) throws Exception {

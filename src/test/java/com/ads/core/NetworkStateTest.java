@@ -12,17 +12,14 @@ import com.dorrodor.defaultImp.DefaultGuangaoAdapter;
 import com.dorrodor.manager.DoInNumActivityManager;
 import com.dorrodor.service.DownloadService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static org.junit.Assert.assertTrue;
@@ -30,18 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.Servers.waitFor;
 
 /** Job 17: an ad asked for without a network loads when the network returns. */
-@RunWith(RobolectricTestRunner.class)
-public class NetworkStateTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @Before
-    public void restart() throws Exception {
-        Servers.restartSdk();
-    }
+public class NetworkStateTest extends SdkTestBase {
 
     @Test
     public void adAskedForOfflineLoadsWhenTheNetworkReturns() throws Exception {

@@ -12,17 +12,15 @@ import com.dorrodor.service.PushService;
 import com.peldano.maomaomjl.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.concurrent.Callable;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static com.ads.core.AdClickTest.waitForRequest;
@@ -33,18 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.Servers.waitFor;
 
 /** Job 16: push polling, storing, notification and the page it opens. */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
+public class PushTest extends SdkTestBase {
 
     @Before
-    public void restart() throws Exception {
-        Servers.ad.requests.clear();
-        Servers.restartSdk();
+    public void clean() throws Exception {
         new PushDao().db.delete("yzmg_push", null, null);
     }
 

@@ -10,13 +10,10 @@ import com.dorrodor.init.SdkInit;
 import com.dorrodor.manager.DoInNumActivityManager;
 import com.dorrodor.view.KaipingAdLinearLayoutView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static java.util.Arrays.asList;
@@ -26,8 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.Servers.waitFor;
 
 /** Job 11: the splash loads, shows both images, counts down, closes and is clicked. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends SdkTestBase {
 
     /** The host: it places the view it gets and starts the countdown on it. */
     static final class Host extends DefaultSplashAdapter {
@@ -66,17 +62,6 @@ public class SplashTest {
             assertEquals(asList("180x320", "120x72"), AdHost.images(host.view));
             return host;
         }
-    }
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @Before
-    public void restart() throws Exception {
-        Servers.ad.requests.clear();
-        Servers.restartSdk();
     }
 
     @Test

@@ -7,17 +7,14 @@ import com.dorrodor.service.ProtectService;
 import com.dorrodor.service.PushService;
 import com.peldano.maomaomjl.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static org.junit.Assert.assertEquals;
@@ -29,19 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.Servers.waitFor;
 
 /** Job 8: the app's Application starts the SDK against the ad-server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SdkStartTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @Before
-    public void restart() throws Exception {
-        Servers.ad.requests.clear();
-        Servers.restartSdk();
-    }
+public class SdkStartTest extends SdkTestBase {
 
     @Test
     public void applicationStartsTheSdkAndItsServices() {
