@@ -81,10 +81,4 @@ public class AdServer extends StandIn {
         byte[] bytes = (body instanceof String ? (String) body : JSON.toJSONString(body)).getBytes("UTF-8");
         send(exchange, 200, "application/json; charset=utf-8", bytes);
     }
-
-    /** Runs the stand-in on the port given as the first argument (8091 without one). */
-    public static void main(String[] args) throws IOException {
-        AdServer server = new AdServer(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
-        System.out.println("ad server stand-in on " + server.url());
-    }
 }

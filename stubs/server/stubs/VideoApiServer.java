@@ -130,10 +130,4 @@ public class VideoApiServer extends StandIn {
         }
         return null;
     }
-
-    /** Runs the stand-in on the port given as the first argument (8090 without one). */
-    public static void main(String[] args) throws IOException {
-        VideoApiServer server = new VideoApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("video API stand-in on " + server.url());
-    }
 }
