@@ -12,14 +12,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Click and event reports that do not need GuanggaoActivity.
+ * Click and event reports.
  */
 public final class AdReporter {
 
     /**
-     * Sends the click report GuanggaoActivity would send for this intent: used when the host
-     * handles the click itself or no activity can be started. Reads the same extras (url, id,
-     * type, status, apkurl).
+     * Sends the click report to stats.php (from the s value of the ad's url) and records the
+     * launch, from a click intent's extras (url, id, type, status, apkurl). GuanggaoActivity calls
+     * it when it opens, ClickActionThread when the host handles the click itself or no activity
+     * can be started.
      */
     public static void handleClickIntent(Intent intent, ClickAdParamsBean clickParams) {
         String adId = intent.getStringExtra("id");

@@ -18,9 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorrodor.bean.ADBean;
 import com.dorrodor.bean.ObtainAdParamsBean;
-import com.dorrodor.bean.UploadInfo;
 import com.dorrodor.config.WebviewDisplayConfig;
 import com.dorrodor.init.SdkInit;
 import com.dorrodor.util.LogUtils;
@@ -28,18 +26,13 @@ import com.dorrodor.view.AdBarView;
 import com.ads.core.AdUtils;
 import com.ads.core.GuanggaoPopupCallback;
 import com.ads.core.ProgressWebChromeClient;
-import com.ads.core.ApiUrls;
 import com.ads.core.WebDownloadListener;
-import com.ads.core.AdRequester;
 import com.ads.core.WebClient;
 import com.ads.core.AdVisibilityTask;
-import com.ads.core.LaunchRecorder;
 import com.ads.core.PopupMenu;
-import com.ads.core.AdConfigHolder;
 import com.ads.core.AdReporter;
 
 import java.net.URLEncoder;
-import java.util.Map;
 
 public class GuanggaoActivity extends Activity {
 	private String apkUrl;
@@ -87,30 +80,11 @@ public class GuanggaoActivity extends Activity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		adId = getIntent().getStringExtra("id");
-		String type=getIntent().getStringExtra("type");
 		url = getIntent().getStringExtra("url");
-		Map<String, String> params=AdUtils.parseQuery(url);
-		String s=params.get("s");
-		if(s!=null){
-			String s1 = s.substring(0,s.indexOf(";"));		
-			LogUtils.getNewInstance("GuanggaoActivity").eob(s1);
-			s1 = new String(android.util.Base64.decode(s1.getBytes(), android.util.Base64.DEFAULT));
-			LogUtils.getNewInstance("GuanggaoActivity").eob(s1);
-			Map<String, String> params1=AdUtils.parseQuery(s1);
-			
-	    	UploadInfo uploadInfo = UploadInfo.getInstance();
-	    	AdRequester adRequester=new AdRequester((ADBean) null);
-	    	AdConfigHolder.getInstance().configValue=params1.get("adsid");
-	    	String param="?adsid="+params1.get("adsid")+"&appkey="+uploadInfo.key+"&packName="+uploadInfo.packName+"&zoneid="+params1.get("zoneid")+"&plantype="+params1.get("plantype")+"&uid="+params1.get("uid")+"&type=click";
-	    	adRequester.loadFromCache(ApiUrls.statsUrl, param);
-		}
 		status = getIntent().getStringExtra("status");				
 		apkUrl = getIntent().getStringExtra("apkurl");
-		if ("1".equals(status)) {
-			LaunchRecorder.startLaunchRecord(null,adId,url,type);
-		} else if ("2".equals(status)) {
-			LaunchRecorder.startLaunchRecord(apkUrl, adId + "click",url,type);
-		}
+		// The click report and the launch record, as when the host handles the click itself.
+		AdReporter.handleClickIntent(getIntent(), null);
 		url = apkUrl;
 		LogUtils.getNewInstance(getClass()).dob("GuanggaoActivity --- apkurl1=" + url);
 		
