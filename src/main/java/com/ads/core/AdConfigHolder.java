@@ -1,7 +1,7 @@
 package com.ads.core;
 
 /**
- * Holds the adsid of the last clicked ad (set by GuanggaoActivity and AdReporter).
+ * Holds the adsid of the last clicked ad (set by AdReporter).
  */
 public final class AdConfigHolder {
     private static AdConfigHolder instance;
