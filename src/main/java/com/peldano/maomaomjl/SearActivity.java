@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.peldano.maomaomjl.utils.ApiConfig;
@@ -122,9 +123,14 @@ public class SearActivity extends AppCompatActivity {
                     // toast path.
                     playDtMbs.clear();
                     String bansJson = msg.obj.toString();
-                    JSONArray jsonArray = JSON.parseArray(bansJson);
-                    // An empty array, or a body that parses to no array, shows a toast and leaves
-                    // the list empty.
+                    JSONArray jsonArray = null;
+                    try {
+                        jsonArray = JSON.parseArray(bansJson);
+                    } catch (JSONException e) {
+                        Log.e("this", "not a list*******************");
+                    }
+                    // An empty array, or a body that is no array (an error page, say), shows a
+                    // toast and leaves the list empty.
                     if (bansJson == null||jsonArray==null||jsonArray.size()==0){
                         Toast.makeText(SearActivity.this,"没有搜到相关影片，确定输入信息正确再次尝试",Toast.LENGTH_LONG)
                                 .show();

@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -23,11 +24,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubs.Servers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static stubs.Servers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +47,53 @@ public class AppTest {
         Servers.start();
     }
 
+    /** The five tabs' lists and their pull-to-refresh views, in tab order. */
+    static final int[] LISTS = {R.id.rc_home, R.id.rc_homemovie, R.id.rc_hometv, R.id.rc_homedm, R.id.rc_homezy};
+    static final int[] REFRESHES = {R.id.srl_tuijian, R.id.srl_movie, R.id.srl_tv, R.id.srl_dm, R.id.srl_zy};
+
     static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
+    }
+
+    /** Lets answers that are on their way reach the main looper. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Pulls to refresh, as the gesture does: the spinner shows and the listener is told. */
+    static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    static int bannerImages(MainActivity activity, int tab) throws Exception {
+        Object fragment = activity.getSupportFragmentManager().getFragments().get(tab);
+        Field images = fragment.getClass().getDeclaredField("imgStrings");
+        images.setAccessible(true);
+        return ((List<?>) images.get(fragment)).size();
+    }
+
+    static void showTab(MainActivity activity, int tab) {
+        activity.goOtherFragment(tab);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    static void waitUntilNoSpinner(final MainActivity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int id : REFRESHES) {
+                    if (((SwipeRefreshLayout) activity.findViewById(id)).isRefreshing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     static String startedVid(android.app.Activity activity, Class<?> expected) {
@@ -60,7 +111,7 @@ public class AppTest {
                 return count(home) == 9 && count(tv) == 4;
             }
         });
-        ShadowLooper.idleMainLooper();
+        settle();
         return activity;
     }
 
@@ -152,6 +203,12 @@ public class AppTest {
         RecyclerView grid = episodes.getView().findViewById(R.id.rec_play);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
+        // A row reused for another episode loses the current episode's highlight.
+        RecyclerView.ViewHolder reused = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(R.drawable.buttonstyledown, shadowOf(reused.itemView.getBackground()).getCreatedFromResId());
+        grid.getAdapter().bindViewHolder(reused, 1);
+        assertNotEquals(R.drawable.buttonstyledown, shadowOf(reused.itemView.getBackground()).getCreatedFromResId());
         Button fourth = (Button) grid.getChildAt(3);
         assertEquals("4", fourth.getText().toString());
         fourth.performClick();
@@ -187,5 +244,86 @@ public class AppTest {
         search.pause();
         assertTrue(MiStatInterface.records.get(0).startsWith("主界面 "));
         assertTrue(MiStatInterface.records.get(MiStatInterface.records.size() - 1).startsWith("搜索 "));
+    }
+
+    @Test
+    public void loadMoreAtTheEndRepeatsNothing() throws Exception {
+        MainActivity activity = loadedMain();
+        for (int tab = 0; tab < LISTS.length; tab++) {
+            showTab(activity, tab);
+            final RecyclerView list = activity.findViewById(LISTS[tab]);
+            final int rows = count(list);
+            int banners = bannerImages(activity, tab);
+            list.scrollBy(0, 5000);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            settle();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return count(list) == rows;
+                }
+            });
+            settle();
+            assertEquals(rows, count(list));
+            assertEquals(banners, bannerImages(activity, tab));
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndDuringARefreshKeepsThePlace() throws Exception {
+        MainActivity activity = loadedMain();
+        for (int tab = 0; tab < LISTS.length; tab++) {
+            showTab(activity, tab);
+            RecyclerView list = activity.findViewById(LISTS[tab]);
+            ((SwipeRefreshLayout) activity.findViewById(REFRESHES[tab])).setRefreshing(true);
+            list.scrollBy(0, 5000);
+            int first = list.getChildAdapterPosition(list.getChildAt(0));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            assertEquals(first, list.getChildAdapterPosition(list.getChildAt(0)));
+        }
+    }
+
+    @Test
+    public void refreshAgainstAServerThatFailsKeepsTheListsAndStopsTheSpinner() throws Exception {
+        MainActivity activity = loadedMain();
+        // It takes connections and never answers, until it is closed.
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("videoapi.host", "http://127.0.0.1:" + silent.getLocalPort());
+        try {
+            for (int tab = 0; tab < LISTS.length; tab++) {
+                showTab(activity, tab);
+                pull((SwipeRefreshLayout) activity.findViewById(REFRESHES[tab]));
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+                // The lists are empty now: a scroll binds no row of the old data.
+                ((RecyclerView) activity.findViewById(LISTS[tab])).scrollBy(0, 5000);
+            }
+            silent.close();
+            waitUntilNoSpinner(activity);
+        } finally {
+            System.setProperty("videoapi.host", Servers.video.url());
+        }
+    }
+
+    @Test
+    public void errorPagesShowNothingInsteadOfCrashing() throws Exception {
+        // Every path under /img that has no file gets a 404 page.
+        System.setProperty("videoapi.host", Servers.ad.url() + "/img");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle();
+            waitUntilNoSpinner(activity);
+            for (int id : LISTS) {
+                assertEquals(0, count((RecyclerView) activity.findViewById(id)));
+            }
+            SearActivity search = Robolectric.buildActivity(SearActivity.class).setup().get();
+            ((SearchView) search.findViewById(R.id.sr_search)).setQuery("星", true);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.getTextOfLatestToast() != null;
+                }
+            });
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("没有搜到相关影片"));
+        } finally {
+            System.setProperty("videoapi.host", Servers.video.url());
+        }
     }
 }

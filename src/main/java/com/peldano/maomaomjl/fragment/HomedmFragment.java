@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.peldano.maomaomjl.PlayActivity;
@@ -82,15 +83,15 @@ public class HomedmFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // After pulling, the fragment waits 2000 ms, then clears all three lists before
-                // reloading both endpoints, so the responses replace the old data instead of
-                // appending to it.
+                // After pulling, the fragment waits 2000 ms, then clears all three lists and tells
+                // the list before reloading both endpoints, so no row binds data that is gone.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         bannerMbs2.clear();
                         bannerMbs.clear();
                         imgStrings.clear();
+                        myRecycleVierAdapter.notifyDataSetChanged();
                         initgetdata("getHomeDBan");
                         initgetdata("getHomeDm");
                     }
@@ -117,12 +118,10 @@ public class HomedmFragment extends Fragment {
                 if (lastVisibleItemPosition + 1 == myRecycleVierAdapter.getItemCount()) {
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (isRefreshing) {
-                        myRecycleVierAdapter.notifyItemRemoved(myRecycleVierAdapter.getItemCount());
                         return;
                     }
-                    // isLoading stops repeated scroll callbacks from scheduling more than one
-                    // delayed load within the 1000 ms window. It is reset once both requests are
-                    // enqueued, before their responses arrive.
+                    // isLoading stops repeated scroll callbacks from scheduling another load until
+                    // a response has been handled. Each response replaces its list.
                     if (!isLoading) {
                         isLoading = true;
                         handler.postDelayed(new Runnable() {
@@ -130,7 +129,6 @@ public class HomedmFragment extends Fragment {
                             public void run() {
                                 initgetdata("getHomeDBan");
                                 initgetdata("getHomeDm");
-                                isLoading = false;
                             }
                         }, 1000);
                     }
@@ -145,12 +143,19 @@ public class HomedmFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Parsing happens before the switch for every message, so msg.obj must be a non-null
-            // JSON array body for both codes.
+            // Parsing happens before the switch for every message. A body that is no JSON array
+            // changes nothing; an array replaces what its list held.
             String bansJson = msg.obj.toString();
-            JSONArray jsonArray = JSON.parseArray(bansJson);
-            switch (msg.what){
+            JSONArray jsonArray = null;
+            try {
+                jsonArray = JSON.parseArray(bansJson);
+            } catch (JSONException e) {
+                Log.e("this", "not a list********HOmedmFragment");
+            }
+            switch (jsonArray == null ? 0 : msg.what){
                 case 1:
+                    imgStrings.clear();
+                    bannerMbs.clear();
                     int len = jsonArray.size();
                     for(int i=0;i<len;i++){
                         JSONObject jtemp1 = jsonArray.getJSONObject(i);
@@ -166,6 +171,7 @@ public class HomedmFragment extends Fragment {
                     }
                     break;
                 case 2:
+                    bannerMbs2.clear();
                     len = jsonArray.size();
                     for(int i=0;i<len;i++){
                         JSONObject jtemp2 = jsonArray.getJSONObject(i);
@@ -188,6 +194,7 @@ public class HomedmFragment extends Fragment {
                         break;
             }
             // This stops the refresh spinner after whichever of the two responses arrives first.
+            isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
             myRecycleVierAdapter.notifyDataSetChanged();
         }
@@ -202,6 +209,7 @@ public class HomedmFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -219,6 +227,8 @@ public class HomedmFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("this", "error********HOmedmFragment");
+                // An empty body still reaches the handler, so the spinner stops.
+                handler.sendMessage(handler.obtainMessage(0, ""));
             }
 
             @Override

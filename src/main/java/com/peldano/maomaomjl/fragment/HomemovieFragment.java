@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.peldano.maomaomjl.PlayActivity;
@@ -92,11 +93,12 @@ public class HomemovieFragment extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // All three lists are cleared before refetching, so the new results
-                        // replace the old ones instead of being added to them.
+                        // All three lists are cleared before refetching, and the list is told,
+                        // so no row binds data that is gone.
                         bannerMbs2.clear();
                         bannerMbs.clear();
                         imgStrings.clear();
+                        myRecycleVierAdapter.notifyDataSetChanged();
                         initgetdata("getHomeMBan");
                         initgetdata("getHomeMovie");
                     }
@@ -129,18 +131,17 @@ public class HomemovieFragment extends Fragment {
                 if(lastVisibleItemPosition + 1 == myRecycleVierAdapter.getItemCount()) {
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (isRefreshing) {
-                        myRecycleVierAdapter.notifyItemRemoved(myRecycleVierAdapter.getItemCount());
+                        // While a pull refresh is running, no further load is started.
                     } else if (!isLoading) {
                         isLoading = true;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
-                                    // The lists are not cleared here, so each response is appended
-                                    // to the data already held.
+                                    // Each response replaces its list, so nothing is repeated. The
+                                    // flag is reset when a response has been handled.
                                     initgetdata("getHomeMBan");
                                     initgetdata("getHomeMovie");
-                                isLoading = false;
                             }
                         }, 1000);
                     }
@@ -166,7 +167,7 @@ public class HomemovieFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -184,6 +185,8 @@ public class HomemovieFragment extends Fragment {
                 public void onFailure(Call call, IOException e) {
 
                     Log.e("this","error**************HomemovieFragment");
+                    // An empty body still reaches the handler, so the spinner stops.
+                    handler.sendMessage(handler.obtainMessage(0, ""));
                 }
 
                 @Override
@@ -216,11 +219,19 @@ public class HomemovieFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // what=1 carries the banner array and what=2 the movie array. Both are parsed as a
-                // JSON array of objects.
+                // JSON array of objects, each replacing what its list held. A body that is no
+                // array changes nothing.
                 String bansJson = msg.obj.toString();
-                JSONArray jsonArray = JSON.parseArray(bansJson);
-                switch (msg.what){
+                JSONArray jsonArray = null;
+                try {
+                    jsonArray = JSON.parseArray(bansJson);
+                } catch (JSONException e) {
+                    Log.e("this","not a list**************HomemovieFragment");
+                }
+                switch (jsonArray == null ? 0 : msg.what){
                     case 1:
+                        imgStrings.clear();
+                        bannerMbs.clear();
                         int len = jsonArray.size();
                         for (int i = 0; i < len; i++) {
 
@@ -240,6 +251,7 @@ public class HomemovieFragment extends Fragment {
 
                         break;
                     case 2:
+                        bannerMbs2.clear();
                         int len2 = jsonArray.size();
                         for (int i = 0; i < len2; i++) {
                             JSONObject jtemp2 = jsonArray.getJSONObject(i);
@@ -262,6 +274,7 @@ public class HomemovieFragment extends Fragment {
 
                 // Runs after either response, so the spinner stops when the first of the two
                 // requests is handled.
+                isLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 myRecycleVierAdapter.notifyDataSetChanged();
             }

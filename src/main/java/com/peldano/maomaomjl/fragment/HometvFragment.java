@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.peldano.maomaomjl.PlayActivity;
@@ -83,11 +84,12 @@ public class HometvFragment extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // All three lists are cleared before re-fetching, because each response
-                        // appends to them.
+                        // All three lists are cleared before re-fetching, and the list is told,
+                        // so no row binds data that is gone.
                         bannerMbs2.clear();
                         bannerMbs.clear();
                         imgStrings.clear();
+                        myRecycleVierAdapter.notifyDataSetChanged();
                         initgetdata("getHomeTBan");
                         initgetdata("getHomeTv");
                     }
@@ -115,19 +117,16 @@ public class HometvFragment extends Fragment {
                 if (lastVisibleItemPosition + 1 == myRecycleVierAdapter.getItemCount()) {
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (isRefreshing) {
-                        myRecycleVierAdapter.notifyItemRemoved(myRecycleVierAdapter.getItemCount());
+                        // While a pull refresh is running, no further load is started.
                     } else if (!isLoading) {
                         isLoading = true;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // These requests do not clear the lists first, so their results
-                                // are appended to what is already loaded.
+                                // Each response replaces its list, so nothing is repeated. The
+                                // flag is reset when a response has been handled.
                                 initgetdata("getHomeTBan");
                                 initgetdata("getHomeTv");
-                                // The flag is reset as soon as the requests are enqueued, not when
-                                // their responses arrive.
-                                isLoading = false;
                             }
                         }, 1000);
                     }
@@ -147,13 +146,13 @@ public class HometvFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
      * Sends an asynchronous GET to the endpoint named by state. The body goes to the handler with
-     * what = 1 for "getHomeTBan" and 2 for any other state. A failed call is only logged, so the
-     * refresh indicator stays on.
+     * what = 1 for "getHomeTBan" and 2 for any other state. A failed call sends an empty body, so
+     * the refresh indicator still stops.
      */
     private void initgetdata(final String state) {
         OkHttpClient client = new OkHttpClient();
@@ -163,6 +162,7 @@ public class HometvFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("this", "error************Hometv");
+                handler.sendMessage(handler.obtainMessage(0, ""));
             }
 
             @Override
@@ -190,11 +190,19 @@ public class HometvFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String bansJson = msg.obj.toString();
-            JSONArray jsonArray = JSON.parseArray(bansJson);
-            // A what of 1 carries the banner array and 2 carries the list array. Either way, the
-            // refresh indicator is then stopped and the whole list is rebound.
-            switch (msg.what) {
+            JSONArray jsonArray = null;
+            try {
+                jsonArray = JSON.parseArray(bansJson);
+            } catch (JSONException e) {
+                Log.e("this", "not a list************Hometv");
+            }
+            // A what of 1 carries the banner array and 2 carries the list array, each replacing
+            // what its list held. A body that is no array changes nothing. Either way, the refresh
+            // indicator is then stopped and the whole list is rebound.
+            switch (jsonArray == null ? 0 : msg.what) {
                 case 1:
+                    imgStrings.clear();
+                    bannerMbs.clear();
                     int len = jsonArray.size();
                     for (int i = 0; i < len; i++) {
                         JSONObject jtemp1 = jsonArray.getJSONObject(i);
@@ -211,6 +219,7 @@ public class HometvFragment extends Fragment {
 
                     break;
                 case 2:
+                    bannerMbs2.clear();
                     int len2 = jsonArray.size();
                     for (int i = 0; i < len2; i++) {
                         JSONObject jtemp2 = jsonArray.getJSONObject(i);
@@ -230,6 +239,7 @@ public class HometvFragment extends Fragment {
                     }
                     break;
             }
+            isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
             myRecycleVierAdapter.notifyDataSetChanged();
 

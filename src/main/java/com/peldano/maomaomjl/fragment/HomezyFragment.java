@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.peldano.maomaomjl.PlayActivity;
@@ -83,8 +84,8 @@ private SwipeRefreshLayout swipeRefreshLayout;
     boolean isLoading;
     /**
      * Created on the main thread, so handleMessage runs there and may touch views. what 1 carries
-     * the banner JSON array and what 2 carries the list array. Both only append, so callers must
-     * clear the lists before fetching again or entries are duplicated.
+     * the banner JSON array and what 2 carries the list array. Each replaces what its list held, so
+     * fetching again repeats nothing. A body that is no array changes nothing.
      */
     private Handler handler = new Handler() {
         @Override
@@ -92,9 +93,16 @@ private SwipeRefreshLayout swipeRefreshLayout;
             super.handleMessage(msg);
 
             String bansJson = msg.obj.toString();
-            JSONArray jsonArray = JSON.parseArray(bansJson);
-            switch (msg.what) {
+            JSONArray jsonArray = null;
+            try {
+                jsonArray = JSON.parseArray(bansJson);
+            } catch (JSONException e) {
+                Log.e("this", "not a list**************Homezy");
+            }
+            switch (jsonArray == null ? 0 : msg.what) {
                 case 1:
+                    imgStrings.clear();
+                    bannerMbs.clear();
                     int len = jsonArray.size();
                     for (int i = 0; i < len; i++) {
                         JSONObject jtemp1 = jsonArray.getJSONObject(i);
@@ -108,6 +116,7 @@ private SwipeRefreshLayout swipeRefreshLayout;
                     }
                     break;
                 case 2:
+                    bannerMbs2.clear();
                     int len2 = jsonArray.size();
                     for (int i = 0; i < len2; i++) {
                         JSONObject jtemp2 = jsonArray.getJSONObject(i);
@@ -128,6 +137,7 @@ private SwipeRefreshLayout swipeRefreshLayout;
                     break;
             }
             // Each of the two responses stops the spinner, so whichever arrives first ends it.
+            isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
             myRecycleVierAdapter.notifyDataSetChanged();
         }
@@ -148,13 +158,15 @@ private SwipeRefreshLayout swipeRefreshLayout;
             @Override
             public void onRefresh() {
                 // The lists are cleared only inside the delayed runnable, so the old rows stay
-                // visible for the 2 s delay and are then replaced by the fresh responses.
+                // visible for the 2 s delay. The list is told at once, and the fresh responses
+                // then fill it.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         bannerMbs2.clear();
                         bannerMbs.clear();
                         imgStrings.clear();
+                        myRecycleVierAdapter.notifyDataSetChanged();
                         initgetdata("getHomeZBan");
                         initgetdata("getHomeZy");
 
@@ -188,12 +200,10 @@ private SwipeRefreshLayout swipeRefreshLayout;
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (isRefreshing) {
                         // While a pull-to-refresh is running, no paging fetch is started.
-                        myRecycleVierAdapter.notifyItemRemoved(myRecycleVierAdapter.getItemCount());
                         return;
                     }
-                    // isLoading only covers the 1 s delay. It is reset as soon as the requests are
-                    // queued, not when they finish. The lists are not cleared on this path, so the
-                    // responses are appended to the existing entries.
+                    // isLoading stays set until a response has been handled, and each response
+                    // replaces its list, so the entries are not repeated.
                     if (!isLoading) {
                         isLoading = true;
                         handler.postDelayed(new Runnable() {
@@ -201,9 +211,6 @@ private SwipeRefreshLayout swipeRefreshLayout;
                             public void run() {
                                 initgetdata("getHomeZBan");
                                 initgetdata("getHomeZy");
-
-
-                                isLoading = false;
                             }
                         }, 1000);
 
@@ -221,8 +228,8 @@ private SwipeRefreshLayout swipeRefreshLayout;
 
     /**
      * state is the endpoint name. "getHomeZBan" is routed as what 1 and any other name as what 2.
-     * On failure only a log line is written and no message is sent, so this request does not stop
-     * the refresh indicator.
+     * On failure an empty body is sent as what 0, so this request still stops the refresh
+     * indicator.
      */
     private void initgetdata(final String state) {
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -234,6 +241,7 @@ private SwipeRefreshLayout swipeRefreshLayout;
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("this", "error**************Homezy");
+                handler.sendMessage(handler.obtainMessage(0, ""));
             }
 
             @Override
@@ -264,7 +272,7 @@ private SwipeRefreshLayout swipeRefreshLayout;
     @Override
     public void onDetach() {
         super.onDetach();
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -88,9 +89,11 @@ public class PlayDatadialogFragment extends DialogFragment {
         @Override
         public void onBindViewHolder(ListHolder holder, final int position) {
 
-            // Only the entry matching ix gets the pressed style.
+            // Only the entry matching ix gets the pressed style; a reused row gets its own back.
             if (position == ix) {
                 holder.tv_view.setBackgroundResource(R.drawable.buttonstyledown);
+            } else {
+                holder.tv_view.setBackground(holder.background);
             }
             holder.tv_view.setText("" + dataToplays.get(position).getName());
             holder.tv_view.setOnClickListener(new View.OnClickListener() {
@@ -114,9 +117,11 @@ public class PlayDatadialogFragment extends DialogFragment {
         }
         class ListHolder extends RecyclerView.ViewHolder {
             Button tv_view;
+            Drawable background;
             public ListHolder(View itemView) {
                 super(itemView);
                 tv_view = (Button) itemView.findViewById(R.id.tv_playnumber);
+                background = tv_view.getBackground();
             }
         }
     }

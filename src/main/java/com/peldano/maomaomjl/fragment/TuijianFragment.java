@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.peldano.maomaomjl.MainActivity;
@@ -39,7 +40,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class TuijianFragment extends Fragment{
-    boolean isLoading;
+    volatile boolean isLoading;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
     ArrayList<String> imgStrings=new ArrayList<>();
@@ -81,6 +82,12 @@ public class TuijianFragment extends Fragment{
         MiStatInterface.recordPageEnd();
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void initView(){
         final String[] getHomes={"getHomeBan","getHomeMovie","getHomeTv","getHomeDm","getHomeZy"};
         // This is posted so that it runs once the layout is attached. Set directly during
@@ -100,10 +107,12 @@ public class TuijianFragment extends Fragment{
                     @Override
                     public void run() {
                         // All three lists are cleared before the chain restarts, so a refresh
-                        // replaces the data instead of appending to it.
+                        // replaces the data instead of appending to it. The list is told, so no
+                        // row binds data that is gone.
                         bannerMbs2.clear();
                         bannerMbs.clear();
                         imgStrings.clear();
+                        myRecycleVierAdapter.notifyDataSetChanged();
                         initgetdata(getHomes[0]);
                     }
                 },2000);
@@ -128,17 +137,21 @@ public class TuijianFragment extends Fragment{
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();//判断是否已经下拉刷新
                     if (isRefreshing) {
                         // While a pull refresh is running, no further load is started.
-                        myRecycleVierAdapter.notifyItemRemoved(myRecycleVierAdapter.getItemCount());//刷新中
                     } else {
                         // isLoading keeps repeated scroll callbacks from posting several reloads
-                        // while one is pending.
+                        // while one is pending; it is reset when the chain ends.
                         if (!isLoading) {
                             isLoading = true;
                             handler.postDelayed(new Runnable() {//延迟加载
                                 @Override
                                 public void run() {
+                                    // The chain refills the lists, so they are cleared first, as
+                                    // on a refresh.
+                                    bannerMbs2.clear();
+                                    bannerMbs.clear();
+                                    imgStrings.clear();
+                                    myRecycleVierAdapter.notifyDataSetChanged();
                                     initgetdata(getHomes[0]);//请求数据
-                                    isLoading = false;
                                 }
                             }, 1000);
                         }
@@ -356,6 +369,9 @@ public class TuijianFragment extends Fragment{
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("this","error***************Tuijian");
+                isLoading=false;
+                // An empty body still reaches the handler, so the spinner stops.
+                handler.sendMessage(handler.obtainMessage(0, ""));
             }
 
             @Override
@@ -375,7 +391,7 @@ public class TuijianFragment extends Fragment{
                 handler.sendMessage(msg);
                 // Each response starts the next request, so one call with getHomeBan loads all
                 // five lists in turn. A failure ends the chain, and the later sections are not
-                // requested.
+                // requested. Once the chain ends, another load may start.
                 switch (state){
                     case "getHomeBan":
                         initgetdata("getHomeMovie");
@@ -389,6 +405,8 @@ public class TuijianFragment extends Fragment{
                     case "getHomeDm":
                         initgetdata("getHomeZy");
                         break;
+                    default:
+                        isLoading=false;
                 }
             }
         });
@@ -402,8 +420,14 @@ public class TuijianFragment extends Fragment{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String bansJson=msg.obj.toString();
-            JSONArray jsonArray=JSON.parseArray(bansJson);
-            switch (msg.what){
+            JSONArray jsonArray=null;
+            try {
+                jsonArray=JSON.parseArray(bansJson);
+            } catch (JSONException e) {
+                // A body that is no JSON array (an error page, say) adds nothing.
+                Log.e("this","not a list***************Tuijian");
+            }
+            switch (jsonArray==null?0:msg.what){
                 case 1:
                     int len=jsonArray.size();
                     for(int i=0;i<len;i++){

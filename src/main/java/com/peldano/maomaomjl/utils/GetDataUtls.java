@@ -1,7 +1,6 @@
 package com.peldano.maomaomjl.utils;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -19,7 +18,7 @@ public class GetDataUtls {
 
     }
 
-    public void getdatafromweb(String state){
+    public void getdatafromweb(String state, final Handler handler){
         String status[] = new String[]{"banners","movies","tvs","dms", "zy"};
         String param[]=new String[]{""};
         OkHttpClient client = new OkHttpClient();
@@ -33,13 +32,14 @@ public class GetDataUtls {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("this","error*******************");
+                // An empty body tells the caller that no data came.
+                handler.sendMessage(handler.obtainMessage(0, ""));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("success","**********"+result+"请求数据成功");
-                // the callback runs on a worker thread without a looper
-                Handler handler = new Handler(Looper.getMainLooper());
+                // the callback runs on a worker thread, so the body goes to the caller's handler
                 Message msg = handler.obtainMessage();
                 msg.obj = result;
                 handler.sendMessage(msg);
