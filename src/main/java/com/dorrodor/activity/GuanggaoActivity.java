@@ -135,7 +135,7 @@ public class GuanggaoActivity extends Activity {
         
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         } catch (Exception | Error e) {
         }
@@ -144,7 +144,7 @@ public class GuanggaoActivity extends Activity {
 		webView.setWebChromeClient(new ProgressWebChromeClient(this));
 		webView.loadUrl(url);
 
-		webView.setWebViewClient(new WebClient());
+		webView.setWebViewClient(new WebClient(url));
 	}
 	
     @Override

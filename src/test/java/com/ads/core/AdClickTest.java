@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.dorrodor.activity.GuanggaoActivity;
@@ -116,5 +118,17 @@ public class AdClickTest extends SdkTestBase {
     public void leftImageClickCarriesTheAdStatus() throws Exception {
         clickShownAd("1007", new DefaultGuangaoAdapter());
         assertEquals("1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("status"));
+    }
+
+    @Test
+    public void landingPageKeepsItsBridgeToItsOwnSite() throws Exception {
+        WebView web = GuanggaoActivity.getWebView(landingPage());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, Servers.ad.url() + "/app.apk"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page"));
+        assertEquals(Servers.ad.url() + "/app.apk", shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://other.example/page", outside.getDataString());
     }
 }
