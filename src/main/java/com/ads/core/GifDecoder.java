@@ -196,7 +196,16 @@ public final class GifDecoder {
         byte[] c = new byte[nbytes];
         int n = 0;
         try {
-            n = inputStream.read(c);
+            int count = 0;
+            // A single read may return fewer bytes than asked, so loop until the table is complete
+            // or the stream ends.
+            while (n < nbytes) {
+                count = inputStream.read(c, n, nbytes - n);
+                if (count == -1) {
+                    break;
+                }
+                n += count;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import com.dorrodor.view.GifView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -49,5 +50,18 @@ public class GifTest extends SdkTestBase {
         GifView view = new GifView(AdHost.activity());
         view.setImageBytes(Files.readAllBytes(Paths.get("stubs/data/ad_banner.png")), true);
         assertEquals(asList("320x50"), AdHost.images(view));
+    }
+
+    @Test
+    public void gifReadInPiecesDecodes() throws Exception {
+        GifDecoder decoder = new GifDecoder();
+        int status = decoder.read(new ByteArrayInputStream(Files.readAllBytes(Paths.get("stubs/data/ad.gif"))) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 8));
+            }
+        });
+        assertEquals(0, status);
+        assertEquals(32, decoder.getFrame(0).getWidth());
     }
 }
