@@ -102,9 +102,10 @@ public class GifView extends ImageView {
 	private void fallbackToBitmap(InputStream stream, Throwable e) {
 		e.printStackTrace();
 		// Clearing isFromNet makes the following setImageBitmap stop playback and show a single
-		// still image.
+		// still image. The decoder has no frames, so it goes too: a later attach starts nothing.
 		System.gc();
 		isFromNet = false;
+		gifDecoder = null;
 		setImageBitmap(AdUtils.decodeBitmap(AdUtils.readStream(stream)));
 	}
 
@@ -147,6 +148,15 @@ public class GifView extends ImageView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		startAnimation();
+	}
+
+	/**
+	 * Frames stop while the view is off the window; onAttachedToWindow starts them again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopAnimation();
 	}
 
 	@Override

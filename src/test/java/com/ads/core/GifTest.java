@@ -3,6 +3,7 @@ package com.ads.core;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dorrodor.view.GifView;
@@ -63,5 +64,22 @@ public class GifTest extends SdkTestBase {
         });
         assertEquals(0, status);
         assertEquals(32, decoder.getFrame(0).getWidth());
+    }
+
+    @Test
+    public void gifStopsOffTheWindowAndPlaysAgainOnIt() throws Exception {
+        FrameLayout slot = AdHost.container(AdHost.activity());
+        AdHost.show("gifwindow", slot, "1901");
+        View ad = slot.getChildAt(0);
+        GifView gif = (GifView) AdHost.all(ad).get(1);
+        Bitmap shown = frame(gif, 200);
+        slot.removeView(ad);
+        assertSame(shown, frame(gif, 200));
+        slot.addView(ad);
+        assertNotSame(shown, frame(gif, 200));
+        GifView still = new GifView(slot.getContext());
+        still.setImageBytes(Files.readAllBytes(Paths.get("stubs/data/ad_banner.png")), true);
+        slot.addView(still);
+        assertEquals(asList("320x50"), AdHost.images(still));
     }
 }
