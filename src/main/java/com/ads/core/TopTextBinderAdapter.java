@@ -310,6 +310,16 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
         public final void onError(int i, String s, Exception e) {
             super.onError(i, s, e);
         }
+
+        /**
+         * Every failed request comes here. It counts as loaded, so the title and the other images
+         * still show.
+         */
+        @Override
+        public final void onError(Exception e, String msg) {
+            super.onError(e, msg);
+            binder.onImageLoaded(++binder.loadedImageCount);
+        }
     }
 
     /**

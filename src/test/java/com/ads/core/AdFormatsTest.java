@@ -121,4 +121,11 @@ public class AdFormatsTest extends SdkTestBase {
             AdRefreshController.refreshInterval = 60;
         }
     }
+
+    @Test
+    public void topTextWithAnImageThatFailsShowsTheRest() throws Exception {
+        View ad = show("101101", "112", TopTextLinearLayoutView.class);
+        assertEquals(asList("上文广告标题"), AdHost.texts(ad));
+        assertEquals(asList("120x72", "64x64"), AdHost.images(ad));
+    }
 }
