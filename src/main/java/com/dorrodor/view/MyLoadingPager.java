@@ -62,6 +62,7 @@ public abstract class MyLoadingPager extends FrameLayout {
 	 */
 	public void setErrorView(View view) {
 		replaceStateView(view, errorView);
+		errorView = view;
 	}
 
 	/**
@@ -69,6 +70,7 @@ public abstract class MyLoadingPager extends FrameLayout {
 	 */
 	public void setEmptyView(View view) {
 		replaceStateView(view, emptyView);
+		emptyView = view;
 	}
 
 	/**
@@ -76,6 +78,7 @@ public abstract class MyLoadingPager extends FrameLayout {
 	 */
 	public void setLoadingView(View view) {
 		replaceStateView(view, loadingView);
+		loadingView = view;
 	}
 
 	/**
