@@ -24,7 +24,7 @@ public class LeftImgLinearLayoutView extends LinearLayout{
 	}
 	
 	public LeftImgLinearLayoutView(Context context, AttributeSet attrs) {
-		this(context, null, 0);
+		this(context, attrs, 0);
 	}
 	
 	

@@ -25,7 +25,7 @@ public class LeftTextLinearLayoutView extends LinearLayout{
 		this(context, null);
 	}
 	public LeftTextLinearLayoutView(Context context, AttributeSet attrs) {
-		this(context, null, 0);
+		this(context, attrs, 0);
 	}
 	
 	public LeftTextLinearLayoutView(Context context, AttributeSet attrs,

@@ -28,7 +28,7 @@ public class TopImgLinearLayoutView extends LinearLayout {
 	}
 
 	public TopImgLinearLayoutView(Context context, AttributeSet attrs) {
-		this(context, null, 0);
+		this(context, attrs, 0);
 	}
 
 	public TopImgLinearLayoutView(Context context, AttributeSet attrs,

@@ -25,7 +25,7 @@ public class TopTextLinearLayoutView extends LinearLayout {
 		this(context,null);
 	}
 	public TopTextLinearLayoutView(Context context, AttributeSet attrs) {
-		this(context, null, 0);
+		this(context, attrs, 0);
 	}
 	
 	public TopTextLinearLayoutView(Context context, AttributeSet attrs,
