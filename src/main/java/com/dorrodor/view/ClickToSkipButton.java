@@ -28,10 +28,12 @@ public class ClickToSkipButton extends Button {
 		circlePaint = new Paint();
 		circlePaint.setColor(Color.parseColor("#000000"));
 		circlePaint.setStrokeWidth(getWidth() / 10);
+		circlePaint.setStyle(Paint.Style.STROKE);
 		circlePaint.setAntiAlias(true);
 		arcPaint = new Paint();
 		arcPaint.setColor(Color.parseColor("#ff0000"));
 		arcPaint.setStrokeWidth(getWidth() / 10);
+		arcPaint.setStyle(Paint.Style.STROKE);
 		arcPaint.setAntiAlias(true);
 
 		setBackgroundColor(0x0);
@@ -63,6 +65,16 @@ public class ClickToSkipButton extends Button {
 		// example, 120x80 becomes 80x80.
 		int smallValue = Math.min(width, height);
 		setMeasuredDimension(smallValue, smallValue);
+	}
+
+	/**
+	 * The width is known only after layout, so the strokes take a tenth of it here.
+	 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		circlePaint.setStrokeWidth(w / 10);
+		arcPaint.setStrokeWidth(w / 10);
 	}
 
 	@Override
