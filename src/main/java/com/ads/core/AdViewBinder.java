@@ -129,40 +129,40 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
     public final void bind(E adBean) {
         // The count is taken first so onImageLoaded compares against this ad's images.
         this.adData = adBean;
-        expectedImageCount = countImages(adBean);
-        YzmgPageBean pageBean = new YzmgPageBean(adBean.getAcName(), adBean.getFragmentName(), adBean.getFragmentIndex());
-        //查询该页面是否存在数据库。
-        long page_id = cacheManager.pageStore.queryPageId(pageBean);
-        // A refresh is needed when the page has no row (-1), the ad has no saved time (-1), or the
-        // saved copy is older than cacheTimeout. With a timeout of 60000 ms, an age of 90000
-        // refreshes, while an age of exactly 60000 is still fresh.
-        boolean isNeeded;
-        if (page_id == -1) {
-            isNeeded = true;
-        } else {
-            YzmgJsonBean yzmgJsonBean = new YzmgJsonBean();
-            yzmgJsonBean.setPage_id(page_id);
-            yzmgJsonBean.setAdId(adBean.getId());
-            yzmgJsonBean.setAdIndex(adBean.getAdIndex());
-            yzmgJsonBean.setAdType(adBean.getType());
-            // The cache row is matched on page, ad id, index, type and simple flag together, so
-            // changing any of them finds a different row.
-            yzmgJsonBean.setOnlySimple(adBean.getOnlySymple());
-
-            long saveTime = cacheManager.configStore.queryTime(yzmgJsonBean);
-            long currentTime = System.currentTimeMillis();
-            if (saveTime == -1) {
+        if (adBean != null) {
+            expectedImageCount = countImages(adBean);
+            YzmgPageBean pageBean = new YzmgPageBean(adBean.getAcName(), adBean.getFragmentName(), adBean.getFragmentIndex());
+            //查询该页面是否存在数据库。
+            long page_id = cacheManager.pageStore.queryPageId(pageBean);
+            // A refresh is needed when the page has no row (-1), the ad has no saved time (-1), or the
+            // saved copy is older than cacheTimeout. With a timeout of 60000 ms, an age of 90000
+            // refreshes, while an age of exactly 60000 is still fresh.
+            boolean isNeeded;
+            if (page_id == -1) {
                 isNeeded = true;
             } else {
-                long time = currentTime - saveTime;
-                isNeeded = time > cacheTimeout;
-            }
-        }
-        // SaveDataTask copies this flag when it is created, so changing it later does not affect a
-        // save already scheduled.
-        this.needsRefresh = isNeeded;
+                YzmgJsonBean yzmgJsonBean = new YzmgJsonBean();
+                yzmgJsonBean.setPage_id(page_id);
+                yzmgJsonBean.setAdId(adBean.getId());
+                yzmgJsonBean.setAdIndex(adBean.getAdIndex());
+                yzmgJsonBean.setAdType(adBean.getType());
+                // The cache row is matched on page, ad id, index, type and simple flag together, so
+                // changing any of them finds a different row.
+                yzmgJsonBean.setOnlySimple(adBean.getOnlySymple());
 
-        if (adBean != null) {
+                long saveTime = cacheManager.configStore.queryTime(yzmgJsonBean);
+                long currentTime = System.currentTimeMillis();
+                if (saveTime == -1) {
+                    isNeeded = true;
+                } else {
+                    long time = currentTime - saveTime;
+                    isNeeded = time > cacheTimeout;
+                }
+            }
+            // SaveDataTask copies this flag when it is created, so changing it later does not affect a
+            // save already scheduled.
+            this.needsRefresh = isNeeded;
+
             if (view == null) {
                 view = createView();
             }
@@ -201,8 +201,8 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
         // Float ads are ignored here; no view is created or bound for them.
         if (!(adBean instanceof FloatAdBeanNew)) {
             this.adData = adBean;
-            expectedImageCount = countImages(adBean);
             if (adBean != null) {
+                expectedImageCount = countImages(adBean);
                 if (view == null) {
                     view = createView();
                 }
