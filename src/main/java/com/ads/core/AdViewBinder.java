@@ -372,13 +372,14 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                 // setTransactionSuccessful, and endTransaction in finally rolls back the rows.
                 // Image files already deleted or written are not rolled back.
                 if (shouldSave) {//需要保存到sd卡
+                    // Opened before the try, so the finally ends only a transaction that began.
+                    AdDbHelper.getInstance().getWritableDatabase().beginTransaction();
                     try {
 
-                        // Runs before the transaction opens. In simple mode this also fills the
-                        // memory cache, which stays filled even if the database writes fail.
+                        // Writes no rows. In simple mode this also fills the memory cache, which
+                        // stays filled even if the database writes fail.
                         collectImageBeans(pageId, imageBeans, bitmapCache);
 
-                        AdDbHelper.getInstance().getWritableDatabase().beginTransaction();
                         boolean b1 = cacheManager.savePageBean(pageBean);
                         //保存json数据，已存在则更新
                         JsonCacheDao jsonDao = cacheManager.configStore;
