@@ -62,7 +62,7 @@ public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
             reportPackage.loadFromCache(ApiUrls.statsUrl,"?"+"adsid="+topTuBean.data.adsid+"&appkey="+mobileData.key
                     +"&packName="+mobileData.packName+"&zoneid="+zoneId+"&plantype="+plantype+"&uid="+uid+"&adtplid="+adtplid);
             // Sends a second stats request with the right-hand item's adsid and c2_url values.
-            if (topTuBean.data1!=null&&topTuBean.data.c2_url!=null){
+            if (topTuBean.data1!=null&&topTuBean.data1.c2_url!=null){
                 Map<String,String> query2 = AdUtils.parseQuery(topTuBean.data1.c2_url);
                 String zoneId1 = query2.get("zoneid");
                 String  plantype1  =query2.get("plantype");
@@ -70,7 +70,7 @@ public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
                 String  adtplid1  =query2.get("adtplid");
                 reportPackage.loadFromCache(ApiUrls.statsUrl,"?"+"adsid="+topTuBean.data1.adsid+"&appkey="+mobileData.key
                         +"&packName="+mobileData.packName+"&zoneid="+zoneId1+"&plantype="+plantype1+"&uid="+uid1+"&adtplid="+adtplid1);
-            }else  {
+            }else if (topTuBean.data1==null) {
                 // A one-item status "1" ad gets a data1 mirroring data's url, apkurl and c2_url.
                 // From then on countImages returns 2 for this bean. onImagesLoaded also attaches
                 // two-side listeners, and reportAdEvent sees a data1.
