@@ -157,8 +157,8 @@ public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
                     LaunchRecorder.startLaunchRecord(null, topImgBean.data.planid, topImgBean.data.url, topImgBean.data.typeid);
                 }
                 if (topImgBean.data1 != null)
-                    if ("cpv".equals(topImgBean.data.plantype)) {
-                        LaunchRecorder.startLaunchRecord(null, topImgBean.data.planid, topImgBean.data1.url, topImgBean.type);
+                    if ("cpv".equals(topImgBean.data1.plantype)) {
+                        LaunchRecorder.startLaunchRecord(null, topImgBean.data1.planid, topImgBean.data1.url, topImgBean.type);
                     }
 
             } else if ("2".equals("" + topImgBean.status)) {
