@@ -57,6 +57,7 @@ final class BindUiRunnable implements Runnable{
                 ((ViewGroup) view.rightImg.getParent()).setOnClickListener(new RightImageClickListener(this));
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         LogUtils.getNewInstance("TopTuBinderAdapter").eob("获取来自本地");
     }

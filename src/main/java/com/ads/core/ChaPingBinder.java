@@ -114,8 +114,8 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 		final ChaPingADBean cpbean = (ChaPingADBean)data;
 		try {
 			// An interstitial holds a single image under key "0", put there by
-			// ChaPingImageCallback. If it has not loaded, entry is null and the empty catch below
-			// skips binding entirely.
+			// ChaPingImageCallback. If it has not loaded, entry is null and the catch below logs it
+			// and skips binding entirely.
 			ImageEntry entry = imageCache.get("0");
 			
 			chapingv.setImageViewBitmap(entry.bitmap, entry.isGif, entry.data,entry.bounds);
@@ -163,6 +163,7 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 			}
 			
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
