@@ -33,9 +33,10 @@ public class ADJsonParser implements AdParser {
             FileLogger.error("ADJsonParseToolIml", "%s%s", "状态异常", json);
             throw new ApiException("状态异常：status:" + status + "  error" + json);
         } else {
-            // typeid is taken from data first, and from the top level only when that value is
-            // empty.
-            String typeid = adJson.optJSONObject("data").optString("typeid");
+            // typeid is taken from data first, and from the top level when data or its value is
+            // missing.
+            JSONObject data = adJson.optJSONObject("data");
+            String typeid = data == null ? "" : data.optString("typeid");
             if(TextUtils.isEmpty(typeid)) {
                 typeid = adJson.optString("typeid");
             }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.dorrodor.beantwo.ConfigureBean;
 import com.dorrodor.config.SdkConfigration;
+import com.dorrodor.newthree.HengfuAdBeanNew;
 import com.dorrodor.view.FloatGuangGaoLinearLayoutView;
 import com.dorrodor.view.HengFuGuangGaoLinearLayoutView;
 import com.dorrodor.view.LeftImgLinearLayoutView;
@@ -120,5 +121,10 @@ public class AdFormatsTest extends SdkTestBase {
             SdkConfigration.getInstance().getConfigureBean().system_config.interval_time = "60000";
             AdRefreshController.refreshInterval = 60;
         }
+    }
+
+    @Test
+    public void typeidAtTheTopLevelServesWhenDataIsMissing() throws Exception {
+        assertTrue(new ADJsonParser().parse("{\"status\":\"1\",\"typeid\":\"19\"}") instanceof HengfuAdBeanNew);
     }
 }
