@@ -136,6 +136,7 @@ public final class AdLoadTask implements Runnable {
                     int adIndex= this.adBean.getAdIndex();
                     String only=this.adBean.getOnlySymple();
                     String type=this.adBean.getType();
+                    String json=this.adBean.getJson();
 
                     try
                     {
@@ -150,8 +151,11 @@ public final class AdLoadTask implements Runnable {
                     this.adBean.setAcName(localYzmgPageBean.getAcName());
                     this.adBean.setFragmentName(localYzmgPageBean.getFragmentName());
                     this.adBean.setFragmentIndex(localYzmgPageBean.getFragmentIndex());
-                    this.adBean.setType(localYzmgJsonBean.getAdType());
-                    this.adBean.setJson(localYzmgJsonBean.getJsonString());
+                    if (localYzmgJsonBean != null)
+                    {
+                        this.adBean.setType(localYzmgJsonBean.getAdType());
+                    }
+                    this.adBean.setJson(json);
                     this.adBean.setId(adId);
                     this.adBean.setOnlySymple(only);
                     this.adBean.setAdIndex(adIndex);

@@ -138,6 +138,7 @@ public final class SplashAdLoadTask implements Runnable
                     int adIndex= this.adBean.getAdIndex();
                     String only=this.adBean.getOnlySymple();
                     String type=this.adBean.getType();
+                    String json=this.adBean.getJson();
                     ADJsonParser localADJsonParser = new ADJsonParser();
                     this.adBean = localADJsonParser.parse(this.adBean.getJson());
                     // Failures in parse or covert, including unparsable JSON, end in
@@ -146,7 +147,7 @@ public final class SplashAdLoadTask implements Runnable
                     this.adBean.setAcName(localYzmgPageBean.getAcName());
                     this.adBean.setFragmentName(localYzmgPageBean.getFragmentName());
                     this.adBean.setFragmentIndex(localYzmgPageBean.getFragmentIndex());
-                    this.adBean.setJson(localYzmgJsonBean.getJsonString());
+                    this.adBean.setJson(json);
                     this.adBean.setId(adId);
                     this.adBean.setOnlySymple(only);
                     this.adBean.setAdIndex(adIndex);

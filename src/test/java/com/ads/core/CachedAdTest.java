@@ -6,14 +6,18 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.dorrodor.bean.ADBean;
 import com.dorrodor.manager.DoInNumActivityManager;
 import com.dorrodor.view.GifView;
 import com.dorrodor.view.PictrueTextADLinearLayoutView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.SdkTestBase;
 import stubs.Servers;
@@ -56,5 +60,37 @@ public class CachedAdTest extends SdkTestBase {
         assertEquals(asList("32x32"), AdHost.images(gifSlot));
         assertTrue(host.networkError);
         assertEquals(0, Servers.ad.requests.size());
+    }
+
+    /** The tasks the failed request starts: an ad that brings its type and JSON binds without a saved page. */
+    @Test
+    public void fallbackTasksLoadAnAdWithItsOwnTypeWithoutASavedCopy() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        TypeControl.TypeControlListener listener = new TypeControl.TypeControlListener() {
+            public void onAdLoaded(AdViewBinder viewBinder, ADBean adBean) {
+                heard.add(adBean.getType() + " " + adBean.getJson());
+            }
+
+            public void onAdError(Exception e, String message) {
+                heard.add("error " + e);
+            }
+        };
+        Activity activity = AdHost.activity();
+        RequestConfig config = NetBuilderFactory.create(activity).getConfig();
+        String banner = "{\"status\":\"1\",\"data\":{\"typeid\":\"19\",\"adsid\":\"1\"}}";
+        String splash = "{\"status\":\"1\",\"data\":{\"typeid\":\"1000\",\"adsid\":\"2\"}}";
+        new AdLoadTask(activity, config, null, listener, unsaved("19", banner), null, AdHost.container(activity)).run();
+        new SplashAdLoadTask(activity, config, null, listener, unsaved("1000", splash), null, AdHost.container(activity), false).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(asList("19 " + banner, "1000 " + splash), heard);
+    }
+
+    private static ADBean unsaved(String type, String json) {
+        ADBean ad = new ADBean();
+        ad.setAcName("PageWithoutSavedAds");
+        ad.setId(type);
+        ad.setType(type);
+        ad.setJson(json);
+        return ad;
     }
 }
