@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -19,8 +20,11 @@ import java.util.concurrent.Executors;
 public final class HttpPostLoader implements AdRequestHandler {
     @Override
     public final void handleRequest(RequestConfig request, BaseCallback callback) {
-        // A new executor is created per request, so requests never queue behind each other.
-        Executors.newSingleThreadExecutor().execute(new PostTask(new WeakReference(this), callback, request));
+        // A new executor is created per request, so requests never queue behind each other. Its
+        // thread ends once the request is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PostTask(new WeakReference(this), callback, request));
+        executor.shutdown();
     }
 
     static final class PostTask implements Runnable {
@@ -55,6 +59,7 @@ public final class HttpPostLoader implements AdRequestHandler {
                         // getBytes uses the platform default charset, not the request's charset.
                         out.write(param.getBytes());
                     }
+                    out.close();
                     StringBuilder out_str = new StringBuilder();
                     int code = conn.getResponseCode();
                     if (200 == code) {
@@ -69,14 +74,14 @@ public final class HttpPostLoader implements AdRequestHandler {
                             }
                             out_str.append(tmp);
                         }
+                        br.close();
                     } else {
                         SdkInit.getUiHandle().post(new PostErrorNotifier(this.callback, code));
                         LogUtils.getNewInstance("HttpPostSend").eob("网络请求失败" + code);
                         RuntimeException e = new RuntimeException(code + "网络异常");
                         FileLogger.errorWithThrowable("HttpPostSend", "%s", e, "无法正常访问网络");
+                        return;
                     }
-                    // Non-200 codes reach this too. In that case the callback gets the error
-                    // notice and then an onSuccess with an empty string.
                     LogUtils.getNewInstance("HttpCallBack").dob("这是返回" + out_str.toString());
                     SdkInit.getUiHandle().post(new PostTextNotifier(this.callback, out_str));
                 } catch (Exception e2) {

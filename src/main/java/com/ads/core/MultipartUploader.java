@@ -77,25 +77,27 @@ public final class MultipartUploader implements AdRequestHandler {
                         dos = new DataOutputStream(conn.getOutputStream());
                         for (int i = 0; i < fileList.size(); i++) {
                             String file_path = (String) fileList.get(i);
-                            // The name starts after the last "//". If there is none, -1 + 1 = 0
-                            // and the whole path is kept, so "/sdcard/a.png" stays
-                            // "/sdcard/a.png".
-                            String file_name = file_path.substring(file_path.lastIndexOf("//") + 1);
+                            // The name starts after the last "/", so "/sdcard/a.png" is sent as
+                            // "a.png".
+                            String file_name = file_path.substring(file_path.lastIndexOf("/") + 1);
                             dos.writeBytes(twoHyphens + boundary + end);
                             // Parts are named by list position: file0, file1, and so on.
                             dos.writeBytes("Content-Disposition: form-data; name=\"file" + i + "\";" + "filename=\"" + file_name + "\"" + end);
                             dos.writeBytes(end);
                             InputStream is2 = new FileInputStream(file_path);
-                            byte[] b = new byte[1024];
-                            while (true) {
-                                int len = is2.read(b);
-                                if (len == -1) {
-                                    break;
+                            try {
+                                byte[] b = new byte[1024];
+                                while (true) {
+                                    int len = is2.read(b);
+                                    if (len == -1) {
+                                        break;
+                                    }
+                                    dos.write(b, 0, len);
                                 }
-                                dos.write(b, 0, len);
+                                dos.writeBytes(end);
+                            } finally {
+                                is2.close();
                             }
-                            dos.writeBytes(end);
-                            is2.close();
                         }
                         dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
                         dos.flush();
@@ -115,6 +117,7 @@ public final class MultipartUploader implements AdRequestHandler {
                                 sb.append(strLine).append("\n");
                             }
                         }
+                        this.callback.onSuccess(null, sb.toString());
                     } catch (Exception e) {
                         // onError runs here on the worker thread, not through the UI handler.
                         this.callback.onError(e, e.getMessage());
@@ -148,8 +151,6 @@ public final class MultipartUploader implements AdRequestHandler {
                                 e222.printStackTrace();
                             }
                         }
-                        // Whatever was read so far is reported, also after an error
-                        this.callback.onSuccess(null, sb.toString());
                     }
                 } catch (Exception e3) {
                     // Reached by failures outside the inner try, such as from getFilePaths, or by

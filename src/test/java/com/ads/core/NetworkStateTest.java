@@ -17,11 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.SdkTestBase;
 import stubs.Servers;
 
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.Servers.waitFor;
@@ -51,5 +57,30 @@ public class NetworkStateTest extends SdkTestBase {
                 return container.getChildCount() > 0;
             }
         });
+    }
+
+    @Test
+    public void aPostOrUploadTheServerRefusesIsReportedOnlyAsAnError() throws Exception {
+        final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        LoggingCallback callback = new LoggingCallback() {
+            public void onResponse(Object result, String text) {
+                heard.add("success");
+            }
+
+            public void onError(Exception e, String msg) {
+                heard.add("error");
+            }
+        };
+        NetBuilder post = NetBuilderFactory.create(RuntimeEnvironment.getApplication());
+        post.getConfig().getRequest().setUrl(Servers.ad.url() + "/img/missing.png").setMethod(HttpMethod.POST).setParamString("a=1");
+        post.execute(callback);
+        NetBuilder upload = NetBuilderFactory.create(RuntimeEnvironment.getApplication());
+        upload.getConfig().getRequest().setUrl(Servers.ad.url() + "/img/missing.png").getFilePaths()
+                .add(new File("stubs/data/ad_icon.png").getAbsolutePath());
+        upload.execute(callback);
+        waitFor(() -> heard.size() >= 2);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(asList("error", "error"), heard);
     }
 }
