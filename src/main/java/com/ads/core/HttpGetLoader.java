@@ -56,6 +56,7 @@ public final class HttpGetLoader implements AdRequestCallback {
                     }
                     out_str.append(tmp);
                 }
+                br.close();
                 // Success is delivered on the UI handler, not on this worker thread.
                 SdkInit.getUiHandle().post(new HttpGetTextNotifier(callback, out_str));
                 return;
@@ -71,6 +72,7 @@ public final class HttpGetLoader implements AdRequestCallback {
                     }
                     out.write(bt, 0, length);
                 }
+                in.close();
                 byte[] byte_arr = out.toByteArray();
                 // Data that decodes as a Movie is treated as a GIF and only measured, not decoded to a bitmap
                 boolean is_gif = false;
@@ -91,11 +93,15 @@ public final class HttpGetLoader implements AdRequestCallback {
                 SdkInit.getUiHandle().post(new HttpGetBitmapNotifier(callback, bmp, is_gif, byte_arr, bmp_size));
                 return;
             } catch (Exception e2) {
-                // This path calls the callback directly on the worker thread, once through each
-                // onError form, with -1 in place of an HTTP code.
+                // The callback hears it on the UI handler, once through each onError form, with -1
+                // in place of an HTTP code.
                 if (callback != null) {
-                    callback.onError(e2, e2.getMessage());
-                    callback.onError(-1, e2.getMessage(), e2);
+                    SdkInit.getUiHandle().post(new Runnable() {
+                        public void run() {
+                            callback.onError(e2, e2.getMessage());
+                            callback.onError(-1, e2.getMessage(), e2);
+                        }
+                    });
                     return;
                 }
                 return;

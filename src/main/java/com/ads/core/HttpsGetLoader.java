@@ -55,6 +55,7 @@ public final class HttpsGetLoader implements AdResultHandler {
                     }
                     out_str.append(tmp);
                 }
+                br.close();
                 SdkInit.getUiHandle().post(new HttpsTextNotifier(callback, out_str));
                 return;
             }
@@ -69,6 +70,7 @@ public final class HttpsGetLoader implements AdResultHandler {
                     }
                     out.write(bt, 0, length);
                 }
+                in.close();
                 byte[] byte_arr = out.toByteArray();
                 // Data that decodes as a Movie is treated as a GIF and only measured, not decoded to a bitmap
                 boolean is_gif = false;
@@ -89,11 +91,15 @@ public final class HttpsGetLoader implements AdResultHandler {
                 SdkInit.getUiHandle().post(new HttpsBitmapNotifier(callback, bmp, is_gif, byte_arr, bmp_size));
                 return;
             } catch (Exception e2) {
-                // Decode failures call onError twice on the worker thread, once per form, using -1
-                // as the code.
+                // Failures here reach onError on the UI handler, once per form, using -1 as the
+                // code.
                 if (callback != null) {
-                    callback.onError(e2, e2.getMessage());
-                    callback.onError(-1, e2.getMessage(), e2);
+                    SdkInit.getUiHandle().post(new Runnable() {
+                        public void run() {
+                            callback.onError(e2, e2.getMessage());
+                            callback.onError(-1, e2.getMessage(), e2);
+                        }
+                    });
                     return;
                 }
                 return;
