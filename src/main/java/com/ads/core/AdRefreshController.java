@@ -1,5 +1,6 @@
 package com.ads.core;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.dorrodor.init.SdkInit;
@@ -13,7 +14,7 @@ import com.dorrodor.util.ViewUtils;
  */
 public final class AdRefreshController {
     public ViewGroup container;
-    public RefreshThread refreshThread;
+    public volatile RefreshThread refreshThread;
     public ViewEventCallback adListener;
     public TextCallback listener;
     /**
@@ -50,11 +51,16 @@ public final class AdRefreshController {
 
         public void run() {
             this.outer.running = true;
-            // Only clearing running ends the loop. An interrupt is logged and the loop continues.
+            // Clearing running ends the loop: when the ad's screen is finishing or the thread is
+            // interrupted.
             while (this.outer.running) {
                 try {
                     sleep(1000L);
-                    this.outer.container.getContext();
+                    if (this.outer.container.getContext() instanceof Activity
+                            && ((Activity) this.outer.container.getContext()).isFinishing()) {
+                        this.outer.running = false;
+                        continue;
+                    }
                     boolean shown = ViewUtils.isAdVisible(this.outer.container, SdkInit.getContext(), this.outer.listener);
                     LogUtils.getNewInstance("ListTest").dob(String.valueOf(shown));
                     if (!shown) {
@@ -79,8 +85,11 @@ public final class AdRefreshController {
                     }
                 } catch (InterruptedException localInterruptedException) {
                     localInterruptedException.printStackTrace();
+                    this.outer.running = false;
                 }
             }
+            // A Thread starts only once, so the next showAd makes a new watcher.
+            this.outer.refreshThread = null;
             super.run();
         }
 

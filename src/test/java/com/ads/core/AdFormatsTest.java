@@ -17,12 +17,15 @@ import com.dorrodor.view.TopTextLinearLayoutView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.SdkTestBase;
 import stubs.Servers;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static stubs.Servers.waitFor;
 
@@ -126,5 +129,21 @@ public class AdFormatsTest extends SdkTestBase {
     @Test
     public void typeidAtTheTopLevelServesWhenDataIsMissing() throws Exception {
         assertTrue(new ADJsonParser().parse("{\"status\":\"1\",\"typeid\":\"19\"}") instanceof HengfuAdBeanNew);
+    }
+
+    @Test
+    public void refreshWatcherEndsWithItsScreenOrAnInterrupt() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        AdRefreshController closed = new AdRefreshController("19", null, new FrameLayout(screen.get()), null, "closedScreen");
+        AdRefreshController stopped = new AdRefreshController("19", null, AdHost.container(activity), null, "stopped");
+        for (AdRefreshController c : asList(closed, stopped)) {
+            c.refreshThread = c.new RefreshThread();
+            c.refreshThread.start();
+        }
+        final Thread closedThread = closed.refreshThread, stoppedThread = stopped.refreshThread;
+        screen.get().finish();
+        stoppedThread.interrupt();
+        AdHost.waitLong(3, () -> !closedThread.isAlive() && !stoppedThread.isAlive());
+        assertNull(closed.refreshThread);
     }
 }
