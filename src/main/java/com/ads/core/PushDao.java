@@ -62,6 +62,7 @@ public final class PushDao extends DatabaseAccess {
                 // It is marked read before commit, so the next call returns the following push.
                 markAsRead(push.messageId);
             }
+            cursor.close();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -96,6 +97,7 @@ public final class PushDao extends DatabaseAccess {
                 push.title = cursor.getString(cursor.getColumnIndex("title"));
                 markAsRead(push.messageId);
             }
+            cursor.close();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
