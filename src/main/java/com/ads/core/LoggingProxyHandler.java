@@ -28,12 +28,16 @@ public class LoggingProxyHandler<T> implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+    public Object invoke(Object o, Method method, Object[] args) throws Throwable {
         logger.eob(target.getClass().getSimpleName()+"开始执行"+method.getName()+"方法，"+AdUtils.argsToString(args));
-        // An exception from the target arrives wrapped in InvocationTargetException. The proxy
-        // rethrows that to callers as UndeclaredThrowableException unless the interface method
-        // declares it.
-        Object result = method.invoke(target, args);
+        // An exception from the target arrives wrapped in InvocationTargetException and is
+        // rethrown unwrapped, so callers get what the target threw.
+        Object result;
+        try {
+            result = method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
         logger.dob("结果："+result);
         return result;
     }

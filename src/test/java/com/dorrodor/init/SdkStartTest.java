@@ -1,5 +1,6 @@
 package com.dorrodor.init;
 
+import com.ads.core.LoggingProxyHandler;
 import com.dorrodor.config.SDKConfig;
 import com.dorrodor.config.SdkConfigration;
 import com.dorrodor.service.DownloadService;
@@ -10,6 +11,7 @@ import com.peldano.maomaomjl.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -77,5 +79,20 @@ public class SdkStartTest extends SdkTestBase {
         String report = Servers.ad.requests("/api/api.php?type=install").get(0);
         assertTrue(report, report.contains("&key=demo-appkey&pakname=com.peldano.maomaomjl&imei="));
         assertTrue(report, report.contains("&mac="));
+    }
+
+    @Test
+    public void aLoggingProxyPassesOnWhatItsTargetThrows() throws Exception {
+        Callable<String> target = () -> {
+            throw new IOException("down");
+        };
+        @SuppressWarnings("unchecked")
+        Callable<String> proxy = LoggingProxyHandler.createProxy(Callable.class, new LoggingProxyHandler<Callable<String>>(target));
+        try {
+            proxy.call();
+            fail("the target's exception must reach the caller");
+        } catch (IOException expected) {
+            assertEquals("down", expected.getMessage());
+        }
     }
 }
