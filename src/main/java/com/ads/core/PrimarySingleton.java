@@ -1,7 +1,7 @@
 package com.ads.core;
 
 public class PrimarySingleton extends BaseState {
-    private static PrimarySingleton instance = null;
+    private static volatile PrimarySingleton instance = null;
 
     private PrimarySingleton() {}
 

@@ -9,7 +9,7 @@ import com.dorrodor.util.LogUtils;
  * JSON.
  */
 public class ResourceCache {
-    private static ResourceCache instance;
+    private static volatile ResourceCache instance;
     public PageCacheDao pageStore = new PageCacheDao();
     public JsonCacheDao configStore = new JsonCacheDao();
     public ImageCacheDao fileStore = new ImageCacheDao();

@@ -1,7 +1,7 @@
 package com.ads.core;
 
 public class SecondarySingleton extends BaseState {
-    private static SecondarySingleton instance = null;
+    private static volatile SecondarySingleton instance = null;
 
     /**
      * Creates the single instance lazily. The second check inside the lock stops two threads each
