@@ -8,6 +8,7 @@ import com.dorrodor.bean.ADBean;
 import com.dorrodor.init.SdkInit;
 import com.dorrodor.util.LogUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -144,8 +145,10 @@ public final class AdLoadCallback implements HttpCallback {
                 ViewGroup container_i = container;
                 if (!typeControl.errorHandled) {
                     typeControl.errorHandled = true;
-                    Executors.newSingleThreadExecutor().execute(new AdLoadTask(context, config, callback_i,
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new AdLoadTask(context, config, callback_i,
                             new ControlBindListener(typeControl), typeControl.adBean, typeControl.binder, container_i));
+                    executor.shutdown();
                 }
                 break;
             default:

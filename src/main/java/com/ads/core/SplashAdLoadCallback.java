@@ -8,6 +8,7 @@ import com.dorrodor.init.SdkInit;
 import com.dorrodor.listener.SplashAdListener;
 import com.dorrodor.util.LogUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -114,8 +115,10 @@ public final class SplashAdLoadCallback implements HttpCallback {
             // 只启动一次备用流程
             if (!typeControl.errorHandled) {
                 typeControl.errorHandled = true;
-                Executors.newSingleThreadExecutor().execute(new SplashAdLoadTask(context, requestConfig, splashAdListener,
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new SplashAdLoadTask(context, requestConfig, splashAdListener,
                         new ControlBindListenerCopy(typeControl), typeControl.adBean, typeControl.binder, container, showImmediately));
+                executor.shutdown();
             }
         } else {
             FileLogger.errorWithThrowable("SplashAdFaild", "%s", e, "获取splash广告失败");
