@@ -109,7 +109,7 @@ public class SdkInit {
             final Intent intent = new Intent(getContext(), DownloadService.class);
             getContext().startService(intent);
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
         /**
          * 启动推送
