@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -313,10 +314,12 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
             onImagesLoaded(view, adData);
             onAdShown(view, adData);
             // The task copies the binder's fields in its constructor, here on the calling thread,
-            // and saves on a new single-thread executor. The soft reference lets the save be
-            // skipped if the binder was collected before run starts.
+            // and saves on a new single-thread executor, whose thread ends after the save. The soft
+            // reference lets the save be skipped if the binder was collected before run starts.
             SaveDataTask task = new SaveDataTask(new SoftReference<>(this));
-            Executors.newSingleThreadExecutor().execute(task);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(task);
+            executor.shutdown();
         }
 
     }
