@@ -163,24 +163,34 @@ public final class GifDecoder {
         int n = 0;
         blockSize = readByte();
         if (blockSize > 0) {
-            try {
-                int count = 0;
-                // A single read may return fewer bytes than asked, so loop until the block is
-                // complete or the stream ends.
-                while (n < blockSize) {
-                    count = inputStream.read(blockBuffer, n, blockSize - n);
-                    if (count == -1) {
-                        break;
-                    }
-                    n += count;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            n = readFully(blockBuffer, blockSize);
 
             if (n < blockSize) {
                 status = 1;
             }
+        }
+        return n;
+    }
+
+    /**
+     * Reads length bytes into buffer. A single read may return fewer bytes than asked, so it loops
+     * until they are all in or the stream ends.
+     *
+     * @return the number of bytes read
+     */
+    private int readFully(byte[] buffer, int length) {
+        int n = 0;
+        try {
+            int count = 0;
+            while (n < length) {
+                count = inputStream.read(buffer, n, length - n);
+                if (count == -1) {
+                    break;
+                }
+                n += count;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return n;
     }
@@ -194,21 +204,7 @@ public final class GifDecoder {
         int nbytes = 3 * ncolors;
         int[] tab = null;
         byte[] c = new byte[nbytes];
-        int n = 0;
-        try {
-            int count = 0;
-            // A single read may return fewer bytes than asked, so loop until the table is complete
-            // or the stream ends.
-            while (n < nbytes) {
-                count = inputStream.read(c, n, nbytes - n);
-                if (count == -1) {
-                    break;
-                }
-                n += count;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        int n = readFully(c, nbytes);
         // A short read here is treated as a truncated file.
         if (n < nbytes) {
             status = 1;
