@@ -100,6 +100,7 @@ public final class AdRequestListener extends LoggingCallback {
                     listener.Error(1004, e, request.getConfig());
                 }
             }
+            // A failed ad request is told as 1005 too, after its own code: 1005 starts the saved-ad fallback.
             if (requestUrl.startsWith(ApiUrls.appUrl) && listener != null) {
                 listener.Error(1005, e, request.getConfig());
             }

@@ -61,7 +61,8 @@ public class SdkStartTest extends SdkTestBase {
     public void remoteConfigureIsRead() throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return SdkConfigration.getInstance().getConfigureBean() != null;
+                return SdkConfigration.getInstance().getConfigureBean() != null
+                        && !Servers.ad.requests("/api/api.php?type=original_configure").isEmpty();
             }
         });
         assertEquals("60000", SdkConfigration.getInstance().getConfigureBean().system_config.interval_time);
