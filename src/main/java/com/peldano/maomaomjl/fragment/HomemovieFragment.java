@@ -63,7 +63,7 @@ public class HomemovieFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homemovie, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.rc_homemovie);
+        recyclerView = view.findViewById(R.id.rc_homemovie);
         swipeRefreshLayout = view.findViewById(R.id.srl_movie);
         bannerMbs = new ArrayList<>();
         bannerMbs2 = new ArrayList<>();

@@ -73,8 +73,8 @@ private SwipeRefreshLayout swipeRefreshLayout;
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
        View view =  inflater.inflate(R.layout.fragment_homezy, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rc_homezy);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_zy);
+        recyclerView = view.findViewById(R.id.rc_homezy);
+        swipeRefreshLayout = view.findViewById(R.id.srl_zy);
         bannerMbs = new ArrayList<>();
         bannerMbs2 = new ArrayList<>();
 
@@ -304,23 +304,23 @@ private SwipeRefreshLayout swipeRefreshLayout;
         public MyViewHolder(View itemView, int i) {
             super(itemView);
             if (i == 0) {
-                banner = (Banner) itemView.findViewById(R.id.banner);
+                banner = itemView.findViewById(R.id.banner);
             } else if (i==1) {
 
-                tv_gomore = (TextView) itemView.findViewById(R.id.tv_gomore);
-                tv_smalltitle = (TextView) itemView.findViewById(R.id.tv_smalltitle);
+                tv_gomore = itemView.findViewById(R.id.tv_gomore);
+                tv_smalltitle = itemView.findViewById(R.id.tv_smalltitle);
             }else {
-                imageView1 = (ImageView) itemView.findViewById(R.id.iv_picc1);
-                imageView2 = (ImageView) itemView.findViewById(R.id.iv_picc2);
-                imageView3 = (ImageView) itemView.findViewById(R.id.iv_picc3);
+                imageView1 = itemView.findViewById(R.id.iv_picc1);
+                imageView2 = itemView.findViewById(R.id.iv_picc2);
+                imageView3 = itemView.findViewById(R.id.iv_picc3);
 
-                tv_name1 = (TextView) itemView.findViewById(R.id.tv_namec1);
-                tv_name2 = (TextView) itemView.findViewById(R.id.tv_namec2);
-                tv_name3 = (TextView) itemView.findViewById(R.id.tv_namec3);
+                tv_name1 = itemView.findViewById(R.id.tv_namec1);
+                tv_name2 = itemView.findViewById(R.id.tv_namec2);
+                tv_name3 = itemView.findViewById(R.id.tv_namec3);
 
-                tv_des1 = (TextView) itemView.findViewById(R.id.tv_desc1);
-                tv_des2 = (TextView) itemView.findViewById(R.id.tv_desc2);
-                tv_des3 = (TextView) itemView.findViewById(R.id.tv_desc3);
+                tv_des1 = itemView.findViewById(R.id.tv_desc1);
+                tv_des2 = itemView.findViewById(R.id.tv_desc2);
+                tv_des3 = itemView.findViewById(R.id.tv_desc3);
             }
         }
     }

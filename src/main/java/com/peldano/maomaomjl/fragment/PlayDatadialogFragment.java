@@ -45,7 +45,7 @@ public class PlayDatadialogFragment extends DialogFragment {
         // or the cast throws ClassCastException.
         ix = ((PlayActivity) getActivity()).gettheix();
         dataToplays = ((PlayActivity) getActivity()).getDataToplays();
-        mRecylerView = (RecyclerView) v.findViewById(R.id.rec_play);
+        mRecylerView = v.findViewById(R.id.rec_play);
         int spanCount = 5;
         int spacing = 1;//item之间间隔的像素
         boolean includeEdge = false;//是否需要边缘间隔
@@ -120,7 +120,7 @@ public class PlayDatadialogFragment extends DialogFragment {
             Drawable background;
             public ListHolder(View itemView) {
                 super(itemView);
-                tv_view = (Button) itemView.findViewById(R.id.tv_playnumber);
+                tv_view = itemView.findViewById(R.id.tv_playnumber);
                 background = tv_view.getBackground();
             }
         }

@@ -39,9 +39,9 @@ public class SharedialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_sharedialog, null);
 
-        qq_share = (LinearLayout) view.findViewById(R.id.iv1);
-        wx_share = (LinearLayout) view.findViewById(R.id.iv2);
-        pyq_share = (LinearLayout) view.findViewById(R.id.iv5);
+        qq_share = view.findViewById(R.id.iv1);
+        wx_share = view.findViewById(R.id.iv2);
+        pyq_share = view.findViewById(R.id.iv5);
         // The title comes from the host, which must be a PlayActivity or the cast throws
         // ClassCastException.
         v_name = ((PlayActivity) getActivity()).getVname();

@@ -61,8 +61,8 @@ public class TuijianFragment extends Fragment{
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_tuijian,container,false);
-        recyclerView= (RecyclerView) view.findViewById(R.id.rc_home);
-        swipeRefreshLayout= (SwipeRefreshLayout) view.findViewById(R.id.srl_tuijian);
+        recyclerView= view.findViewById(R.id.rc_home);
+        swipeRefreshLayout= view.findViewById(R.id.srl_tuijian);
         bannerMbs=new ArrayList<>();
         bannerMbs2=new ArrayList<>();
         initView();
@@ -335,29 +335,29 @@ public class TuijianFragment extends Fragment{
         public MyViewHolder(View itemView,int i) {
             super(itemView);
             if(i==0){
-                banner= (Banner) itemView.findViewById(R.id.banner);
+                banner= itemView.findViewById(R.id.banner);
             }else if(i==1){
-                tv_smalltitle= (TextView) itemView.findViewById(R.id.tv_smalltitle);
-                tv_gomore= (TextView) itemView.findViewById(R.id.tv_gomore);
+                tv_smalltitle= itemView.findViewById(R.id.tv_smalltitle);
+                tv_gomore= itemView.findViewById(R.id.tv_gomore);
             }else{
-                tv_name1= (TextView) itemView.findViewById(R.id.tv_name1);
-                tv_des1= (TextView) itemView.findViewById(R.id.tv_des1);
-                imageView1= (ImageView) itemView.findViewById(R.id.iv_pic1);
-                tv_name2= (TextView) itemView.findViewById(R.id.tv_name2);
-                tv_des2= (TextView) itemView.findViewById(R.id.tv_des2);
-                imageView2= (ImageView) itemView.findViewById(R.id.iv_pic2);
-                tv_name3= (TextView) itemView.findViewById(R.id.tv_name3);
-                tv_des3 = (TextView) itemView.findViewById(R.id.tv_des3);
-                imageView3= (ImageView) itemView.findViewById(R.id.iv_pic3);
-                tv_name4= (TextView) itemView.findViewById(R.id.tv_name4);
-                tv_des4= (TextView) itemView.findViewById(R.id.tv_des4);
-                imageView4= (ImageView) itemView.findViewById(R.id.iv_pic4);
-                tv_name5= (TextView) itemView.findViewById(R.id.tv_name5);
-                tv_des5= (TextView) itemView.findViewById(R.id.tv_des5);
-                imageView5= (ImageView) itemView.findViewById(R.id.iv_pic5);
-                tv_name6= (TextView) itemView.findViewById(R.id.tv_name6);
-                tv_des6= (TextView) itemView.findViewById(R.id.tv_des6);
-                imageView6= (ImageView) itemView.findViewById(R.id.iv_pic6);
+                tv_name1= itemView.findViewById(R.id.tv_name1);
+                tv_des1= itemView.findViewById(R.id.tv_des1);
+                imageView1= itemView.findViewById(R.id.iv_pic1);
+                tv_name2= itemView.findViewById(R.id.tv_name2);
+                tv_des2= itemView.findViewById(R.id.tv_des2);
+                imageView2= itemView.findViewById(R.id.iv_pic2);
+                tv_name3= itemView.findViewById(R.id.tv_name3);
+                tv_des3 = itemView.findViewById(R.id.tv_des3);
+                imageView3= itemView.findViewById(R.id.iv_pic3);
+                tv_name4= itemView.findViewById(R.id.tv_name4);
+                tv_des4= itemView.findViewById(R.id.tv_des4);
+                imageView4= itemView.findViewById(R.id.iv_pic4);
+                tv_name5= itemView.findViewById(R.id.tv_name5);
+                tv_des5= itemView.findViewById(R.id.tv_des5);
+                imageView5= itemView.findViewById(R.id.iv_pic5);
+                tv_name6= itemView.findViewById(R.id.tv_name6);
+                tv_des6= itemView.findViewById(R.id.tv_des6);
+                imageView6= itemView.findViewById(R.id.iv_pic6);
             }
         }
     }
