@@ -51,8 +51,7 @@ public class PlayDatadialogFragment extends DialogFragment {
         boolean includeEdge = false;//是否需要边缘间隔
         mRecylerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 
-        GridLayoutManager mGirdLayoutManager = new GridLayoutManager(getActivity(),5);//每行5个的网格LayoutManager
-        mRecylerView.setLayoutManager(mGirdLayoutManager);
+        mRecylerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));//每行5个的网格LayoutManager
         myAdapter = new GridApter(getActivity(), true);
         mRecylerView.setAdapter(myAdapter);
         return v;
