@@ -78,11 +78,11 @@ public class SearActivity extends AppCompatActivity {
      * passed to the main-thread handler rather than touching views here. On failure it only logs,
      * and the list keeps its previous results.
      */
-    private void initgetdata(final String state){
+    private void initgetdata(final String query){
         OkHttpClient client = new OkHttpClient();
         // the search text is passed as an encoded query parameter
         HttpUrl url = HttpUrl.parse(ApiConfig.host() + "/exapi/search.php").newBuilder()
-                .addQueryParameter("key", state)
+                .addQueryParameter("key", query)
                 .build();
         Request request = new Request.Builder()
                 .url(url)
