@@ -179,8 +179,7 @@ public class SearActivity extends AppCompatActivity {
             // Inflated with attachToRoot false so the row gets the RecyclerView's layout params,
             // while RecyclerView itself does the attaching.
             View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.item_searchone,viewGroup,false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
