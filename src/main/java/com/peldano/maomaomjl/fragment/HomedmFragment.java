@@ -258,15 +258,15 @@ public class HomedmFragment extends Fragment {
             // TYPE_HEADER, TYPE_TITLE and TYPE_NORMAL.
             if (i==TYPE_HEADER){
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_banner,viewGroup,false);
-                holder = new MyViewHolder(view, 0);
+                holder = new MyViewHolder(view, TYPE_HEADER);
             }
             else if (i == TYPE_TITLE){
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_smalltitle,viewGroup,false);
-                holder = new MyViewHolder(view, 1);
+                holder = new MyViewHolder(view, TYPE_TITLE);
             }
             else if (i==TYPE_NORMAL){
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_cannel,viewGroup,false);
-                holder = new MyViewHolder(view, 2);
+                holder = new MyViewHolder(view, TYPE_NORMAL);
             }
             return holder;
         }

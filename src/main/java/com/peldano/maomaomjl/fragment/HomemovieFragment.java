@@ -302,13 +302,13 @@ public class HomemovieFragment extends Fragment {
             if(viewType==TYPE_HEADER){
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_banner,parent,false);
 
-                viewHolder = new MyViewHolder(view,0);
+                viewHolder = new MyViewHolder(view,TYPE_HEADER);
             }else if (viewType==TYPE_TITLE){
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_smalltitle,parent,false);
-                viewHolder = new MyViewHolder(view,1);
+                viewHolder = new MyViewHolder(view,TYPE_TITLE);
             }else if(viewType==TYPE_NORMAL){
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_cannel,parent,false);
-                viewHolder =new MyViewHolder(view,2);
+                viewHolder =new MyViewHolder(view,TYPE_NORMAL);
             }
 
 

@@ -171,13 +171,13 @@ public class TuijianFragment extends Fragment{
             MyViewHolder holder=null;
             if(viewType==TYPE_HEADER){
                 View view=LayoutInflater.from(getContext()).inflate(R.layout.item_banner,parent,false);
-                holder=new MyViewHolder(view,0);
+                holder=new MyViewHolder(view,TYPE_HEADER);
             }else if(viewType==TYPE_TITLE){
                 View view=LayoutInflater.from(getContext()).inflate(R.layout.item_smalltitle,parent,false);
-                holder=new MyViewHolder(view,1);
+                holder=new MyViewHolder(view,TYPE_TITLE);
             }else if(viewType==TYPE_NORMAL){
                 View view=LayoutInflater.from(getContext()).inflate(R.layout.item_smallpic,parent,false);
-                holder=new MyViewHolder(view,2);
+                holder=new MyViewHolder(view,TYPE_NORMAL);
             }
             return holder;
         }
