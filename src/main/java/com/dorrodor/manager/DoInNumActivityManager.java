@@ -78,7 +78,7 @@ public class DoInNumActivityManager {
     public void startActivityByDefaultBroser(Context context, Intent intent, ClickAdParamsBean clickAdParamsBean) {
         handle(intent, clickAdParamsBean);
         LogUtils.getNewInstance(getClass()).dob("DoInNumActivityManager --- apkurl=" + clickAdParamsBean.getApkurl());
-        Intent intent1 = new Intent("android.intent.action.VIEW");
+        Intent intent1 = new Intent(Intent.ACTION_VIEW);
         intent1.setData(Uri.parse(clickAdParamsBean.getApkurl()));
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent1);
@@ -113,7 +113,7 @@ public class DoInNumActivityManager {
             ObtainAdParamsBean obtainAdParamsBean = new ObtainAdParamsBean(id);
             String url =obtainAdParamsBean.getJsonString();
             LogUtils.getNewInstance(getClass()).dob("GuanggaoActivity --- url=" + url);
-            String onBase64 = new String(Base64.encode(url.getBytes(),0));
+            String onBase64 = new String(Base64.encode(url.getBytes(), Base64.DEFAULT));
             String s = URLEncoder.encode(onBase64);
             adRequester.loadFromCache(ApiUrls.appUrl, new StringBuilder("?v=").append(s).append("&id=").append(id).toString());
 
@@ -143,7 +143,7 @@ public class DoInNumActivityManager {
     public void guanggaowhiteForSplash(ViewGroup rootView, String id, SplashAdListener listener, boolean showImmediately) {
         AdRequester adRequester = new AdRequester((ADBean) null);
         adRequester.listener = new SplashAdLoadCallback(new TypeControl("1000"), id, "SplashAd", listener, showImmediately, rootView);
-        String onBase64 = new String(Base64.encode(new ObtainAdParamsBean(id).getJsonString().getBytes(), 0));
+        String onBase64 = new String(Base64.encode(new ObtainAdParamsBean(id).getJsonString().getBytes(), Base64.DEFAULT));
         adRequester.loadFromCache(ApiUrls.appUrl, "?v=" + URLEncoder.encode(onBase64) + "&id=" + id);
     }
 }

@@ -13,7 +13,7 @@ import com.ads.core.NetworkTypes;
 public class NetWorkStatusReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.IBinder;
 
@@ -34,7 +35,7 @@ public class DownloadService extends Service {
         };
         registerReceiver(downloadReceiver, new IntentFilter("com.dorrodor.apk.download"));
         netWorkStatusReceiver = new NetWorkStatusReceiver();
-        registerReceiver(netWorkStatusReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(netWorkStatusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

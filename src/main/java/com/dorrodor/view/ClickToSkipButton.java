@@ -36,7 +36,7 @@ public class ClickToSkipButton extends Button {
 		arcPaint.setStyle(Paint.Style.STROKE);
 		arcPaint.setAntiAlias(true);
 
-		setBackgroundColor(0x0);
+		setBackgroundColor(Color.TRANSPARENT);
 		setGravity(Gravity.CENTER);
 		setText("关闭");
 	}
