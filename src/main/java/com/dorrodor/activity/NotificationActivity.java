@@ -50,7 +50,7 @@ public class NotificationActivity extends Activity {
     private String status;
     public String id;
 
-    static AdBarView access$700(NotificationActivity activity) {
+    static AdBarView getAdBarView(NotificationActivity activity) {
         return activity.adBarView;
     }
 
@@ -131,12 +131,12 @@ public class NotificationActivity extends Activity {
 
     @Override
     @SuppressLint("ShowToast")
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if ((webview.canGoBack()) && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
             webview.goBack();
             return true;
         } else {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
     }
 

@@ -60,8 +60,8 @@ public class YzmgJsonBean {
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if(jsonObject.optString("status").equals("1")){
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    this.adType =jsonObject1.getString("typeid");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    this.adType =data.getString("typeid");
                 }
             } catch (Exception e) {
                 LogUtils.getNewInstance(this).dob(e.getMessage()+" json    "+jsonString);

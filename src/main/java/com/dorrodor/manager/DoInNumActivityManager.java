@@ -78,10 +78,10 @@ public class DoInNumActivityManager {
     public void startActivityByDefaultBroser(Context context, Intent intent, ClickAdParamsBean clickAdParamsBean) {
         handle(intent, clickAdParamsBean);
         LogUtils.getNewInstance(getClass()).dob("DoInNumActivityManager --- apkurl=" + clickAdParamsBean.getApkurl());
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-        intent1.setData(Uri.parse(clickAdParamsBean.getApkurl()));
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setData(Uri.parse(clickAdParamsBean.getApkurl()));
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(viewIntent);
     }
 
     public void onDestory() {

@@ -88,17 +88,17 @@ public class KaipingAdLinearLayoutView extends FrameLayout implements Runnable {
 		LayoutInflater.from(SdkInit.getContext())
 				.inflate(resourceId, this, true);
 
-		int countButton2 = AdUtils.getResourceId("id",
+		int countButtonResId = AdUtils.getResourceId("id",
 				"bt_count");
-		int contentView2 = AdUtils.getResourceId("id",
+		int contentViewResId = AdUtils.getResourceId("id",
 				"gv_content");
 
 		// The app-ads view must be a GifView in the layout, even though the field is typed as
 		// ImageView.
 		adImageView = (GifView) findViewById(AdUtils.getResourceId("id",
 				"gv_app_ads"));
-		contentView = (GifView) findViewById(contentView2);
-		countButton = (Button) findViewById(countButton2);
+		contentView = (GifView) findViewById(contentViewResId);
+		countButton = (Button) findViewById(countButtonResId);
 	}
 
 	/** 设置广告图片资源 */
