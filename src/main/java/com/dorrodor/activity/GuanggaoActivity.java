@@ -174,15 +174,15 @@ public class GuanggaoActivity extends Activity {
 		@JavascriptInterface
 		public void showTitleBarMenu(String isShow) {
 			LogUtils.getNewInstance("showTitleBarMenu").dob("showTitleBarMenu" + isShow);
-			boolean is=true;
+			boolean show=true;
 			try {
-				is= Boolean.parseBoolean(isShow);
+				show= Boolean.parseBoolean(isShow);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 				
-			SdkInit.getUiHandle().post(new AdVisibilityTask(GuanggaoActivity.this, is));
+			SdkInit.getUiHandle().post(new AdVisibilityTask(GuanggaoActivity.this, show));
 		}
 	}
 }

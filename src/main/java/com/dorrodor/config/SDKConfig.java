@@ -59,8 +59,8 @@ public class SDKConfig extends RequestChecker {
         private int icLuncher ;
         private String useXmlLayout ;
         private boolean isPush = false;
-        public Buillder setAppKey(String svAccount){
-            this.appKey= svAccount ;
+        public Buillder setAppKey(String appKey){
+            this.appKey= appKey ;
             return this ;
         }
         public Buillder setIsPush(boolean isPushFlag){

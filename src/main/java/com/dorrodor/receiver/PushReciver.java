@@ -49,8 +49,8 @@ public class PushReciver extends BroadcastReceiver {
 			i.setClass(context, PushService.class);
 			context.startService(i);
 		}
-		boolean protileService = AdUtils.isServiceRunning(context, ProtectService.class.getName());
-		if (!protileService) {
+		boolean protectServiceRunning = AdUtils.isServiceRunning(context, ProtectService.class.getName());
+		if (!protectServiceRunning) {
 			Intent i = new Intent();
 			i.setClass(context, ProtectService.class);
 			context.startService(i);

@@ -82,10 +82,10 @@ public class ClickToSkipButton extends Button {
 		super.onDraw(canvas);
 		canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2, circlePaint);
 		// 画圆弧
-		int swipAngle = (int) ((((float) current) / 100) * 360);
+		int sweepAngle = (int) ((((float) current) / 100) * 360);
 		// 外切矩形
 		RectF rectF = new RectF(arcPaint.getStrokeWidth(), arcPaint.getStrokeWidth(),
 				getWidth() - arcPaint.getStrokeWidth(), getHeight() - arcPaint.getStrokeWidth());
-		canvas.drawArc(rectF, 0, swipAngle, false, arcPaint);
+		canvas.drawArc(rectF, 0, sweepAngle, false, arcPaint);
 	}
 }

@@ -121,8 +121,8 @@ public class GifView extends ImageView {
 
 	private boolean isFromNet = false;
 
-	public void setIsGif(boolean bool) {
-		isFromNet = bool;
+	public void setIsGif(boolean isGif) {
+		isFromNet = isGif;
 	}
 
 	@Override
@@ -135,8 +135,8 @@ public class GifView extends ImageView {
 		}
 	}
 
-	public void setDelta(int alpha) {
-		delta = alpha;
+	public void setDelta(int delta) {
+		this.delta = delta;
 	}
 
 	@Override
