@@ -98,8 +98,8 @@ public class GuanggaoActivity extends Activity {
 		contentLayout.setLayoutParams(cp);
 		
     	RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 10);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams1.setMarginStart(10);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        webViewParams.setMarginStart(10);
         
         adBarView = new AdBarView(this);
         adMenuPopupWindows = new PopupMenu(this);
@@ -122,7 +122,7 @@ public class GuanggaoActivity extends Activity {
 		}
         contentLayout.addView(adBarView,barp);
         contentLayout.addView(progressBar, layoutParams);
-        contentLayout.addView(webView, layoutParams1);
+        contentLayout.addView(webView, webViewParams);
         super.setContentView(contentLayout);
 
 		WebSettings webSetting = webView.getSettings();

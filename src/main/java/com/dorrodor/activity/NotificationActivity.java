@@ -43,7 +43,7 @@ public class NotificationActivity extends Activity {
     private AdBarView adBarView;
     public ProgressBar bar;
     private String url;
-    public LinearLayout relativeLayout;
+    public LinearLayout contentLayout;
     public TextView titles;
     private String js="javascript:alert('你好')";
     public String apkurl;
@@ -81,14 +81,14 @@ public class NotificationActivity extends Activity {
 
     @SuppressLint("NewApi")
     private void init() {
-        relativeLayout = new LinearLayout(this);
-        relativeLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout = new LinearLayout(this);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams cp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        relativeLayout.setLayoutParams(cp);
+        contentLayout.setLayoutParams(cp);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 10);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams1.setMarginStart(10);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        webViewParams.setMarginStart(10);
 
         bar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         webview = new WebView(this);
@@ -97,7 +97,7 @@ public class NotificationActivity extends Activity {
 
         adMenuPopupWindows = new PopupMenu(this);
         adMenuPopupWindows.menuListener = new NotificationApkCallback(this);
-        adBarView.setAdBarClickListener(new GuanggaoPopupCallback(this, adMenuPopupWindows, relativeLayout));
+        adBarView.setAdBarClickListener(new GuanggaoPopupCallback(this, adMenuPopupWindows, contentLayout));
 
         RelativeLayout.LayoutParams barp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,AdUtils.dpToPx(this, 40));
         if(WebviewDisplayConfig.getWebviewDisplayConfig().configbuild().getIsTitle()){
@@ -108,12 +108,12 @@ public class NotificationActivity extends Activity {
             titles.setGravity(Gravity.CENTER);
             titles.setMaxLines(1);
             titles.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-            relativeLayout.addView(titles);
+            contentLayout.addView(titles);
         }
-        relativeLayout.addView(adBarView,barp);
-        relativeLayout.addView(bar, layoutParams);
-        relativeLayout.addView(webview, layoutParams1);
-        super.setContentView(relativeLayout);
+        contentLayout.addView(adBarView,barp);
+        contentLayout.addView(bar, layoutParams);
+        contentLayout.addView(webview, webViewParams);
+        super.setContentView(contentLayout);
 
         WebSettings webSetting = webview.getSettings();
         webSetting.setBuiltInZoomControls(true);
