@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.ads.core.AdUtils;
-import com.ads.core.NetworkTypes;
 
 public class NetWorkStatusReceiver extends BroadcastReceiver {
 	@Override
@@ -23,7 +22,6 @@ public class NetWorkStatusReceiver extends BroadcastReceiver {
 			} else {
 				int netType = activeNetInfo.getType();
 				if (netType == ConnectivityManager.TYPE_WIFI) {
-					int wifiType = NetworkTypes.NETWORK_WIFI;
 					AdUtils.iterateList();
 				} else if (netType == ConnectivityManager.TYPE_MOBILE) {
 					int mobileprotolType = activeNetInfo.getSubtype();
@@ -31,10 +29,8 @@ public class NetWorkStatusReceiver extends BroadcastReceiver {
 							.getSystemService(Context.TELEPHONY_SERVICE);
 					if (mobileprotolType == TelephonyManager.NETWORK_TYPE_UMTS
 							&& !telephonyManager.isNetworkRoaming()) {
-						int umtsType = NetworkTypes.NETWORK_UMTS;
 						AdUtils.iterateList();
 					} else {
-						int otherType = NetworkTypes.NETWORK_MOBILE_OTHER;
 						AdUtils.iterateList();
 					}
 				}
