@@ -11,7 +11,6 @@ import com.ads.core.AdUtils;
 import com.ads.core.ApiUrls;
 import com.ads.core.AppKeyHolder;
 import com.ads.core.Constants;
-import com.ads.core.EmptyHolder;
 import com.ads.core.ImageCacheDao;
 import com.ads.core.LocationHelper;
 import com.ads.core.PageCacheDao;
@@ -100,14 +99,12 @@ public class SdkInit {
         RPackageName = getContext().getPackageName();
         LogUtils.showLog = PrimarySingleton.getInstance().active;
         SecondarySingleton.getInstance();
-        SdkConfigration sdkConfigration = SdkConfigration.getInstance();
-        sdkConfigration.init();
+        SdkConfigration.init();
         /**
          * 启动下载服务
          */
         try {
-            final Intent intent = new Intent(getContext(), DownloadService.class);
-            getContext().startService(intent);
+            getContext().startService(new Intent(getContext(), DownloadService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,16 +112,11 @@ public class SdkInit {
          * 启动推送
          */
         if (config.getIsPush()) {
-            Constants constants = new Constants();
-            LogUtils logUtils;
-            long l = new PushDao().deleteReadPushes();
-            logUtils = LogUtils.getNewInstance(constants);
-            logUtils.dob("callback:" + "pushdel count:" + l);
+            long deletedCount = new PushDao().deleteReadPushes();
+            LogUtils.getNewInstance(new Constants()).dob("callback:" + "pushdel count:" + deletedCount);
 
-            EmptyHolder emptyHolder = new EmptyHolder();
             Context pushContext = getContext();
-            Intent intent = new Intent(pushContext, PushService.class);
-            pushContext.startService(intent);
+            pushContext.startService(new Intent(pushContext, PushService.class));
             pushContext.startService(new Intent(pushContext, ProtectService.class));
         }
         Log.e("SDKINIT", "false");

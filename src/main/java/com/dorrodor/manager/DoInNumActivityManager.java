@@ -25,7 +25,6 @@ import com.dorrodor.listener.SplashAdListener;
 import com.dorrodor.util.LogUtils;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 
 @SuppressLint("ShowToast")
 public class DoInNumActivityManager {
@@ -33,7 +32,6 @@ public class DoInNumActivityManager {
     private boolean adEnabled = true;
 
     private DoInNumActivityManager() {
-        new HashMap<>();
     }
 
     public static DoInNumActivityManager getnuma() {
@@ -111,11 +109,10 @@ public class DoInNumActivityManager {
             TypeControl typeControl = new TypeControl(adBean.getType());
             adRequester.listener = new AdLoadCallback(typeControl, adBean, callback, rootView);
             ObtainAdParamsBean obtainAdParamsBean = new ObtainAdParamsBean(id);
-            String url =obtainAdParamsBean.getJsonString();
-            LogUtils.getNewInstance(getClass()).dob("GuanggaoActivity --- url=" + url);
-            String onBase64 = new String(Base64.encode(url.getBytes(), Base64.DEFAULT));
-            String s = URLEncoder.encode(onBase64);
-            adRequester.loadFromCache(ApiUrls.appUrl, new StringBuilder("?v=").append(s).append("&id=").append(id).toString());
+            String json =obtainAdParamsBean.getJsonString();
+            LogUtils.getNewInstance(getClass()).dob("GuanggaoActivity --- url=" + json);
+            String onBase64 = new String(Base64.encode(json.getBytes(), Base64.DEFAULT));
+            adRequester.loadFromCache(ApiUrls.appUrl, new StringBuilder("?v=").append(URLEncoder.encode(onBase64)).append("&id=").append(id).toString());
 
         }
 
