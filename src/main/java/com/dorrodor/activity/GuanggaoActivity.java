@@ -164,11 +164,10 @@ public class GuanggaoActivity extends Activity {
 		@JavascriptInterface
 		public String getAppInfo() {
 			ObtainAdParamsBean obtainAdParamsBean = new ObtainAdParamsBean(adId);
-			String url = obtainAdParamsBean.getJsonString();
-			LogUtils.getNewInstance(AdReporter.class).dob("GuanggaoActivity1 --- url=" + url);
-			String encodeUrl= Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
-			encodeUrl=URLEncoder.encode(new String(encodeUrl));
-			return encodeUrl;
+			String json = obtainAdParamsBean.getJsonString();
+			LogUtils.getNewInstance(AdReporter.class).dob("GuanggaoActivity1 --- url=" + json);
+			String base64 = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
+			return URLEncoder.encode(base64);
 		}
 		
 		@JavascriptInterface
