@@ -98,8 +98,8 @@ public class GuanggaoActivity extends Activity {
 		contentLayout.setLayoutParams(cp);
 		
     	RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 10);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams1.setMarginStart(10);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        webViewParams.setMarginStart(10);
         
         adBarView = new AdBarView(this);
         adMenuPopupWindows = new PopupMenu(this);
@@ -122,7 +122,7 @@ public class GuanggaoActivity extends Activity {
 		}
         contentLayout.addView(adBarView,barp);
         contentLayout.addView(progressBar, layoutParams);
-        contentLayout.addView(webView, layoutParams1);
+        contentLayout.addView(webView, webViewParams);
         super.setContentView(contentLayout);
 
 		WebSettings webSetting = webView.getSettings();
@@ -134,7 +134,7 @@ public class GuanggaoActivity extends Activity {
 
         
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         } catch (Exception | Error e) {
@@ -164,25 +164,24 @@ public class GuanggaoActivity extends Activity {
 		@JavascriptInterface
 		public String getAppInfo() {
 			ObtainAdParamsBean obtainAdParamsBean = new ObtainAdParamsBean(adId);
-			String url = obtainAdParamsBean.getJsonString();
-			LogUtils.getNewInstance(AdReporter.class).dob("GuanggaoActivity1 --- url=" + url);
-			String encodeUrl= Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
-			encodeUrl=URLEncoder.encode(new String(encodeUrl));
-			return encodeUrl;
+			String json = obtainAdParamsBean.getJsonString();
+			LogUtils.getNewInstance(AdReporter.class).dob("GuanggaoActivity1 --- url=" + json);
+			String base64 = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
+			return URLEncoder.encode(base64);
 		}
 		
 		@JavascriptInterface
 		public void showTitleBarMenu(String isShow) {
 			LogUtils.getNewInstance("showTitleBarMenu").dob("showTitleBarMenu" + isShow);
-			boolean is=true;
+			boolean show=true;
 			try {
-				is= Boolean.parseBoolean(isShow);
+				show= Boolean.parseBoolean(isShow);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 				
-			SdkInit.getUiHandle().post(new AdVisibilityTask(GuanggaoActivity.this, is));
+			SdkInit.getUiHandle().post(new AdVisibilityTask(GuanggaoActivity.this, show));
 		}
 	}
 }

@@ -25,7 +25,6 @@ import com.dorrodor.listener.SplashAdListener;
 import com.dorrodor.util.LogUtils;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 
 @SuppressLint("ShowToast")
 public class DoInNumActivityManager {
@@ -33,7 +32,6 @@ public class DoInNumActivityManager {
     private boolean adEnabled = true;
 
     private DoInNumActivityManager() {
-        new HashMap<>();
     }
 
     public static DoInNumActivityManager getnuma() {
@@ -78,10 +76,10 @@ public class DoInNumActivityManager {
     public void startActivityByDefaultBroser(Context context, Intent intent, ClickAdParamsBean clickAdParamsBean) {
         handle(intent, clickAdParamsBean);
         LogUtils.getNewInstance(getClass()).dob("DoInNumActivityManager --- apkurl=" + clickAdParamsBean.getApkurl());
-        Intent intent1 = new Intent("android.intent.action.VIEW");
-        intent1.setData(Uri.parse(clickAdParamsBean.getApkurl()));
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setData(Uri.parse(clickAdParamsBean.getApkurl()));
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(viewIntent);
     }
 
     public void onDestory() {
@@ -111,11 +109,10 @@ public class DoInNumActivityManager {
             TypeControl typeControl = new TypeControl(adBean.getType());
             adRequester.listener = new AdLoadCallback(typeControl, adBean, callback, rootView);
             ObtainAdParamsBean obtainAdParamsBean = new ObtainAdParamsBean(id);
-            String url =obtainAdParamsBean.getJsonString();
-            LogUtils.getNewInstance(getClass()).dob("GuanggaoActivity --- url=" + url);
-            String onBase64 = new String(Base64.encode(url.getBytes(),0));
-            String s = URLEncoder.encode(onBase64);
-            adRequester.loadFromCache(ApiUrls.appUrl, new StringBuilder("?v=").append(s).append("&id=").append(id).toString());
+            String json =obtainAdParamsBean.getJsonString();
+            LogUtils.getNewInstance(getClass()).dob("GuanggaoActivity --- url=" + json);
+            String onBase64 = new String(Base64.encode(json.getBytes(), Base64.DEFAULT));
+            adRequester.loadFromCache(ApiUrls.appUrl, new StringBuilder("?v=").append(URLEncoder.encode(onBase64)).append("&id=").append(id).toString());
 
         }
 
@@ -143,7 +140,7 @@ public class DoInNumActivityManager {
     public void guanggaowhiteForSplash(ViewGroup rootView, String id, SplashAdListener listener, boolean showImmediately) {
         AdRequester adRequester = new AdRequester((ADBean) null);
         adRequester.listener = new SplashAdLoadCallback(new TypeControl("1000"), id, "SplashAd", listener, showImmediately, rootView);
-        String onBase64 = new String(Base64.encode(new ObtainAdParamsBean(id).getJsonString().getBytes(), 0));
+        String onBase64 = new String(Base64.encode(new ObtainAdParamsBean(id).getJsonString().getBytes(), Base64.DEFAULT));
         adRequester.loadFromCache(ApiUrls.appUrl, "?v=" + URLEncoder.encode(onBase64) + "&id=" + id);
     }
 }

@@ -36,7 +36,7 @@ public class ClickToSkipButton extends Button {
 		arcPaint.setStyle(Paint.Style.STROKE);
 		arcPaint.setAntiAlias(true);
 
-		setBackgroundColor(0x0);
+		setBackgroundColor(Color.TRANSPARENT);
 		setGravity(Gravity.CENTER);
 		setText("关闭");
 	}
@@ -82,10 +82,10 @@ public class ClickToSkipButton extends Button {
 		super.onDraw(canvas);
 		canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2, circlePaint);
 		// 画圆弧
-		int swipAngle = (int) ((((float) current) / 100) * 360);
+		int sweepAngle = (int) ((((float) current) / 100) * 360);
 		// 外切矩形
 		RectF rectF = new RectF(arcPaint.getStrokeWidth(), arcPaint.getStrokeWidth(),
 				getWidth() - arcPaint.getStrokeWidth(), getHeight() - arcPaint.getStrokeWidth());
-		canvas.drawArc(rectF, 0, swipAngle, false, arcPaint);
+		canvas.drawArc(rectF, 0, sweepAngle, false, arcPaint);
 	}
 }
