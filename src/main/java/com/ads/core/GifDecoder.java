@@ -216,9 +216,9 @@ public final class GifDecoder {
             int i = 0;
             int j = 0;
             while (i < ncolors) {
-                int r = ((int) c[j++]) & 0xff;
-                int g = ((int) c[j++]) & 0xff;
-                int b = ((int) c[j++]) & 0xff;
+                int r = c[j++] & 0xff;
+                int g = c[j++] & 0xff;
+                int b = c[j++] & 0xff;
                 tab[i++] = 0xff000000 | (r << 16) | (g << 8) | b;
             }
         }
@@ -447,7 +447,7 @@ public final class GifDecoder {
                 // interlaced line.
                 int sx = i * frameWidth;
                 while (dx < dlim) {
-                    int index = ((int) indexBuffer[sx++]) & 0xff;   //获取像素点色彩表中的索引值
+                    int index = indexBuffer[sx++] & 0xff;   //获取像素点色彩表中的索引值
                     int color = activeColorTable[index];     //从活动的色彩表中获得对应色彩值
                     // Zero means transparent, so the underlying pixel is kept.
                     if (color != 0) {
@@ -581,7 +581,7 @@ public final class GifDecoder {
                         }
                         bi = 0;
                     }
-                    datum += (((int) blockBuffer[bi]) & 0xff) << bits; //将最新进入流中的数据进行逐位添加在数据末尾
+                    datum += (blockBuffer[bi] & 0xff) << bits; //将最新进入流中的数据进行逐位添加在数据末尾
                     bits += 8;  //增加可用位数
                     bi++;       //流数据块中的数据指针前进
                     count--;    //流数据块中可用计数减一
@@ -621,7 +621,7 @@ public final class GifDecoder {
                     pixelStack[top++] = suffixTable[code]; //查表获取
                     code = prefixTable[code];
                 }
-                first = ((int) suffixTable[code]) & 0xff; //得到之后地图中的值
+                first = suffixTable[code] & 0xff; //得到之后地图中的值
                 // Once the table holds 4096 entries decoding stops here, and the remaining pixels
                 // get index 0 below.
                 if (available >= MAX_STACK_SIZE) {

@@ -133,7 +133,7 @@ public final class HttpGetLoader implements AdRequestCallback {
         public final void run() {
             // If the loader has been collected, the request is dropped and the callback is never
             // called.
-            if (this.weakP != null && ((HttpGetLoader) this.weakP.get()) != null) {
+            if (this.weakP != null && this.weakP.get() != null) {
                 String b_url = this.request.getRequest().getUrl();
                 String url;
                 if (this.request.getRequest().getParamString() != null) {

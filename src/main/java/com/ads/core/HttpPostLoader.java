@@ -39,7 +39,7 @@ public final class HttpPostLoader implements AdRequestHandler {
         }
 
         public final void run() {
-            if (this.weakP != null && ((HttpPostLoader) this.weakP.get()) != null) {
+            if (this.weakP != null && this.weakP.get() != null) {
                 String fullUrl = this.request.getRequest().getUrl();
                 String param = this.request.getRequest().getParamString();
                 if (param == null) {

@@ -129,7 +129,7 @@ public final class HttpsGetLoader implements AdResultHandler {
 
         public final void run() {
             // If the loader has been collected, nothing runs and the callback is never called.
-            if (this.weakP != null && ((HttpsGetLoader) this.weakP.get()) != null) {
+            if (this.weakP != null && this.weakP.get() != null) {
                 String b_url = this.request.getRequest().getUrl();
                 String url;
                 if (this.request.getRequest().getParamString() != null) {

@@ -39,7 +39,7 @@ public final class KaipingAdAdapter extends AdViewBinder<View, ADBean, ViewGroup
 
 		view = AdViewFactory.createKaipingView(context);
 		
-		return (KaipingAdLinearLayoutView) view;
+		return view;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public final class LeftImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
         // Stores the new view in the inherited field as well as returning it, because onContainerReady uses
         // this.view.
         view = AdViewFactory.createLeftImgView(context);
-        return (LeftImgLinearLayoutView) view;
+        return view;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class LeftTextBinder extends AdViewBinder<View, ADBean, ViewGroup> 
         // Stores the new view in the inherited field as well as returning it, because onContainerReady uses
         // this.view.
         view = AdViewFactory.createLeftTextView(context);
-        return (LeftTextLinearLayoutView) view;
+        return view;
     }
 
     @Override
