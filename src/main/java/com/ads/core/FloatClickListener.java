@@ -20,7 +20,6 @@ final class FloatClickListener implements View.OnClickListener{
 		// The floating window is removed before the click is handled, so the float ad disappears
 		// on its first click.
 		WindowManager wm  = (WindowManager)outer.context.getSystemService(Context.WINDOW_SERVICE);
-		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		// This call is outside the try. If it throws, the click is never forwarded.
 		wm.removeView(outer.view);
 		ClickAdParamsBean clickAdParamsBean = new ClickAdParamsBean();

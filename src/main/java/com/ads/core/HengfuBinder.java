@@ -40,9 +40,7 @@ public final class HengfuBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 	@Override
 	protected View createView() {
 		// Built with the SDK-wide context rather than the context given to this binder.
-		HengFuGuangGaoLinearLayoutView hengFuGuangGaoLinearLayoutView = AdViewFactory.
-				createHengFuView(SdkInit.getContext());
-		return hengFuGuangGaoLinearLayoutView;
+		return AdViewFactory.createHengFuView(SdkInit.getContext());
 	}
 	
 	/**

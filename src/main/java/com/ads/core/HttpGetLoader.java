@@ -36,8 +36,7 @@ public final class HttpGetLoader implements AdRequestCallback {
     private static void fetch(String url, BaseCallback callback, boolean is_asset, RequestConfig request_con) throws IOException {
         Rect bmp_size = null;
         Bitmap bmp = null;
-        URL furl = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) furl.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("GET");
         // Only reads are bounded, at 5000 ms; no connect timeout is set.
         conn.setReadTimeout(5000);

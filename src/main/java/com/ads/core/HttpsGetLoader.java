@@ -35,8 +35,7 @@ public final class HttpsGetLoader implements AdResultHandler {
     private static void fetch(String url, BaseCallback callback, boolean is_asset, RequestConfig request_con) throws IOException {
         Rect bmp_size = null;
         Bitmap bmp = null;
-        URL furl = new URL(url);
-        HttpsURLConnection conn = (HttpsURLConnection) furl.openConnection();
+        HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("GET");
         // Only reads time out, after 5000 ms.
         conn.setReadTimeout(5000);

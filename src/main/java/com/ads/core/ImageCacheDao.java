@@ -59,8 +59,7 @@ public final class ImageCacheDao extends DatabaseAccess {
             c = db.query(tableName, new String[]{"diskCacheLocation"},
                     "onlySimple = ?", new String[]{onlySimple}, null, null, null);
             while (c.moveToNext()) {
-                String url = c.getString(c.getColumnIndex("diskCacheLocation"));
-                list.add(url);
+                list.add(c.getString(c.getColumnIndex("diskCacheLocation")));
             }
         } catch (Exception e) {
             LogUtils.getNewInstance(this).dob("出现异常" + e.getMessage());
