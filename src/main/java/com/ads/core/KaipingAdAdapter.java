@@ -71,10 +71,10 @@ public final class KaipingAdAdapter extends AdViewBinder<View, ADBean, ViewGroup
 	}
 
 	@Override
-	protected final void onContainerReady(ViewGroup paramViewGroup,
-			ADBean paramADBean) {
-		KaipingAdBeanNew adBeanNew = (KaipingAdBeanNew) paramADBean;
-		addAdView(view, paramViewGroup);
+	protected final void onContainerReady(ViewGroup holder,
+			ADBean adBean) {
+		KaipingAdBeanNew adBeanNew = (KaipingAdBeanNew) adBean;
+		addAdView(view, holder);
 		try {
 			// Prefixing with "" makes a null status compare as "null", which matches neither
 			// branch.

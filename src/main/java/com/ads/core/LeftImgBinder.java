@@ -39,9 +39,9 @@ public final class LeftImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
     }
 
     @Override
-    public final void onAdShown(View view, ADBean adBean1) {
-        LeftImgLinearLayoutView leftImgLinearLayoutView1 = (LeftImgLinearLayoutView) view;
-        LeftImgBean leftImgBean = (LeftImgBean) adBean1;
+    public final void onAdShown(View view, ADBean bean) {
+        LeftImgLinearLayoutView leftImgLinearLayoutView = (LeftImgLinearLayoutView) view;
+        LeftImgBean leftImgBean = (LeftImgBean) bean;
         // The stats request is sent only when c2_url is non-empty. Its zoneid, plantype, uid and
         // adtplid query values are copied into the request.
         if (leftImgBean.data.c2_url != null && !"".equals(leftImgBean.data.c2_url)) {
@@ -61,18 +61,18 @@ public final class LeftImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
                             + "&plantype=" + plantype + "&uid=" + uid + "&adtplid=" + adtplid);
             // Here onSuccess fires only when c2_url is non-empty, unlike LeftTextBinder.
             if (errorListener != null && container != null) {
-                errorListener.onSuccess(leftImgLinearLayoutView1);
+                errorListener.onSuccess(leftImgLinearLayoutView);
             }
         }
     }
 
     @Override
     protected final void onContainerReady(ViewGroup container, ADBean bean) {
-        final LeftImgBean bean1 = ((LeftImgBean) bean);
+        final LeftImgBean leftImgBean = (LeftImgBean) bean;
         // addAdView runs before showAd. When showAd completes, LeftImgLoadCallback reports launch
-        // status for bean1.
+        // status for leftImgBean.
         addAdView(this.view, container);
-        AdViewManager.getInstance().showAd(bean1.id, bean1.onlySymple, this.container, new LeftImgLoadCallback(bean1), errorListener);
+        AdViewManager.getInstance().showAd(leftImgBean.id, leftImgBean.onlySymple, this.container, new LeftImgLoadCallback(leftImgBean), errorListener);
     }
 
     @Override

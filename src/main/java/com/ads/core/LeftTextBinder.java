@@ -40,9 +40,9 @@ public final class LeftTextBinder extends AdViewBinder<View, ADBean, ViewGroup> 
     }
 
     @Override
-    public final void onAdShown(View view, ADBean adBean1) {
-        LeftTextLinearLayoutView leftTextLinearLayoutView1 = (LeftTextLinearLayoutView) view;
-        LeftTextBean leftTextBean = (LeftTextBean) adBean1;
+    public final void onAdShown(View view, ADBean bean) {
+        LeftTextLinearLayoutView leftTextLinearLayoutView = (LeftTextLinearLayoutView) view;
+        LeftTextBean leftTextBean = (LeftTextBean) bean;
         // The stats request is sent only when c2_url is non-empty. Its zoneid, plantype, uid and
         // adtplid query values are copied into the request.
         if (leftTextBean.data.c2_url != null && !"".equals(leftTextBean.data.c2_url)) {
@@ -65,17 +65,17 @@ public final class LeftTextBinder extends AdViewBinder<View, ADBean, ViewGroup> 
         // onSuccess depends only on errorListener and container. It fires whether or not the stats
         // request was sent.
         if (errorListener != null && container != null) {
-            errorListener.onSuccess(leftTextLinearLayoutView1);
+            errorListener.onSuccess(leftTextLinearLayoutView);
         }
     }
 
     @Override
     protected final void onContainerReady(ViewGroup container, ADBean bean) {
-        final LeftTextBean bean1 = ((LeftTextBean) bean);
+        final LeftTextBean leftTextBean = (LeftTextBean) bean;
         // addAdView runs before showAd. When showAd completes, LeftTextLoadCallback reports launch
-        // status for bean1.
+        // status for leftTextBean.
         addAdView(this.view, container);
-        AdViewManager.getInstance().showAd(bean1.id, bean1.onlySymple, this.container, new LeftTextLoadCallback(bean1), errorListener);
+        AdViewManager.getInstance().showAd(leftTextBean.id, leftTextBean.onlySymple, this.container, new LeftTextLoadCallback(leftTextBean), errorListener);
     }
 
     @Override
