@@ -131,7 +131,7 @@ public final class HengfuBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 	 */
 	@Override
 	protected void onAdReady(View view, ADBean data) {
-		HengFuGuangGaoLinearLayoutView ggv = (HengFuGuangGaoLinearLayoutView)view;
+		HengFuGuangGaoLinearLayoutView hengfuView = (HengFuGuangGaoLinearLayoutView)view;
 		HengfuAdBeanNew habn = (HengfuAdBeanNew)data;
 		YzmgPageBean page = new YzmgPageBean(habn.getAcName(), habn.getFragmentName(), habn.getFragmentIndex());
 		long page_id = cacheManager.pageStore.queryPageId(page);
@@ -153,23 +153,23 @@ public final class HengfuBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 		bitmapKeyBean.setPage_Id(String.valueOf(page_id));
 		bitmapKeyBean.setOnlySimple(habn.getOnlySymple());
 		
-		byte[] bs = cacheManager.getCachedBytes(bitmapKeyBean);
-		if(bs!=null){
-			Bitmap b = null;
+		byte[] bytes = cacheManager.getCachedBytes(bitmapKeyBean);
+		if(bytes!=null){
+			Bitmap bitmap = null;
 			boolean isGif = false;
 			// Bytes that decode as a Movie are treated as a GIF, and only their size is read.
-			// Otherwise they are decoded to a bitmap. So exactly one of b and rect is non-null.
-			if(Movie.decodeByteArray(bs, 0, bs.length)!=null){
+			// Otherwise they are decoded to a bitmap. So exactly one of bitmap and rect is non-null.
+			if(Movie.decodeByteArray(bytes, 0, bytes.length)!=null){
 				isGif = true;
 			}
 			Rect rect = null;
 			if(!isGif){
-				b = AdUtils.decodeBitmap(bs);
+				bitmap = AdUtils.decodeBitmap(bytes);
 			}else{
-				rect = AdUtils.getBitmapSize(bs);
+				rect = AdUtils.getBitmapSize(bytes);
 			}
 			// View changes must happen on the UI thread, so binding is posted there.
-			SdkInit.getUiHandle().post(new HengfuLocalImageRunnable(this, ggv, b, isGif, bs, rect, habn));
+			SdkInit.getUiHandle().post(new HengfuLocalImageRunnable(this, hengfuView, bitmap, isGif, bytes, rect, habn));
 		}
 		
 	}
@@ -185,20 +185,19 @@ public final class HengfuBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 		}
 
 		@Override
-		public void onBitmapLoaded(Bitmap bitmap, boolean isGif, byte[] date, Rect bounds) {
-			super.onBitmapLoaded(bitmap, isGif, date, bounds);
+		public void onBitmapLoaded(Bitmap bitmap, boolean isGif, byte[] data, Rect bounds) {
+			super.onBitmapLoaded(bitmap, isGif, data, bounds);
 			HengfuBinder outerPoint = outer;
 			HengFuGuangGaoLinearLayoutView viewPoint = view;
 			if(outerPoint!=null&&viewPoint!=null){
-				HengfuBinder c = outerPoint;
 				ImageEntry wrapper = new ImageEntry();
-				wrapper.data = date;
+				wrapper.data = data;
 				wrapper.isGif = isGif;
 				wrapper.bitmap = bitmap;
 				wrapper.bounds = bounds;
 				wrapper.time = System.nanoTime();
-				c.imageCache.put("0", wrapper);
-				c.onImageLoaded(++c.loadedImageCount);
+				outerPoint.imageCache.put("0", wrapper);
+				outerPoint.onImageLoaded(++outerPoint.loadedImageCount);
 				LogUtils.getNewInstance("HengfuBinderNewAdapter").eob("获取来自网络");
 			}else{
 				LogUtils.getNewInstance("HengfuBinderNewAdapterloadSuccess").eob("获取来自网络"+outerPoint+"  "+viewPoint);
