@@ -29,11 +29,11 @@ public final class HttpGetLoader implements AdRequestCallback {
     }
 
     /**
-     * Runs on the worker thread. is_asset selects binary reading for images; otherwise the body is
+     * Runs on the worker thread. isImage selects binary reading for images; otherwise the body is
      * read as text in the request's charset. Connection failures surface as IOException and are
      * reported by the caller.
      */
-    private static void fetch(String url, BaseCallback callback, boolean is_asset, RequestConfig request_con) throws IOException {
+    private static void fetch(String url, BaseCallback callback, boolean isImage, RequestConfig request_con) throws IOException {
         Rect bmp_size = null;
         Bitmap bmp = null;
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -44,7 +44,7 @@ public final class HttpGetLoader implements AdRequestCallback {
         int code = conn.getResponseCode();
         if (200 == code) {
             InputStream in = conn.getInputStream();
-            if (!is_asset) {
+            if (!isImage) {
                 String encoding = request_con.getRequest().getCharset();
                 BufferedReader br = new BufferedReader(new InputStreamReader(in, encoding));
                 // readLine drops line breaks, so a multi-line body arrives as one joined string.
@@ -91,14 +91,14 @@ public final class HttpGetLoader implements AdRequestCallback {
                 }
                 SdkInit.getUiHandle().post(new HttpGetBitmapNotifier(callback, bmp, is_gif, byte_arr, bmp_size));
                 return;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // The callback hears it on the UI handler, once through each onError form, with -1
                 // in place of an HTTP code.
                 if (callback != null) {
                     SdkInit.getUiHandle().post(new Runnable() {
                         public void run() {
-                            callback.onError(e2, e2.getMessage());
-                            callback.onError(-1, e2.getMessage(), e2);
+                            callback.onError(e, e.getMessage());
+                            callback.onError(-1, e.getMessage(), e);
                         }
                     });
                     return;
@@ -110,8 +110,8 @@ public final class HttpGetLoader implements AdRequestCallback {
         // also logged.
         SdkInit.getUiHandle().post(new HttpGetErrorNotifier(callback, code));
         LogUtils.getNewInstance("HttpGetSend").eob("网络请求失败" + code);
-        RuntimeException e3 = new RuntimeException(code + "网络异常");
-        FileLogger.errorWithThrowable("HttpGetSend", "%s", e3, "无法正常访问网络");
+        RuntimeException e = new RuntimeException(code + "网络异常");
+        FileLogger.errorWithThrowable("HttpGetSend", "%s", e, "无法正常访问网络");
     }
 
     /**

@@ -84,9 +84,9 @@ public final class HttpPostLoader implements AdRequestHandler {
                     }
                     LogUtils.getNewInstance("HttpCallBack").dob("这是返回" + out_str.toString());
                     SdkInit.getUiHandle().post(new PostTextNotifier(this.callback, out_str));
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Failures in connecting, writing or reading are delivered on the UI handler.
-                    SdkInit.getUiHandle().post(new PostExceptionNotifier(this.callback, e2));
+                    SdkInit.getUiHandle().post(new PostExceptionNotifier(this.callback, e));
                 }
             }
         }

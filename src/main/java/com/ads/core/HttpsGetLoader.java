@@ -29,10 +29,10 @@ public final class HttpsGetLoader implements AdResultHandler {
     }
 
     /**
-     * Runs on the worker thread. is_asset selects binary image reading; otherwise the body is text
+     * Runs on the worker thread. isImage selects binary image reading; otherwise the body is text
      * in the request's charset. IOException from connecting propagates to the caller.
      */
-    private static void fetch(String url, BaseCallback callback, boolean is_asset, RequestConfig request_con) throws IOException {
+    private static void fetch(String url, BaseCallback callback, boolean isImage, RequestConfig request_con) throws IOException {
         Rect bmp_size = null;
         Bitmap bmp = null;
         HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
@@ -43,7 +43,7 @@ public final class HttpsGetLoader implements AdResultHandler {
         int code = conn.getResponseCode();
         if (200 == code) {
             InputStream in = conn.getInputStream();
-            if (!is_asset) {
+            if (!isImage) {
                 String encoding = request_con.getRequest().getCharset();
                 BufferedReader br = new BufferedReader(new InputStreamReader(in, encoding));
                 // Lines are joined without their line breaks.
@@ -89,14 +89,14 @@ public final class HttpsGetLoader implements AdResultHandler {
                 }
                 SdkInit.getUiHandle().post(new HttpsBitmapNotifier(callback, bmp, is_gif, byte_arr, bmp_size));
                 return;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Failures here reach onError on the UI handler, once per form, using -1 as the
                 // code.
                 if (callback != null) {
                     SdkInit.getUiHandle().post(new Runnable() {
                         public void run() {
-                            callback.onError(e2, e2.getMessage());
-                            callback.onError(-1, e2.getMessage(), e2);
+                            callback.onError(e, e.getMessage());
+                            callback.onError(-1, e.getMessage(), e);
                         }
                     });
                     return;
@@ -107,8 +107,8 @@ public final class HttpsGetLoader implements AdResultHandler {
         // Any status other than 200 is reported with its code and logged.
         SdkInit.getUiHandle().post(new HttpsErrorNotifier(callback, code));
         LogUtils.getNewInstance("HttpsGetSend").eob("网络请求失败" + code);
-        RuntimeException e3 = new RuntimeException(code + "网络异常");
-        FileLogger.errorWithThrowable("HttpsGetSend", "%s", e3, "无法正常访问网络");
+        RuntimeException e = new RuntimeException(code + "网络异常");
+        FileLogger.errorWithThrowable("HttpsGetSend", "%s", e, "无法正常访问网络");
     }
 
     /**
