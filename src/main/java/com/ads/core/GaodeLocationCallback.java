@@ -61,10 +61,10 @@ final class GaodeLocationCallback implements HttpCallback {
     }
 
     @Override
-    public final void Success(int code, ADBean yzmgBean, RequestConfig url) {}
+    public final void Success(int code, ADBean yzmgBean, RequestConfig config) {}
 
     @Override
-    public final void Error(int code, Exception e, RequestConfig url) {
+    public final void Error(int code, Exception e, RequestConfig config) {
         FileLogger.errorWithThrowable("LocationInit", "%s", e, "获取位置信息异常，获取位置信息失败");
     }
 }

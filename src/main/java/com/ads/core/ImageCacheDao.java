@@ -31,13 +31,13 @@ public final class ImageCacheDao extends DatabaseAccess {
                     "page_id = ? and adType = ? and idIndex = ? and imageType = ? and onlySimple = ?", new String[]{
                             "" + jb.getPage_id(), "" + jb.getAdType(), "" + jb.getIdIndex(),
                             jb.getImageType(), jb.getOnlySimple()}, null, null, null);
-            String url;
+            String location;
             if (c.moveToNext()) {
-                url = c.getString(c.getColumnIndex("diskCacheLocation"));
+                location = c.getString(c.getColumnIndex("diskCacheLocation"));
             } else {
-                url = "";
+                location = "";
             }
-            return url;
+            return location;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.getNewInstance(this).dob("出现异常" + e.getMessage());

@@ -87,13 +87,13 @@ public final class JsonCacheDao extends DatabaseAccess {
         Cursor c = null;
         try {
             c = db.query(tableName, new String[]{"onlySimple"}, null, null, null, null, "time desc");
-            String url;
+            String onlySimple;
             if (c.moveToNext()) {
-                url = c.getString(c.getColumnIndex("onlySimple"));
+                onlySimple = c.getString(c.getColumnIndex("onlySimple"));
             } else {
-                url = "";
+                onlySimple = "";
             }
-            return url;
+            return onlySimple;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
