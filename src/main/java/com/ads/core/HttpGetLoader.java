@@ -42,7 +42,7 @@ public final class HttpGetLoader implements AdRequestCallback {
         conn.setReadTimeout(5000);
         StringBuilder out_str = new StringBuilder();
         int code = conn.getResponseCode();
-        if (200 == code) {
+        if (HttpURLConnection.HTTP_OK == code) {
             InputStream in = conn.getInputStream();
             if (!isImage) {
                 String encoding = request_con.getRequest().getCharset();

@@ -62,7 +62,7 @@ public final class HttpPostLoader implements AdRequestHandler {
                     out.close();
                     StringBuilder out_str = new StringBuilder();
                     int code = conn.getResponseCode();
-                    if (200 == code) {
+                    if (HttpURLConnection.HTTP_OK == code) {
                         InputStream in = conn.getInputStream();
                         // The reply is decoded in the request's charset, and line breaks are
                         // dropped.

@@ -41,7 +41,7 @@ public final class HttpsGetLoader implements AdResultHandler {
         conn.setReadTimeout(5000);
         StringBuilder out_str = new StringBuilder();
         int code = conn.getResponseCode();
-        if (200 == code) {
+        if (HttpsURLConnection.HTTP_OK == code) {
             InputStream in = conn.getInputStream();
             if (!isImage) {
                 String encoding = request_con.getRequest().getCharset();
