@@ -39,7 +39,7 @@ public final class HttpPostLoader implements AdRequestHandler {
         }
 
         public final void run() {
-            if (this.weakP != null && ((HttpPostLoader) this.weakP.get()) != null) {
+            if (this.weakP != null && this.weakP.get() != null) {
                 String fullUrl = this.request.getRequest().getUrl();
                 String param = this.request.getRequest().getParamString();
                 if (param == null) {
@@ -62,7 +62,7 @@ public final class HttpPostLoader implements AdRequestHandler {
                     out.close();
                     StringBuilder out_str = new StringBuilder();
                     int code = conn.getResponseCode();
-                    if (200 == code) {
+                    if (HttpURLConnection.HTTP_OK == code) {
                         InputStream in = conn.getInputStream();
                         // The reply is decoded in the request's charset, and line breaks are
                         // dropped.
@@ -84,9 +84,9 @@ public final class HttpPostLoader implements AdRequestHandler {
                     }
                     LogUtils.getNewInstance("HttpCallBack").dob("这是返回" + out_str.toString());
                     SdkInit.getUiHandle().post(new PostTextNotifier(this.callback, out_str));
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Failures in connecting, writing or reading are delivered on the UI handler.
-                    SdkInit.getUiHandle().post(new PostExceptionNotifier(this.callback, e2));
+                    SdkInit.getUiHandle().post(new PostExceptionNotifier(this.callback, e));
                 }
             }
         }
