@@ -19,9 +19,9 @@ public final class NotificationApkCallback implements ApkActionCallback {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(uri);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context passed to
+        // Intent.FLAG_ACTIVITY_NEW_TASK is needed when the context passed to
         // startActivity is not an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SdkInit.getContext().startActivity(intent);
     }
 

@@ -43,7 +43,7 @@ public final class PushNotifier {
     public static void showNotification(PushBean push) {
         Context context = SdkInit.getContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent = new Intent(context, NotificationActivity.class);
