@@ -36,7 +36,7 @@ public final class MultipartUploader implements AdRequestHandler {
         }
 
         public final void run() {
-            if (this.weakP != null && ((MultipartUploader) this.weakP.get()) != null) {
+            if (this.weakP != null && this.weakP.get() != null) {
                 InputStream is = null;
                 HttpURLConnection conn = null;
                 InputStreamReader isReader = null;
@@ -76,7 +76,7 @@ public final class MultipartUploader implements AdRequestHandler {
                         // follow each other in one body.
                         dos = new DataOutputStream(conn.getOutputStream());
                         for (int i = 0; i < fileList.size(); i++) {
-                            String file_path = (String) fileList.get(i);
+                            String file_path = fileList.get(i);
                             // The name starts after the last "/", so "/sdcard/a.png" is sent as
                             // "a.png".
                             String file_name = file_path.substring(file_path.lastIndexOf("/") + 1);

@@ -30,7 +30,7 @@ final class PictureTextBeanClickListener implements View.OnClickListener {
             clickAdParams.setStatus("" + bean.status);
             clickAdParams.setApkurl(bean.data.apkurl);
 
-            DoInNumActivityManager.getnuma().guanggaoClick(binder.context, (clickAdParams), binder.errorListener);
+            DoInNumActivityManager.getnuma().guanggaoClick(binder.context, clickAdParams, binder.errorListener);
         } catch (Exception e) {
             DoInNumActivityManager.getnuma().guanggaoClick(binder.context, null, binder.errorListener);
         }

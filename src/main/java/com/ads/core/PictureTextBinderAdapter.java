@@ -33,7 +33,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
     @Override
     protected final View createView() {
         view = AdViewFactory.createPictureTextView(context);
-        return (PictrueTextADLinearLayoutView) view;
+        return view;
     }
 
     @Override

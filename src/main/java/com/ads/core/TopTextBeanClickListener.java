@@ -27,7 +27,7 @@ final class TopTextBeanClickListener implements View.OnClickListener{
         ViewUtils.isAdVisible(owner.container, SdkInit.getContext(), new TopTextBeanClickCallback());
         ClickAdParamsBean clickBean = new ClickAdParamsBean();
         try {
-            clickBean.setStatus(((TopTextBean)topTextBean).status+"");
+            clickBean.setStatus(topTextBean.status+"");
             clickBean.setWebUrl(topTextBean.data.url);
             clickBean.setAdid(topTextBean.data.planid);
             clickBean.setShowtype(topTextBean.data.typeid);

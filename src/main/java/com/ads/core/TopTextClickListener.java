@@ -5,7 +5,6 @@ import android.view.View;
 import com.dorrodor.bean.ClickAdParamsBean;
 import com.dorrodor.init.SdkInit;
 import com.dorrodor.manager.DoInNumActivityManager;
-import com.dorrodor.newthree.TopTextBean;
 import com.dorrodor.util.ViewUtils;
 
 /**
@@ -24,7 +23,7 @@ final class TopTextClickListener implements View.OnClickListener {
         ViewUtils.isAdVisible(owner.binder.container, SdkInit.getContext(), new TopTextClickCallback());
         ClickAdParamsBean clickBean = new ClickAdParamsBean();
         try {
-            clickBean.setStatus(((TopTextBean)owner.bean).status+"");
+            clickBean.setStatus(owner.bean.status+"");
             clickBean.setWebUrl(owner.bean.data.url);
             clickBean.setAdid(owner.bean.data.planid);
             clickBean.setShowtype(owner.bean.data.typeid);
@@ -32,7 +31,7 @@ final class TopTextClickListener implements View.OnClickListener {
             DoInNumActivityManager.getnuma().guanggaoClick(owner.binder.context, clickBean, owner.binder.errorListener);
         }catch(Exception e){
             // If any field read fails, the click is still sent with null parameters. This includes
-            // a null data or a bean that is not a TopTextBean.
+            // a null data.
             DoInNumActivityManager.getnuma().guanggaoClick(owner.binder.context, null, owner.binder.errorListener);
         }
     }
