@@ -17,9 +17,7 @@ public final class MemoryBitmapCache {
         // The memory switch comes from isDiskCache, and the LRU limit comes from minSize cast to
         // int.
         memoryEnabled = config.isDiskCache();
-        config.minSize();
-        int maxSize = (int) config.minSize();
-        lruCache = new BitmapLruCache(this, maxSize);
+        lruCache = new BitmapLruCache(this, (int) config.minSize());
     }
 
     /**

@@ -57,7 +57,6 @@ public final class MultipartUploader implements AdRequestHandler {
                 }
                 try {
                     List<String> fileList = this.request.getRequest().getFilePaths();
-                    String rct_url = url;
                     try {
                         // The connection always goes to the base URL. Parameters travel only in
                         // the body prefix written below.
@@ -71,7 +70,7 @@ public final class MultipartUploader implements AdRequestHandler {
                         conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
                         // The URL with its parameters is written ahead of the multipart body
                         OutputStream outstream = conn.getOutputStream();
-                        outstream.write(rct_url.getBytes());
+                        outstream.write(url.getBytes());
                         // This wraps the same connection stream, so the prefix and the parts
                         // follow each other in one body.
                         dos = new DataOutputStream(conn.getOutputStream());

@@ -63,7 +63,6 @@ public final class PageCacheDao extends DatabaseAccess {
             contentValues.put("fragmentName", fragmentData.getFragmentName());
             contentValues.put("fragmentIndex", fragmentData.getFragmentIndex());
             long row = db.insert(this.tableName2, null, contentValues);
-            page_id = row;
 
             return row >= 1 ;// 插入数据库
         } else if (page_id == 0) {// 不进行插入数据库操作

@@ -179,9 +179,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
         String sUid = c2_params.get("uid");
         String sAdtplid = c2_params.get("adtplid");
 
-        String cache_key = pingxiaoTuwenBean.data.adsid;
-
-        String destPath = "?adsid=" + cache_key + "&appkey=" + uploadInfo.key + "&packName="
+        String destPath = "?adsid=" + pingxiaoTuwenBean.data.adsid + "&appkey=" + uploadInfo.key + "&packName="
                 + uploadInfo.packName + "&zoneid=" + sZoneid + "&plantype=" + sPlantype
                 + "&uid=" + sUid + "&adtplid=" + sAdtplid;
         adRequester.loadFromCache(ApiUrls.statsUrl, destPath);
@@ -232,10 +230,9 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
                     entry.time = System.nanoTime();
 
                     binder.imageCache.put("0", entry);
-                    PictureTextBinderAdapter adapter = binder;
                     // The pre-increment passes the new count. The second image to arrive passes 2,
                     // which equals countImages.
-                    adapter.onImageLoaded(++adapter.loadedImageCount);
+                    binder.onImageLoaded(++binder.loadedImageCount);
                 }
                 else if ("1".equals(this.imageKey)) {
                     ImageEntry entry = new ImageEntry();
@@ -246,8 +243,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
                     entry.time = System.nanoTime();
 
                     binder.imageCache.put("1", entry);
-                    PictureTextBinderAdapter adapter = binder;
-                    adapter.onImageLoaded(++adapter.loadedImageCount);
+                    binder.onImageLoaded(++binder.loadedImageCount);
                 }
             }
 

@@ -22,16 +22,14 @@ public final class PushPollTask extends TimerTask
 
     public final void run()
     {
-        PushService localPushService = this.service;
-        PushDao localPushDao = this.database;
         String appKey = SdkInit.getAppKey();
-        String packageName = localPushService.getPackageName();
-        NetBuilder localNetBuilder = NetBuilderFactory.create(localPushService);
+        String packageName = this.service.getPackageName();
+        NetBuilder localNetBuilder = NetBuilderFactory.create(this.service);
         RequestConfig localRequestConfig = localNetBuilder.getConfig();
         // The parameter name "andriod_apkname" is sent exactly as written here.
         localRequestConfig.getRequest().setUrl(ApiUrls.appPushUrl).addParam("key", appKey).addParam("andriod_apkname", packageName).setMethod(HttpMethod.GET).setCharset("utf-8");
         localRequestConfig.getOptions().useDefaultTimeout().useDefaultHeaders().useDefaultRetry();
         localNetBuilder.setConfig(localRequestConfig);
-        localNetBuilder.execute(new PushInsertCallback(localPushService, localPushDao));
+        localNetBuilder.execute(new PushInsertCallback(this.service, this.database));
     }
 }

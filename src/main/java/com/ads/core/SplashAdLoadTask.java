@@ -64,8 +64,7 @@ public final class SplashAdLoadTask implements Runnable
                 {
                     try
                     {
-                        JSONObject localJSONObject = new JSONObject(localYzmgJsonBean.getJsonString());
-                        this.adBean.setType(localJSONObject.optString("typeid"));
+                        this.adBean.setType(new JSONObject(localYzmgJsonBean.getJsonString()).optString("typeid"));
                     }
                     catch (Exception localException)
                     {
@@ -139,8 +138,7 @@ public final class SplashAdLoadTask implements Runnable
                     String only=this.adBean.getOnlySymple();
                     String type=this.adBean.getType();
                     String json=this.adBean.getJson();
-                    ADJsonParser localADJsonParser = new ADJsonParser();
-                    this.adBean = localADJsonParser.parse(this.adBean.getJson());
+                    this.adBean = new ADJsonParser().parse(this.adBean.getJson());
                     // Failures in parse or covert, including unparsable JSON, end in
                     // SplashLoadErrorTask instead.
                     this.adBean.covert();

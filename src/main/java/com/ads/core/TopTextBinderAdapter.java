@@ -224,9 +224,8 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
             String sPlantype = c2_params.get("plantype");
             String sUid = c2_params.get("uid");
             String sAdtplid = c2_params.get("adtplid");
-            String cache_key = topTextBean.data.adsid;
 
-            String destPath = "?adsid=" + cache_key + "&appkey=" + uploadInfo.key + "&packName="
+            String destPath = "?adsid=" + topTextBean.data.adsid + "&appkey=" + uploadInfo.key + "&packName="
                     + uploadInfo.packName + "&zoneid=" + sZoneid + "&plantype=" + sPlantype
                     + "&uid=" + sUid + "&adtplid=" + sAdtplid;
             adRequester.loadFromCache(ApiUrls.statsUrl, destPath);
@@ -273,10 +272,9 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
                     entry.time = System.nanoTime();
 
                     binder.imageCache.put("0", entry);
-                    TopTextBinderAdapter adapter = binder;
                     // The pre-increment passes the new count, so the third image to arrive passes
                     // 3, which equals countImages.
-                    adapter.onImageLoaded(++adapter.loadedImageCount);
+                    binder.onImageLoaded(++binder.loadedImageCount);
                 } else if ("1".equals(this.imageKey)) {
                     ImageEntry entry = new ImageEntry();
                     entry.data = data;
