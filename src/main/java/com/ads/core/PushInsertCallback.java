@@ -36,22 +36,21 @@ public final class PushInsertCallback extends LoggingCallback
             // neither insert nor notify again.
             if (this.database.findPushById(localPushBean.pushId) == null)
             {
-                PushDao localPushDao = this.database;
                 ContentValues localContentValues = new ContentValues();
                 localContentValues.put("pushId", localPushBean.pushId);
                 localContentValues.put("title", localPushBean.title);
                 localContentValues.put("content", localPushBean.content);
                 localContentValues.put("link", localPushBean.link);
-                localContentValues.put("pushCreateTime", Long.valueOf(localPushBean.pushCreateTime));
-                localContentValues.put("hasRead", Integer.valueOf(localPushBean.hasRead));
-                localContentValues.put("keepAliveTime", Long.valueOf(localPushBean.keepAliveTime));
-                localContentValues.put("push_time", Long.valueOf(localPushBean.push_time));
-                localContentValues.put("beer", Integer.valueOf(localPushBean.beer));
-                localContentValues.put("flash", Integer.valueOf(localPushBean.flash));
-                localContentValues.put("messageType", Integer.valueOf(localPushBean.messageType));
+                localContentValues.put("pushCreateTime", localPushBean.pushCreateTime);
+                localContentValues.put("hasRead", localPushBean.hasRead);
+                localContentValues.put("keepAliveTime", localPushBean.keepAliveTime);
+                localContentValues.put("push_time", localPushBean.push_time);
+                localContentValues.put("beer", localPushBean.beer);
+                localContentValues.put("flash", localPushBean.flash);
+                localContentValues.put("messageType", localPushBean.messageType);
                 // SQLite insert returns the new row id, or -1 on failure, so only a positive id
                 // counts as inserted.
-                boolean inserted = localPushDao.db.insert(localPushDao.tableName3, null, localContentValues) > 0L;
+                boolean inserted = this.database.db.insert(this.database.tableName3, null, localContentValues) > 0L;
                 // Pruning and notifying run for every new pushId, whether or not the insert
                 // succeeded.
                 this.database.deleteReadPushes();
