@@ -7,7 +7,9 @@ import com.dorrodor.bean.YzmgPageBean;
 import com.dorrodor.util.LogUtils;
 
 public final class PageCacheDao extends DatabaseAccess {
-    private String tableName2 = "yzmg_page";
+    public PageCacheDao() {
+        tableName = "yzmg_page";
+    }
 
     
     /**
@@ -19,14 +21,14 @@ public final class PageCacheDao extends DatabaseAccess {
         Cursor cursor=null;
         try {
             if (fragmentData.getFragmentName()==null) {
-                cursor = db.query(true, this.tableName2, new String[]{"page_id"},
+                cursor = db.query(true, this.tableName, new String[]{"page_id"},
                         "acName = ?",
                         new String[]{fragmentData.getAcName()}, null, null, null, null);
                 if (cursor.moveToNext()) {
                     return cursor.getInt(cursor.getColumnIndex("page_id"));
                 }
             } else {
-                cursor = db.query(true, this.tableName2, new String[]{"page_id"},
+                cursor = db.query(true, this.tableName, new String[]{"page_id"},
                         "acName = ? and fragmentName = ? and fragmentIndex = ?",
                         new String[]{fragmentData.getAcName(), fragmentData.getFragmentName(),
                                 fragmentData.getFragmentIndex() + ""}, null, null, null, null);
@@ -62,7 +64,7 @@ public final class PageCacheDao extends DatabaseAccess {
             contentValues.put("acName", fragmentData.getAcName());
             contentValues.put("fragmentName", fragmentData.getFragmentName());
             contentValues.put("fragmentIndex", fragmentData.getFragmentIndex());
-            long row = db.insert(this.tableName2, null, contentValues);
+            long row = db.insert(this.tableName, null, contentValues);
 
             return row >= 1 ;// 插入数据库
         } else if (page_id == 0) {// 不进行插入数据库操作

@@ -6,7 +6,9 @@ import android.database.Cursor;
 import com.dorrodor.newthree.PushBean;
 
 public final class PushDao extends DatabaseAccess {
-    public String tableName3 = "yzmg_push";
+    public PushDao() {
+        tableName = "yzmg_push";
+    }
 
     /**
      * Deletes pushes that are read and whose push_time + keepAliveTime is before now. For example,
@@ -24,7 +26,7 @@ public final class PushDao extends DatabaseAccess {
             String[] whereArgs = {"1"}; // 1表示已读状态
 
             // 执行删除操作
-            resultFlag = db.delete(tableName3, whereClause, whereArgs);
+            resultFlag = db.delete(tableName, whereClause, whereArgs);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,7 +45,7 @@ public final class PushDao extends DatabaseAccess {
         PushBean push = null;
 
         try {
-            Cursor cursor = this.db.query(true, tableName3,
+            Cursor cursor = this.db.query(true, tableName,
                     null, "hasRead = ? ", new String[]{"0"}, null, null, "push_time ASC", null);
             if (cursor.moveToNext()) {
                 push = new PushBean();
@@ -79,7 +81,7 @@ public final class PushDao extends DatabaseAccess {
         PushBean push = null;
 
         try {
-            Cursor cursor = this.db.query(true, tableName3,
+            Cursor cursor = this.db.query(true, tableName,
                     null, "pushId = ? ", new String[]{pushId}, null, null, "push_time ASC", null);
             if (cursor.moveToNext()) {
                 push = new PushBean();
@@ -114,7 +116,7 @@ public final class PushDao extends DatabaseAccess {
         ContentValues values = new ContentValues();
         values.put("hasRead",1);
         // messageId is the primary key, so at most one row changes and true means it was found.
-        long i = db.update(tableName3, values, "messageId = ?", new String[]{String.valueOf(req_log_id)});
+        long i = db.update(tableName, values, "messageId = ?", new String[]{String.valueOf(req_log_id)});
         if (i > 0) {
             result = true;
         }

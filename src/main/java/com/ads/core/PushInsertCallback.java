@@ -50,7 +50,7 @@ public final class PushInsertCallback extends LoggingCallback
                 localContentValues.put("messageType", localPushBean.messageType);
                 // SQLite insert returns the new row id, or -1 on failure, so only a positive id
                 // counts as inserted.
-                boolean inserted = this.database.db.insert(this.database.tableName3, null, localContentValues) > 0L;
+                boolean inserted = this.database.db.insert(this.database.tableName, null, localContentValues) > 0L;
                 // Pruning and notifying run for every new pushId, whether or not the insert
                 // succeeded.
                 this.database.deleteReadPushes();
