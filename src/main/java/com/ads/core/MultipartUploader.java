@@ -46,8 +46,8 @@ public final class MultipartUploader implements AdRequestHandler {
                 String twoHyphens = "--";
                 String boundary = "*****";
                 StringBuffer sb = new StringBuffer();
-                String b_url = this.request.getRequest().getUrl();
-                String url = b_url;
+                String baseUrl = this.request.getRequest().getUrl();
+                String url = baseUrl;
                 // With a param string, url becomes that string alone, without the base URL.
                 // Otherwise buildUrl appends the params to the base.
                 if (this.request.getRequest().getParamString() != null) {
@@ -60,7 +60,7 @@ public final class MultipartUploader implements AdRequestHandler {
                     try {
                         // The connection always goes to the base URL. Parameters travel only in
                         // the body prefix written below.
-                        conn = (HttpURLConnection) new URL(b_url).openConnection();
+                        conn = (HttpURLConnection) new URL(baseUrl).openConnection();
                         conn.setDoInput(true);
                         conn.setDoOutput(true);
                         conn.setUseCaches(false);
@@ -83,11 +83,11 @@ public final class MultipartUploader implements AdRequestHandler {
                             // Parts are named by list position: file0, file1, and so on.
                             dos.writeBytes("Content-Disposition: form-data; name=\"file" + i + "\";" + "filename=\"" + file_name + "\"" + end);
                             dos.writeBytes(end);
-                            InputStream is2 = new FileInputStream(file_path);
+                            InputStream fileIn = new FileInputStream(file_path);
                             try {
                                 byte[] b = new byte[1024];
                                 while (true) {
-                                    int len = is2.read(b);
+                                    int len = fileIn.read(b);
                                     if (len == -1) {
                                         break;
                                     }
@@ -95,7 +95,7 @@ public final class MultipartUploader implements AdRequestHandler {
                                 }
                                 dos.writeBytes(end);
                             } finally {
-                                is2.close();
+                                fileIn.close();
                             }
                         }
                         dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
@@ -132,30 +132,30 @@ public final class MultipartUploader implements AdRequestHandler {
                         if (reader != null) {
                             try {
                                 reader.close();
-                            } catch (IOException e2) {
-                                e2.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                         if (isReader != null) {
                             try {
                                 isReader.close();
-                            } catch (IOException e22) {
-                                e22.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                         if (is != null) {
                             try {
                                 is.close();
-                            } catch (IOException e222) {
-                                e222.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     // Reached by failures outside the inner try, such as from getFilePaths, or by
                     // exceptions thrown from the callbacks inside it.
-                    e3.printStackTrace();
-                    SdkInit.getUiHandle().post(new MultipartExceptionNotifier(this.callback, e3));
+                    e.printStackTrace();
+                    SdkInit.getUiHandle().post(new MultipartExceptionNotifier(this.callback, e));
                 }
             }
         }
