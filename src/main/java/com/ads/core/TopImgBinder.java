@@ -192,13 +192,13 @@ public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
                         topTuLV.setRightTitleString(topTuBean.data1.headline);
                     }
 
-                ImageEntry entrory = imageCache.get("0");
-                ImageEntry entrory1 = imageCache.get("1");
-                if (entrory != null) {
-                    topTuLV.setLeftImgBitmap(entrory.bitmap, entrory.isGif, entrory.data, entrory.bounds);
+                ImageEntry leftEntry = imageCache.get("0");
+                ImageEntry rightEntry = imageCache.get("1");
+                if (leftEntry != null) {
+                    topTuLV.setLeftImgBitmap(leftEntry.bitmap, leftEntry.isGif, leftEntry.data, leftEntry.bounds);
                 }
-                if (entrory1 != null) {
-                    topTuLV.setRightImgBitmap(entrory1.bitmap, entrory1.isGif, entrory1.data, entrory1.bounds);
+                if (rightEntry != null) {
+                    topTuLV.setRightImgBitmap(rightEntry.bitmap, rightEntry.isGif, rightEntry.data, rightEntry.bounds);
                 }
                 // A one-item ad takes clicks on the whole view. A two-item ad takes them on each
                 // image's parent, so each side reports its own url.
@@ -259,13 +259,13 @@ public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
         // bytes go to the view. leftImgData must be non-null here.
         boolean isLeftGif = (Movie.decodeByteArray(leftImgData, 0, leftImgData.length) != null);
         Bitmap leftImg=null;
-        android.graphics.Rect rect1 = null;
+        Rect leftRect = null;
         //如果不是gif
         if(!isLeftGif) {
             leftImg= AdUtils.decodeBitmap(leftImgData);
         }else {
             //先获取宽高
-             rect1 = AdUtils.getBitmapSize(leftImgData);
+             leftRect = AdUtils.getBitmapSize(leftImgData);
         }
         //重置位置----
         bitmapKeyBean.setLocation(locationForHead);
@@ -273,18 +273,18 @@ public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
         final byte[] rightBitmapData = cacheManager.getCachedBytes(bitmapKeyBean);
         boolean isRightGif =   (Movie.decodeByteArray(rightBitmapData, 0, rightBitmapData.length)!=null);
         Bitmap rightImg =null;
-        android.graphics.Rect  rect2 = null;
+        Rect rightRect = null;
         //如果不是gif
         if(!isRightGif) {
            rightImg =  AdUtils.decodeBitmap(rightBitmapData);
 
         }else {
-            rect2 = AdUtils.getBitmapSize(rightBitmapData);
+            rightRect = AdUtils.getBitmapSize(rightBitmapData);
 
         }
 
         // Both sides are always passed, even for a one-item ad.
-        SdkInit.getUiHandle().post(new BindUiRunnable(this, topTuLV, topImgBean,  leftImg, isLeftGif, leftImgData, rect1, rightImg, isRightGif, rightBitmapData, rect2));
+        SdkInit.getUiHandle().post(new BindUiRunnable(this, topTuLV, topImgBean,  leftImg, isLeftGif, leftImgData, leftRect, rightImg, isRightGif, rightBitmapData, rightRect));
 
     }
 
