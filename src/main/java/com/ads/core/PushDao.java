@@ -18,7 +18,7 @@ public final class PushDao extends DatabaseAccess {
     public final long deleteReadPushes() {
         // 获取当前系统时间（毫秒）
         long currentTime = System.currentTimeMillis();
-        long resultFlag = 0;
+        long deletedRows = 0;
 
         try {
             // 删除条件：已读且已过期（push_time + keepAliveTime < currentTime）
@@ -26,13 +26,13 @@ public final class PushDao extends DatabaseAccess {
             String[] whereArgs = {"1"}; // 1表示已读状态
 
             // 执行删除操作
-            resultFlag = db.delete(tableName, whereClause, whereArgs);
+            deletedRows = db.delete(tableName, whereClause, whereArgs);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return resultFlag;
+        return deletedRows;
     }
 
     /**
@@ -111,13 +111,13 @@ public final class PushDao extends DatabaseAccess {
      * 标记为已读
      *
      */
-    private boolean markAsRead(long req_log_id) {
+    private boolean markAsRead(long messageId) {
         boolean result = false;
         ContentValues values = new ContentValues();
         values.put("hasRead",1);
         // messageId is the primary key, so at most one row changes and true means it was found.
-        long i = db.update(tableName, values, "messageId = ?", new String[]{String.valueOf(req_log_id)});
-        if (i > 0) {
+        long updatedRows = db.update(tableName, values, "messageId = ?", new String[]{String.valueOf(messageId)});
+        if (updatedRows > 0) {
             result = true;
         }
         return result;
