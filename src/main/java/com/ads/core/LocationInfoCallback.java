@@ -64,10 +64,10 @@ final class LocationInfoCallback implements HttpCallback {
     }
 
     @Override
-    public final void Success(int code, ADBean yzmgBean, RequestConfig url) {}
+    public final void Success(int code, ADBean yzmgBean, RequestConfig config) {}
 
     @Override
-    public final void Error(int code, Exception e, RequestConfig url) {
+    public final void Error(int code, Exception e, RequestConfig config) {
         // Codes 1001, 1003 and 1004 end the attempt. Any other error retries through
         // LocationRetryThread.
         if (code != 1004 && code != 1003 && code != 1001) {

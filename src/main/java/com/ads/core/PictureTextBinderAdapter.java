@@ -167,7 +167,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
 
     @Override
     public final void onAdShown(View view, ADBean bean) {
-        PictrueTextADLinearLayoutView pictureTextUpAdDialogLinearLayout = (PictrueTextADLinearLayoutView) view;
+        PictrueTextADLinearLayoutView pictrueTextView = (PictrueTextADLinearLayoutView) view;
         PingxiaoTuwenBean pingxiaoTuwenBean = (PingxiaoTuwenBean) bean;
 
         AdRequester adRequester = new AdRequester((ADBean) null);
@@ -185,7 +185,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
         adRequester.loadFromCache(ApiUrls.statsUrl, destPath);
         // The success notice with the view is sent only when there is no container.
         if (errorListener != null && container == null){
-            errorListener.onSuccess(pictureTextUpAdDialogLinearLayout);
+            errorListener.onSuccess(pictrueTextView);
         }
     }
 

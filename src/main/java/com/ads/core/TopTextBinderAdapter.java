@@ -210,7 +210,7 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
 
     @Override
     public final void onAdShown(View view, ADBean bean) {
-        TopTextLinearLayoutView topTextUpAdDialogLinearLayout = (TopTextLinearLayoutView) view;
+        TopTextLinearLayoutView topTextView = (TopTextLinearLayoutView) view;
         TopTextBean topTextBean = (TopTextBean) bean;
 
         // Stats are sent only for status "1". Query keys missing from c2_url end up as "null" in
@@ -233,7 +233,7 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
 
         // The success notice with the view is sent only when a container exists.
         if (errorListener != null && container != null)
-            errorListener.onSuccess(topTextUpAdDialogLinearLayout);
+            errorListener.onSuccess(topTextView);
     }
 
     /**
@@ -305,8 +305,8 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
 
 
         @Override
-        public final void onError(int i, String s, Exception e) {
-            super.onError(i, s, e);
+        public final void onError(int code, String msg, Exception e) {
+            super.onError(code, msg, e);
         }
 
         /**
