@@ -190,7 +190,7 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
             rectForRight = AdUtils.getBitmapSize(bytesRight);
 
         // Arguments go in as the type "0", "1" and "2" results. TopTextUiUpdater receives them in
-        // its center, left and right slots, in that order.
+        // its left, content and right slots, in that order.
         SdkInit.getUiHandle().post(new TopTextUiUpdater(this, topTextView, topTextBean,
                 bitmapForCenter, isGifForCenter, bytesCenter, rectForCenter,
                 bitmapForHead, isGifForHead, bytesHead, rectForHead,
