@@ -6,6 +6,6 @@ public class RequestChecker {
     public ResponseMsgBean check() {
         // Validation is delegated to AdUtils.checkRequiredFields, which receives the subclass
         // instance.
-        return this == null?new ResponseMsgBean(-1, "checkable is null"):AdUtils.checkRequiredFields(this);
+        return AdUtils.checkRequiredFields(this);
     }
 }
