@@ -6,7 +6,9 @@ import android.database.Cursor;
 import com.dorrodor.newthree.PushBean;
 
 public final class PushDao extends DatabaseAccess {
-    public String tableName3 = "yzmg_push";
+    public PushDao() {
+        tableName = "yzmg_push";
+    }
 
     /**
      * Deletes pushes that are read and whose push_time + keepAliveTime is before now. For example,
@@ -16,7 +18,7 @@ public final class PushDao extends DatabaseAccess {
     public final long deleteReadPushes() {
         // 获取当前系统时间（毫秒）
         long currentTime = System.currentTimeMillis();
-        long resultFlag = 0;
+        long deletedRows = 0;
 
         try {
             // 删除条件：已读且已过期（push_time + keepAliveTime < currentTime）
@@ -24,13 +26,13 @@ public final class PushDao extends DatabaseAccess {
             String[] whereArgs = {"1"}; // 1表示已读状态
 
             // 执行删除操作
-            resultFlag = db.delete(tableName3, whereClause, whereArgs);
+            deletedRows = db.delete(tableName, whereClause, whereArgs);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return resultFlag;
+        return deletedRows;
     }
 
     /**
@@ -43,7 +45,7 @@ public final class PushDao extends DatabaseAccess {
         PushBean push = null;
 
         try {
-            Cursor cursor = this.db.query(true, tableName3,
+            Cursor cursor = this.db.query(true, tableName,
                     null, "hasRead = ? ", new String[]{"0"}, null, null, "push_time ASC", null);
             if (cursor.moveToNext()) {
                 push = new PushBean();
@@ -79,7 +81,7 @@ public final class PushDao extends DatabaseAccess {
         PushBean push = null;
 
         try {
-            Cursor cursor = this.db.query(true, tableName3,
+            Cursor cursor = this.db.query(true, tableName,
                     null, "pushId = ? ", new String[]{pushId}, null, null, "push_time ASC", null);
             if (cursor.moveToNext()) {
                 push = new PushBean();
@@ -109,13 +111,13 @@ public final class PushDao extends DatabaseAccess {
      * 标记为已读
      *
      */
-    private boolean markAsRead(long req_log_id) {
+    private boolean markAsRead(long messageId) {
         boolean result = false;
         ContentValues values = new ContentValues();
         values.put("hasRead",1);
         // messageId is the primary key, so at most one row changes and true means it was found.
-        long i = db.update(tableName3, values, "messageId = ?", new String[]{String.valueOf(req_log_id)});
-        if (i > 0) {
+        long updatedRows = db.update(tableName, values, "messageId = ?", new String[]{String.valueOf(messageId)});
+        if (updatedRows > 0) {
             result = true;
         }
         return result;

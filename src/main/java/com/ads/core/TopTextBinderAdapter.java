@@ -190,7 +190,7 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
             rectForRight = AdUtils.getBitmapSize(bytesRight);
 
         // Arguments go in as the type "0", "1" and "2" results. TopTextUiUpdater receives them in
-        // its center, left and right slots, in that order.
+        // its left, content and right slots, in that order.
         SdkInit.getUiHandle().post(new TopTextUiUpdater(this, topTextView, topTextBean,
                 bitmapForCenter, isGifForCenter, bytesCenter, rectForCenter,
                 bitmapForHead, isGifForHead, bytesHead, rectForHead,
@@ -210,7 +210,7 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
 
     @Override
     public final void onAdShown(View view, ADBean bean) {
-        TopTextLinearLayoutView topTextUpAdDialogLinearLayout = (TopTextLinearLayoutView) view;
+        TopTextLinearLayoutView topTextView = (TopTextLinearLayoutView) view;
         TopTextBean topTextBean = (TopTextBean) bean;
 
         // Stats are sent only for status "1". Query keys missing from c2_url end up as "null" in
@@ -224,9 +224,8 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
             String sPlantype = c2_params.get("plantype");
             String sUid = c2_params.get("uid");
             String sAdtplid = c2_params.get("adtplid");
-            String cache_key = topTextBean.data.adsid;
 
-            String destPath = "?adsid=" + cache_key + "&appkey=" + uploadInfo.key + "&packName="
+            String destPath = "?adsid=" + topTextBean.data.adsid + "&appkey=" + uploadInfo.key + "&packName="
                     + uploadInfo.packName + "&zoneid=" + sZoneid + "&plantype=" + sPlantype
                     + "&uid=" + sUid + "&adtplid=" + sAdtplid;
             adRequester.loadFromCache(ApiUrls.statsUrl, destPath);
@@ -234,7 +233,7 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
 
         // The success notice with the view is sent only when a container exists.
         if (errorListener != null && container != null)
-            errorListener.onSuccess(topTextUpAdDialogLinearLayout);
+            errorListener.onSuccess(topTextView);
     }
 
     /**
@@ -273,10 +272,9 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
                     entry.time = System.nanoTime();
 
                     binder.imageCache.put("0", entry);
-                    TopTextBinderAdapter adapter = binder;
                     // The pre-increment passes the new count, so the third image to arrive passes
                     // 3, which equals countImages.
-                    adapter.onImageLoaded(++adapter.loadedImageCount);
+                    binder.onImageLoaded(++binder.loadedImageCount);
                 } else if ("1".equals(this.imageKey)) {
                     ImageEntry entry = new ImageEntry();
                     entry.data = data;
@@ -307,8 +305,8 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
 
 
         @Override
-        public final void onError(int i, String s, Exception e) {
-            super.onError(i, s, e);
+        public final void onError(int code, String msg, Exception e) {
+            super.onError(code, msg, e);
         }
 
         /**
