@@ -393,22 +393,22 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                         // later compares against cacheTimeout.
                         if (jsonDao.findJsonBean(yzmgJsonBean) == null) {
                             ContentValues values = new ContentValues();
-                            values.put("page_id", Long.valueOf(yzmgJsonBean.getPage_id()));
+                            values.put("page_id", yzmgJsonBean.getPage_id());
                             values.put("adId", yzmgJsonBean.getAdId());
                             values.put("jsonString", yzmgJsonBean.getJsonString());
-                            values.put("time", Long.valueOf(System.currentTimeMillis()));
+                            values.put("time", System.currentTimeMillis());
                             values.put("adType", yzmgJsonBean.getAdType());
-                            values.put("adIndex", Long.valueOf(yzmgJsonBean.getAdIndex()));
+                            values.put("adIndex", yzmgJsonBean.getAdIndex());
                             values.put("onlySimple", yzmgJsonBean.getOnlySimple());
                             b2 = jsonDao.db.insert(jsonDao.tableName, null, values) > 0L;
                         } else {
                             ContentValues values = new ContentValues();
-                            values.put("page_id", Long.valueOf(yzmgJsonBean.getPage_id()));
+                            values.put("page_id", yzmgJsonBean.getPage_id());
                             values.put("adId", yzmgJsonBean.getAdId());
                             values.put("jsonString", yzmgJsonBean.getJsonString());
-                            values.put("time", Long.valueOf(System.currentTimeMillis()));
+                            values.put("time", System.currentTimeMillis());
                             values.put("adType", yzmgJsonBean.getAdType());
-                            values.put("adIndex", Long.valueOf(yzmgJsonBean.getAdIndex()));
+                            values.put("adIndex", yzmgJsonBean.getAdIndex());
                             b2 = jsonDao.db.update(jsonDao.tableName, values,
                                     "page_id = ? and adId = ? and adIndex = ? and onlySimple = ?",
                                     new String[]{"" + yzmgJsonBean.getPage_id(), "" + yzmgJsonBean.getAdId(),
@@ -444,26 +444,26 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                             // index, image type and simple flag.
                             if (TextUtils.isEmpty(imageDao.queryDiskCachePath(bean))) {
                                 ContentValues values = new ContentValues();
-                                values.put("page_id", Long.valueOf(bean.getPage_id()));
+                                values.put("page_id", bean.getPage_id());
                                 values.put("adType", bean.getAdType());
                                 values.put("diskCacheLocation", bean.getDiskCacheLocation());
-                                values.put("height", Integer.valueOf(bean.getHeight()));
-                                values.put("width", Integer.valueOf(bean.getWidth()));
-                                values.put("idIndex", Integer.valueOf(bean.getIdIndex()));
+                                values.put("height", bean.getHeight());
+                                values.put("width", bean.getWidth());
+                                values.put("idIndex", bean.getIdIndex());
                                 values.put("imageType", bean.getImageType());
-                                values.put("time", Long.valueOf(bean.getTime()));
+                                values.put("time", bean.getTime());
                                 values.put("onlySimple", bean.getOnlySimple());
                                 b = imageDao.db.insert(imageDao.tableName, null, values) > 0L;
                             } else {
                                 ContentValues values = new ContentValues();
-                                values.put("page_id", Long.valueOf(bean.getPage_id()));
+                                values.put("page_id", bean.getPage_id());
                                 values.put("adType", bean.getAdType());
                                 values.put("diskCacheLocation", bean.getDiskCacheLocation());
-                                values.put("height", Integer.valueOf(bean.getHeight()));
-                                values.put("width", Integer.valueOf(bean.getWidth()));
-                                values.put("idIndex", Integer.valueOf(bean.getIdIndex()));
+                                values.put("height", bean.getHeight());
+                                values.put("width", bean.getWidth());
+                                values.put("idIndex", bean.getIdIndex());
                                 values.put("imageType", bean.getImageType());
-                                values.put("time", Long.valueOf(bean.getTime()));
+                                values.put("time", bean.getTime());
                                 b = imageDao.db.update(imageDao.tableName, values,
                                         "page_id = ? and adType = ? and idIndex = ? and imageType = ? and onlySimple = ?",
                                         new String[]{"" + bean.getPage_id(), "" + bean.getAdType(),
