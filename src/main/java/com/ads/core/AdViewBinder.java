@@ -156,8 +156,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                 if (saveTime == -1) {
                     isNeeded = true;
                 } else {
-                    long time = currentTime - saveTime;
-                    isNeeded = time > cacheTimeout;
+                    isNeeded = currentTime - saveTime > cacheTimeout;
                 }
             }
             // SaveDataTask copies this flag when it is created, so changing it later does not affect a
@@ -236,8 +235,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
         } else {
             LogUtils.getNewInstance(this).dob(viewGroup.getChildCount() + " GuangGaoAddView " + view);
             if (viewGroup != null) {
-                int g = viewGroup.getChildCount();
-                if (g > 1) {
+                if (viewGroup.getChildCount() > 1) {
                     if (errorListener != null) {
                         errorListener.threadError(1011, view + "只能存放广告view，请不要添加其他view", new RuntimeException(view + "只能存放广告view，请不要添加其他view"));
                         return;
@@ -383,10 +381,10 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                         // stays filled even if the database writes fail.
                         collectImageBeans(pageId, imageBeans, bitmapCache);
 
-                        boolean b1 = cacheManager.savePageBean(pageBean);
+                        boolean pageSaved = cacheManager.savePageBean(pageBean);
                         //保存json数据，已存在则更新
                         JsonCacheDao jsonDao = cacheManager.configStore;
-                        boolean b2;
+                        boolean jsonSaved;
                         // Insert when no row exists, otherwise update the row keyed by page, ad
                         // id, index and simple flag. The update leaves onlySimple out because it
                         // is part of the key. Both paths store the current time, which bind()
@@ -400,7 +398,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                             values.put("adType", yzmgJsonBean.getAdType());
                             values.put("adIndex", yzmgJsonBean.getAdIndex());
                             values.put("onlySimple", yzmgJsonBean.getOnlySimple());
-                            b2 = jsonDao.db.insert(jsonDao.tableName, null, values) > 0L;
+                            jsonSaved = jsonDao.db.insert(jsonDao.tableName, null, values) > 0L;
                         } else {
                             ContentValues values = new ContentValues();
                             values.put("page_id", yzmgJsonBean.getPage_id());
@@ -409,19 +407,19 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                             values.put("time", System.currentTimeMillis());
                             values.put("adType", yzmgJsonBean.getAdType());
                             values.put("adIndex", yzmgJsonBean.getAdIndex());
-                            b2 = jsonDao.db.update(jsonDao.tableName, values,
+                            jsonSaved = jsonDao.db.update(jsonDao.tableName, values,
                                     "page_id = ? and adId = ? and adIndex = ? and onlySimple = ?",
                                     new String[]{"" + yzmgJsonBean.getPage_id(), "" + yzmgJsonBean.getAdId(),
                                             "" + yzmgJsonBean.getAdIndex(), yzmgJsonBean.getOnlySimple()}) > 0;
                         }
                         cacheManager.log.dob("saveJsonBean 开始保存json数据" + yzmgJsonBean
-                                + " 是否保存成功" + b2);
+                                + " 是否保存成功" + jsonSaved);
                         // Checked only after both writes have run; either failure aborts the whole
                         // save.
-                        if (!b1) {
+                        if (!pageSaved) {
                             throw new RuntimeException("页面数据库信息保存失败");
                         }
-                        if (!b2) {
+                        if (!jsonSaved) {
                             throw new RuntimeException("json数据库信息保存失败");
                         }
                         //保存图片数据库信息到数据库
@@ -439,7 +437,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                                             + "  是否删除" + delete);
                                 }
                             }
-                            boolean b;
+                            boolean imageSaved;
                             // Insert when no path is stored, otherwise update by page, ad type,
                             // index, image type and simple flag.
                             if (TextUtils.isEmpty(imageDao.queryDiskCachePath(bean))) {
@@ -453,7 +451,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                                 values.put("imageType", bean.getImageType());
                                 values.put("time", bean.getTime());
                                 values.put("onlySimple", bean.getOnlySimple());
-                                b = imageDao.db.insert(imageDao.tableName, null, values) > 0L;
+                                imageSaved = imageDao.db.insert(imageDao.tableName, null, values) > 0L;
                             } else {
                                 ContentValues values = new ContentValues();
                                 values.put("page_id", bean.getPage_id());
@@ -464,14 +462,14 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                                 values.put("idIndex", bean.getIdIndex());
                                 values.put("imageType", bean.getImageType());
                                 values.put("time", bean.getTime());
-                                b = imageDao.db.update(imageDao.tableName, values,
+                                imageSaved = imageDao.db.update(imageDao.tableName, values,
                                         "page_id = ? and adType = ? and idIndex = ? and imageType = ? and onlySimple = ?",
                                         new String[]{"" + bean.getPage_id(), "" + bean.getAdType(),
                                                 "" + bean.getIdIndex(), bean.getImageType(), bean.getOnlySimple()}) > 0;
                             }
-                            imageDao.logger.dob("savePictrue 开始插入图片url" + b);
+                            imageDao.logger.dob("savePictrue 开始插入图片url" + imageSaved);
                             // An insert or update that writes nothing aborts the transaction.
-                            if (!b) {
+                            if (!imageSaved) {
                                 throw new RuntimeException("图片数据库信息保存失败");
                             }
                         }
