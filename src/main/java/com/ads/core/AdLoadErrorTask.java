@@ -9,10 +9,10 @@ final class AdLoadErrorTask
   private AdLoadTask task;
   private Exception error;
 
-  AdLoadErrorTask(AdLoadTask paramAdLoadTask, Exception paramException)
+  AdLoadErrorTask(AdLoadTask task, Exception error)
   {
-    this.task = paramAdLoadTask;
-    this.error = paramException;
+    this.task = task;
+    this.error = error;
   }
 
   public final void run()

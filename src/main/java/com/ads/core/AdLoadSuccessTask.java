@@ -8,9 +8,9 @@ final class AdLoadSuccessTask
 {
   private AdLoadTask task;
 
-  AdLoadSuccessTask(AdLoadTask paramAdLoadTask)
+  AdLoadSuccessTask(AdLoadTask task)
   {
-    this.task = paramAdLoadTask;
+    this.task = task;
   }
 
   public final void run()

@@ -25,110 +25,108 @@ public final class AdLoadTask implements Runnable {
     private ViewGroup container;
     private RequestConfig requestHelper;
 
-    public AdLoadTask(Context paramContext, RequestConfig paramRequestConfig, ViewEventCallback paramViewEventCallback, TypeControl.TypeControlListener paramTypeControlListener, ADBean paramADBean, AdViewBinder paramAdViewBinder, ViewGroup paramViewGroup)
+    public AdLoadTask(Context context, RequestConfig requestConfig, ViewEventCallback listener, TypeControl.TypeControlListener callback, ADBean adBean, AdViewBinder adView, ViewGroup container)
     {
-        this.context = paramContext;
-        this.requestHelper = paramRequestConfig;
-        this.listener = paramViewEventCallback;
-        this.callback = paramTypeControlListener;
-        this.adBean = paramADBean;
-        this.adView = paramAdViewBinder;
-        this.container = paramViewGroup;
+        this.context = context;
+        this.requestHelper = requestConfig;
+        this.listener = listener;
+        this.callback = callback;
+        this.adBean = adBean;
+        this.adView = adView;
+        this.container = container;
     }
 
     public final void run()
     {
-        final YzmgPageBean localYzmgPageBean = new YzmgPageBean(this.adBean.getAcName(), this.adBean.getFragmentName(), this.adBean.getFragmentIndex());
-        ResourceCache localResourceCache = ResourceCache.init(this.requestHelper.getCacheConfig());
+        final YzmgPageBean pageBean = new YzmgPageBean(this.adBean.getAcName(), this.adBean.getFragmentName(), this.adBean.getFragmentIndex());
+        ResourceCache cache = ResourceCache.init(this.requestHelper.getCacheConfig());
         // -1 means this activity, fragment and fragment index have no cached page. The ad keeps
         // the type and JSON it came with.
-        long pageId = localResourceCache.pageStore.queryPageId(localYzmgPageBean);
-        YzmgJsonBean localYzmgJsonBean = null;
+        long pageId = cache.pageStore.queryPageId(pageBean);
+        YzmgJsonBean jsonBean = null;
         if (pageId != -1L)
         {
-            String id = this.adBean.getId();
-            String onlySymple = this.adBean.getOnlySymple();
             // The cached entry is matched on page id, ad id, ad index and onlySymple.
-            localYzmgJsonBean = localResourceCache.configStore.findJsonBeanByKey(pageId, id, this.adBean.getAdIndex(), onlySymple);
-            if (localYzmgJsonBean != null)
+            jsonBean = cache.configStore.findJsonBeanByKey(pageId, this.adBean.getId(), this.adBean.getAdIndex(), this.adBean.getOnlySymple());
+            if (jsonBean != null)
             {
-                this.adBean.setType(localYzmgJsonBean.getAdType());
+                this.adBean.setType(jsonBean.getAdType());
                 // Without a stored type, the JSON "typeid" field is used. optString returns ""
                 // when it is absent, which is non-null but matches no binder below.
-                if (localYzmgJsonBean.getAdType() == null)
+                if (jsonBean.getAdType() == null)
                 {
                     try
                     {
-                        JSONObject localJSONObject = new JSONObject(localYzmgJsonBean.getJsonString());
-                        this.adBean.setType(localJSONObject.optString("typeid"));
+                        JSONObject jsonObject = new JSONObject(jsonBean.getJsonString());
+                        this.adBean.setType(jsonObject.optString("typeid"));
                     }
-                    catch (Exception localException)
+                    catch (Exception e)
                     {
-                        localException.printStackTrace();
-                        LogUtils.getNewInstance("LoadErrorAdSplashTask").dob("error=" + localYzmgJsonBean.getJsonString());
+                        e.printStackTrace();
+                        LogUtils.getNewInstance("LoadErrorAdSplashTask").dob("error=" + jsonBean.getJsonString());
                     }
                 }
-                this.adBean.setJson(localYzmgJsonBean.getJsonString());
+                this.adBean.setJson(jsonBean.getJsonString());
             }
         }
         // With no type nothing can be bound, so an error is posted to the UI thread.
         if (this.adBean.getType() != null)
         {
-            AdViewBinder localBaseBindViewTask = this.adView;
+            AdViewBinder binder = this.adView;
             // A caller-supplied binder wins. Otherwise the type code selects one, and an unlisted
             // code leaves it null.
             if (this.adView == null)
             {
                 if ("19".equals(this.adBean.getType()))
                 {
-                    localBaseBindViewTask = new HengfuBinder(this.container, this.context, this.requestHelper);
+                    binder = new HengfuBinder(this.container, this.context, this.requestHelper);
                 }
                 else if ("1009".equals(this.adBean.getType()))
                 {
-                    localBaseBindViewTask = new PictureTextBinderAdapter(this.container, this.context, this.requestHelper);
+                    binder = new PictureTextBinderAdapter(this.container, this.context, this.requestHelper);
                 }
                 else if ("1000".equals(this.adBean.getType()))
                 {
-                    localBaseBindViewTask = new KaipingAdAdapter(this.container, this.context, this.requestHelper);
+                    binder = new KaipingAdAdapter(this.container, this.context, this.requestHelper);
                 }
                 else if ("1007".equals(this.adBean.getType()))
                 {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    localBaseBindViewTask = new LeftImgBinder(this.container, this.context, this.requestHelper);
+                    binder = new LeftImgBinder(this.container, this.context, this.requestHelper);
                 }
                 else if ("1008".equals(this.adBean.getType()))
                 {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    localBaseBindViewTask = new LeftTextBinder(this.container, this.context, this.requestHelper);
+                    binder = new LeftTextBinder(this.container, this.context, this.requestHelper);
 
                 }
                 else if ("21".equals(this.adBean.getType()))
                 {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化ChapingAdapter");
-                    localBaseBindViewTask = new ChaPingBinder(this.container, this.context, this.requestHelper);
+                    binder = new ChaPingBinder(this.container, this.context, this.requestHelper);
                 }else if ("1010".equals(this.adBean.getType())){
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    localBaseBindViewTask = new TopImgBinder(this.container, this.context, this.requestHelper);
+                    binder = new TopImgBinder(this.container, this.context, this.requestHelper);
                 }else if ("1011".equals(this.adBean.getType()))
                 {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    localBaseBindViewTask = new TopTextBinderAdapter(this.container, this.context, this.requestHelper);
+                    binder = new TopTextBinderAdapter(this.container, this.context, this.requestHelper);
                 }else if ("23".equals(this.adBean.getType()))
                 {
                     LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                    localBaseBindViewTask = new FloatBinder(this.container, this.context, this.requestHelper);
+                    binder = new FloatBinder(this.container, this.context, this.requestHelper);
                 }
 
             }
             // When no binder was found, no callback is posted at all.
-            this.adView = localBaseBindViewTask;
-            if (localBaseBindViewTask == null)
+            this.adView = binder;
+            if (binder == null)
             {
                 LogUtils.getNewInstance(this).dob("baseBindViewTask == null view will be not bind'");
             }
             else{
                 // The view event callback is attached before the result is posted.
-                localBaseBindViewTask.errorListener = this.listener;
+                binder.errorListener = this.listener;
                 try{
                     // parse() produces a fresh ADBean without these fields, so they are captured
                     // here and restored after parsing.
@@ -140,20 +138,19 @@ public final class AdLoadTask implements Runnable {
 
                     try
                     {
-                        ADJsonParser localADJsonParser = new ADJsonParser();
                         // Unlike the splash path, a parse failure is only logged. The unparsed
                         // bean is kept and still reaches AdLoadSuccessTask with the fields
                         // restored below.
-                        this.adBean = localADJsonParser.parse(this.adBean.getJson());
+                        this.adBean = new ADJsonParser().parse(this.adBean.getJson());
                     }catch (Exception e){
-                        FileLogger.errorWithThrowable("LoadErrorAdTask", "%s", e, new Object[] { "获取splash缓存失败" });
+                        FileLogger.errorWithThrowable("LoadErrorAdTask", "%s", e, "获取splash缓存失败");
                     }
-                    this.adBean.setAcName(localYzmgPageBean.getAcName());
-                    this.adBean.setFragmentName(localYzmgPageBean.getFragmentName());
-                    this.adBean.setFragmentIndex(localYzmgPageBean.getFragmentIndex());
-                    if (localYzmgJsonBean != null)
+                    this.adBean.setAcName(pageBean.getAcName());
+                    this.adBean.setFragmentName(pageBean.getFragmentName());
+                    this.adBean.setFragmentIndex(pageBean.getFragmentIndex());
+                    if (jsonBean != null)
                     {
-                        this.adBean.setType(localYzmgJsonBean.getAdType());
+                        this.adBean.setType(jsonBean.getAdType());
                     }
                     this.adBean.setJson(json);
                     this.adBean.setId(adId);

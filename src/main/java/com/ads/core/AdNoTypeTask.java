@@ -8,9 +8,9 @@ final class AdNoTypeTask
 {
   private AdLoadTask task;
 
-  AdNoTypeTask(AdLoadTask paramAdLoadTask)
+  AdNoTypeTask(AdLoadTask task)
   {
-    this.task = paramAdLoadTask;
+    this.task = task;
   }
 
   public final void run()
