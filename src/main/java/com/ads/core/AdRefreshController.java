@@ -34,13 +34,13 @@ public final class AdRefreshController {
     public String key;
     private Boolean running = false;
 
-    public AdRefreshController(String paramKey, TextCallback paramTextCallback, ViewGroup paramViewGroup, ViewEventCallback paramViewEventCallback, String paramAdTag)
+    public AdRefreshController(String key, TextCallback listener, ViewGroup container, ViewEventCallback adListener, String adTag)
     {
-        this.key = paramKey;
-        this.listener = paramTextCallback;
-        this.container = paramViewGroup;
-        this.adListener = paramViewEventCallback;
-        this.adTag = paramAdTag;
+        this.key = key;
+        this.listener = listener;
+        this.container = container;
+        this.adListener = adListener;
+        this.adTag = adTag;
     }
 
     public class RefreshThread extends Thread {
@@ -83,8 +83,8 @@ public final class AdRefreshController {
                         this.outer.tickCount = 0;
                         DoInNumActivityManager.getnuma().guanggaowhiteForIndex(this.outer.adTag, this.outer.container, this.outer.key, this.outer.adListener);
                     }
-                } catch (InterruptedException localInterruptedException) {
-                    localInterruptedException.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                     this.outer.running = false;
                 }
             }

@@ -50,21 +50,21 @@ public class AdViewManager {
     }
 
 
-    public final void showAd(String paramKey, String paramAdTag, ViewGroup paramViewGroup, TextCallback paramTextCallback, ViewEventCallback paramViewEventCallback) {
+    public final void showAd(String key, String adTag, ViewGroup container, TextCallback listener, ViewEventCallback adListener) {
         // Sessions are keyed by tag. A repeat call for a tag updates the existing controller in
         // place and reuses its thread.
-        AdRefreshController controller = sessions.get(paramAdTag);
+        AdRefreshController controller = sessions.get(adTag);
         if (controller == null) {
-            controller = new AdRefreshController(paramKey, paramTextCallback, paramViewGroup, paramViewEventCallback, paramAdTag);
+            controller = new AdRefreshController(key, listener, container, adListener, adTag);
             if (sessions != null) {
                 sessions.put(controller.adTag, controller);
             }
         } else {
-            controller.container = paramViewGroup;
-            controller.listener = paramTextCallback;
-            controller.key = paramKey;
-            controller.adListener = paramViewEventCallback;
-            controller.adTag = paramAdTag;
+            controller.container = container;
+            controller.listener = listener;
+            controller.key = key;
+            controller.adListener = adListener;
+            controller.adTag = adTag;
         }
         controller.failCount = 0;
         if (controller.refreshThread == null) {
