@@ -141,13 +141,11 @@ public final class AdLoadCallback implements HttpCallback {
                 // 加载任务只启动一次
                 TypeControl typeControl = control;
                 Context context = SdkInit.getContext();
-                ViewEventCallback callback_i = callback;
-                ViewGroup container_i = container;
                 if (!typeControl.errorHandled) {
                     typeControl.errorHandled = true;
                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.execute(new AdLoadTask(context, config, callback_i,
-                            new ControlBindListener(typeControl), typeControl.adBean, typeControl.binder, container_i));
+                    executor.execute(new AdLoadTask(context, config, callback,
+                            new ControlBindListener(typeControl), typeControl.adBean, typeControl.binder, container));
                     executor.shutdown();
                 }
                 break;
