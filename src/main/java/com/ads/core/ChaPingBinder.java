@@ -45,7 +45,7 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 		// Assigns the inherited view field as well as returning it, because onImagesLoaded and
 		// onContainerReady work on that field rather than on a parameter.
 		view = AdViewFactory.createChaPingView(context);
-		return (ChaPingGuangGaoLinearLayoutView) view;
+		return view;
 	}
 	
 	/**
@@ -104,8 +104,7 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 	protected void bindViewData(View view, ADBean data) {
 		final ChaPingGuangGaoLinearLayoutView chapingv = (ChaPingGuangGaoLinearLayoutView)view;
 		ChaPingADBean chaPingADBean = (ChaPingADBean)data;
-		LoggingCallback loggingCallback = new ChaPingImageCallback(this, chapingv);
-		AdUtils2.requestAd(chaPingADBean.data.imageurl, loggingCallback);//对图片请求
+		AdUtils2.requestAd(chaPingADBean.data.imageurl, new ChaPingImageCallback(this, chapingv));//对图片请求
 	}
 	
 	@Override
@@ -181,20 +180,19 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 		}
 
 		@Override
-		public void onBitmapLoaded(Bitmap bitmap, boolean isGif, byte[] date, Rect bounds) {
-			super.onBitmapLoaded(bitmap, isGif, date, bounds);
+		public void onBitmapLoaded(Bitmap bitmap, boolean isGif, byte[] data, Rect bounds) {
+			super.onBitmapLoaded(bitmap, isGif, data, bounds);
 			ChaPingBinder outerPoint = outer;
 			ChaPingGuangGaoLinearLayoutView viewPoint = view;
 			if(outerPoint!=null&&viewPoint!=null){
-				ChaPingBinder c = outerPoint;
 				ImageEntry wrapper = new ImageEntry();
-				wrapper.data = date;
+				wrapper.data = data;
 				wrapper.isGif = isGif;
 				wrapper.bitmap = bitmap;
 				wrapper.bounds = bounds;
 				wrapper.time = System.nanoTime();
-				c.imageCache.put("0", wrapper);
-				c.onImageLoaded(++c.loadedImageCount);
+				outerPoint.imageCache.put("0", wrapper);
+				outerPoint.onImageLoaded(++outerPoint.loadedImageCount);
 				LogUtils.getNewInstance("ChaPingBinderAdapter").dob("开始更新"+viewPoint);
 
 			}else{

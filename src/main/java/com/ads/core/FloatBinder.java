@@ -111,22 +111,21 @@ public final class FloatBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 
 	@Override
 	protected void bindViewData(View view, ADBean data) {
-		FloatGuangGaoLinearLayoutView hengfuView = (FloatGuangGaoLinearLayoutView)view;
-		FloatAdBeanNew hengfuAdBeanNew = (FloatAdBeanNew)data;
-		LoggingCallback loggingCallback = new FloatImageCallback(this, hengfuView);
-		AdUtils2.requestAd(hengfuAdBeanNew.data.imageurl, loggingCallback);
+		FloatGuangGaoLinearLayoutView floatView = (FloatGuangGaoLinearLayoutView)view;
+		FloatAdBeanNew floatAdBeanNew = (FloatAdBeanNew)data;
+		AdUtils2.requestAd(floatAdBeanNew.data.imageurl, new FloatImageCallback(this, floatView));
 		
 	}
 	
 	
 	@Override
 	public void onImagesLoaded(View view, ADBean data) {
-		FloatGuangGaoLinearLayoutView ggbean = (FloatGuangGaoLinearLayoutView)view;
-		FloatAdBeanNew fabn = (FloatAdBeanNew)data;
+		FloatGuangGaoLinearLayoutView floatView = (FloatGuangGaoLinearLayoutView)view;
+		FloatAdBeanNew floatAdBeanNew = (FloatAdBeanNew)data;
 		try {
 			ImageEntry entry = imageCache.get("0");
-			ggbean.setImageViewBitmap(entry.bitmap, entry.isGif, entry.data, entry.bounds);
-			ggbean.setOnClickListener(new FloatClickListener(this, fabn));
+			floatView.setImageViewBitmap(entry.bitmap, entry.isGif, entry.data, entry.bounds);
+			floatView.setOnClickListener(new FloatClickListener(this, floatAdBeanNew));
 			windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 			LayoutParams lp = new LayoutParams();
 			// A TYPE_PHONE window draws over other apps and needs the overlay permission. If that
@@ -147,7 +146,7 @@ public final class FloatBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 	        lp.y = 0; 
 	        // The float view is shared, and adding a view that is already attached throws. So it
 	        // is only added when it has no parent.
-	        if(((FloatGuangGaoLinearLayoutView) this.view).getParent()==null){
+	        if(this.view.getParent()==null){
 	        	windowManager.addView(this.view, lp);
 	        }
 
@@ -170,20 +169,19 @@ public final class FloatBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 		}
 
 		@Override
-		public void onBitmapLoaded(Bitmap bitmap, boolean isGif, byte[] date, Rect bounds) {
-			super.onBitmapLoaded(bitmap, isGif, date, bounds);
+		public void onBitmapLoaded(Bitmap bitmap, boolean isGif, byte[] data, Rect bounds) {
+			super.onBitmapLoaded(bitmap, isGif, data, bounds);
 			FloatBinder outerPoint = outer;
 			FloatGuangGaoLinearLayoutView viewPoint = view;
 			if(outerPoint!=null&&viewPoint!=null){
-				FloatBinder c = outerPoint;
 				ImageEntry wrapper = new ImageEntry();
-				wrapper.data = date;
+				wrapper.data = data;
 				wrapper.isGif = isGif;
 				wrapper.bitmap = bitmap;
 				wrapper.bounds = bounds;
 				wrapper.time = System.nanoTime();
-				c.imageCache.put("0", wrapper);
-				c.onImageLoaded(++c.loadedImageCount);
+				outerPoint.imageCache.put("0", wrapper);
+				outerPoint.onImageLoaded(++outerPoint.loadedImageCount);
 				LogUtils.getNewInstance("HengfuBinderNewAdapter").eob("获取来自网络");
 			}else{
 				LogUtils.getNewInstance("HengfuBinderNewAdapterloadSuccess").eob("获取来自网络"+outerPoint+"  "+viewPoint);
