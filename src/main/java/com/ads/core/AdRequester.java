@@ -30,14 +30,14 @@ public class AdRequester {
         this.charset = charset;
     }
 
-    public final void post(String url, String contentType) {
+    public final void post(String url, String paramString) {
         this.url = url;
         NetBuilder builder = NetBuilderFactory.create(SdkInit.getContext());
         RequestConfig config = builder.getConfig();
         config.getRequest()
                 .setUrl(this.url)
 
-                .setParamString(contentType)
+                .setParamString(paramString)
                 .setMethod(HttpMethod.POST)
                 .setCharset(charset);
         config.getOptions().enableCache().disableCache().setNoRetry();
@@ -46,13 +46,13 @@ public class AdRequester {
         dispatch(builder);
     }
 
-    public final void loadFromCache(String url, String contentType) {
+    public final void loadFromCache(String url, String paramString) {
         this.url = url;
         NetBuilder builder = NetBuilderFactory.create(SdkInit.getContext());
         RequestConfig config = builder.getConfig();
         config.getRequest()
                 .setUrl(this.url)
-                .setParamString(contentType)
+                .setParamString(paramString)
                 .setMethod(HttpMethod.GET)
                 .setCharset(charset);
         config.getOptions().enableCache().disableCache().setNoRetry();
@@ -88,7 +88,7 @@ public class AdRequester {
      * network call starts.
      */
     private void dispatch(NetBuilder net) {
-        recordAdShown(adBean, net);
+        queueRequest(adBean, net);
         net.execute(new AdRequestListener(net, this.url, this.listener));
     }
 
@@ -97,11 +97,11 @@ public class AdRequester {
      * it is missing, and queues a tag holding that id together with the ad's id, index and
      * onlySimple value.
      */
-    public static void recordAdShown(ADBean taskInfo, NetBuilder builderff) {
-        if (taskInfo != null) {
-            ResourceCache cache = ResourceCache.init(builderff.getConfig().getCacheConfig());
+    public static void queueRequest(ADBean adBean, NetBuilder net) {
+        if (adBean != null) {
+            ResourceCache cache = ResourceCache.init(net.getConfig().getCacheConfig());
             RequestTag tag = new RequestTag();
-            YzmgPageBean fragmentData = new YzmgPageBean(taskInfo.getAcName(), taskInfo.getFragmentName(), taskInfo.getFragmentIndex());
+            YzmgPageBean fragmentData = new YzmgPageBean(adBean.getAcName(), adBean.getFragmentName(), adBean.getFragmentIndex());
             long pageId = cache.pageStore.queryPageId(fragmentData);
             if (pageId == -1) {
                 cache.pageStore.ensurePage(fragmentData);
@@ -110,12 +110,12 @@ public class AdRequester {
 
             }
             tag.pageId = pageId;
-            tag.adId = taskInfo.getId();
-            tag.adIndex = taskInfo.getAdIndex();
-            tag.onlySimple = taskInfo.getOnlySymple();
+            tag.adId = adBean.getId();
+            tag.adIndex = adBean.getAdIndex();
+            tag.onlySimple = adBean.getOnlySymple();
 
             Request2 request = new Request2<>();
-            request.net = builderff;
+            request.net = net;
             request.tag = tag;
             RequestQueue queue = RequestManager.getInstance().queue;
             // A duplicate is only logged, and the request is still added after this check.
