@@ -24,24 +24,23 @@ public final class AdBeanRequestListener extends LoggingCallback {
     }
 
     @Override
-    public void onResponse(Object result, String state) {
-        super.onResponse(result, state);
-        LogUtils.getNewInstance(AdRequester.class).dob(state);
+    public void onResponse(Object result, String text) {
+        super.onResponse(result, text);
+        LogUtils.getNewInstance(AdRequester.class).dob(text);
         ADBean bean;
 
         try {
             if (requestUrl.startsWith(ApiUrls.appUrl)) {
-                bean = new ADJsonParser().parse(state);
+                bean = new ADJsonParser().parse(text);
                 // 解析不出ADBean时以返回的status作为错误信息
-                String error = parseErrorStatus(bean, state);
+                String error = parseErrorStatus(bean, text);
                 if (error != null) {
                     throw new RuntimeException(error);
                 }
 
-                bean.setJson(state);
+                bean.setJson(text);
                 if (listener != null && request != null) {
-                    RequestConfig config = request.getConfig();
-                    listener.Success(1002, bean, config);
+                    listener.Success(1002, bean, request.getConfig());
                 }
             }
         } catch (Exception e) {
@@ -49,14 +48,14 @@ public final class AdBeanRequestListener extends LoggingCallback {
             if (listener != null) {
                 listener.Error(1003, e, request.getConfig());
             }
-            LogUtils.getNewInstance(getClass()).eob(state);
+            LogUtils.getNewInstance(getClass()).eob(text);
         }
     }
 
-    private static String parseErrorStatus(ADBean bean, String state) {
+    private static String parseErrorStatus(ADBean bean, String text) {
         if (bean == null) {
             try {
-                JSONObject object = new JSONObject(state);
+                JSONObject object = new JSONObject(text);
                 return object.optString("status");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -66,8 +65,8 @@ public final class AdBeanRequestListener extends LoggingCallback {
     }
 
     @Override
-    public void onError(Exception e, String state) {
-        super.onError(e, state);
+    public void onError(Exception e, String msg) {
+        super.onError(e, msg);
         e.printStackTrace();
         if (e instanceof MalformedURLException) {
             if (listener != null) {

@@ -24,32 +24,31 @@ public final class AdRequestListener extends LoggingCallback {
     }
 
     @Override
-    public void onResponse(Object result, String state) {
-        super.onResponse(result, state);
-        LogUtils.getNewInstance(AdRequester.class).dob(state);
+    public void onResponse(Object result, String text) {
+        super.onResponse(result, text);
+        LogUtils.getNewInstance(AdRequester.class).dob(text);
 
         ADBean bean;
         LogUtils.getNewInstance(AdRequester.class).dob(requestUrl);
         try {
             if (requestUrl == ApiUrls.adInfoUrl) {
                 if (listener != null) {
-                    listener.SuccessJson(1002, state);
+                    listener.SuccessJson(1002, text);
                 }
             } else if (requestUrl.startsWith(ApiUrls.appUrl)) {
-                bean = new ADJsonParser().parse(state);
-                String error = parseErrorStatus(bean, state);
+                bean = new ADJsonParser().parse(text);
+                String error = parseErrorStatus(bean, text);
                 if (error != null) {
                     throw  new RuntimeException(error);
                 }
-                bean.setJson(state);
+                bean.setJson(text);
                 LogUtils.getNewInstance(this).dob(bean == null ? "onResponse ADBean=null" : bean.toString());
                 if (listener != null && request != null) {
-                    RequestConfig config = request.getConfig();
-                    listener.Success(1002, bean, config);
+                    listener.Success(1002, bean, request.getConfig());
                 }
             } else {
                 if (listener != null) {
-                    listener.SuccessJson(1002, state);
+                    listener.SuccessJson(1002, text);
                 }
             }
 
@@ -58,14 +57,14 @@ public final class AdRequestListener extends LoggingCallback {
                 listener.Error(1003, e, request.getConfig());
             }
             e.printStackTrace();
-            LogUtils.getNewInstance(getClass()).eob(state);
+            LogUtils.getNewInstance(getClass()).eob(text);
         }
     }
 
-    private static String parseErrorStatus(ADBean bean, String state) {
+    private static String parseErrorStatus(ADBean bean, String text) {
         if (bean == null) {
             try {
-                JSONObject object = new JSONObject(state);
+                JSONObject object = new JSONObject(text);
                 return object.optString("status");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,8 +74,8 @@ public final class AdRequestListener extends LoggingCallback {
     }
 
     @Override
-    public void onError(Exception e, String state) {
-        super.onError(e, state);
+    public void onError(Exception e, String msg) {
+        super.onError(e, msg);
         e.printStackTrace();
         if (e instanceof MalformedURLException) {
             if (listener != null) {
