@@ -5,7 +5,7 @@ package com.ads.core;
  */
 public final class AdConfigHolder {
     private static AdConfigHolder instance;
-    public String configValue;
+    public String clickedAdsid;
 
     private AdConfigHolder() {}
 

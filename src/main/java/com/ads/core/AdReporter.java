@@ -28,12 +28,12 @@ public final class AdReporter {
         String url = intent.getStringExtra("url");
         String s = AdUtils.parseQuery(url).get("s");
         if (s != null) {
-            String s1 = new String(android.util.Base64.decode(s.substring(0, s.indexOf(";")).getBytes(), android.util.Base64.DEFAULT));
-            LogUtils.getNewInstance(AdReporter.class).dob(s1);
-            Map<String, String> params1 = AdUtils.parseQuery(s1);
+            String decoded = new String(android.util.Base64.decode(s.substring(0, s.indexOf(";")).getBytes(), android.util.Base64.DEFAULT));
+            LogUtils.getNewInstance(AdReporter.class).dob(decoded);
+            Map<String, String> clickInfo = AdUtils.parseQuery(decoded);
             UploadInfo uploadInfo = UploadInfo.getInstance();
-            AdConfigHolder.getInstance().configValue = params1.get("adsid");
-            String param = "?adsid=" + params1.get("adsid") + "&appkey=" + uploadInfo.key + "&packName=" + uploadInfo.packName + "&zoneid=" + params1.get("zoneid") + "&plantype=" + params1.get("plantype") + "&uid=" + params1.get("uid") + "&type=click";
+            AdConfigHolder.getInstance().clickedAdsid = clickInfo.get("adsid");
+            String param = "?adsid=" + clickInfo.get("adsid") + "&appkey=" + uploadInfo.key + "&packName=" + uploadInfo.packName + "&zoneid=" + clickInfo.get("zoneid") + "&plantype=" + clickInfo.get("plantype") + "&uid=" + clickInfo.get("uid") + "&type=click";
             new AdRequester((ADBean) null).loadFromCache(ApiUrls.statsUrl, param);
         }
         String status = intent.getStringExtra("status");
