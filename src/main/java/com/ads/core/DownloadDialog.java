@@ -44,19 +44,19 @@ import java.io.File;
          int bt_download = AdUtils.getResourceId("id", "bt_download");
          int bt_cancel = AdUtils.getResourceId("id", "bt_cancel");
          int tv_filesize = AdUtils.getResourceId("id", "tv_filesize");
-         this.fileNameView = (TextView) contentView.findViewById(et_filename);
-         this.filePathView = (TextView) contentView.findViewById(et_filepath);
-         this.downloadButton = (Button) contentView.findViewById(bt_download);
-         this.cancelButton = (Button) contentView.findViewById(bt_cancel);
-         this.fileSizeView = (TextView) contentView.findViewById(tv_filesize);
+         this.fileNameView = contentView.findViewById(et_filename);
+         this.filePathView = contentView.findViewById(et_filepath);
+         this.downloadButton = contentView.findViewById(bt_download);
+         this.cancelButton = contentView.findViewById(bt_cancel);
+         this.fileSizeView = contentView.findViewById(tv_filesize);
          // The name and path fields only display values and cannot take focus for editing.
          this.filePathView.setFocusable(false);
          this.fileNameView.setFocusable(false);
          WindowManager.LayoutParams params = this.getWindow().getAttributes();
          // The width is 90% of the display width, so a 1080 px display gives 972. A height of -2
          // is WRAP_CONTENT.
-         params.width = (int) ((float) this.getWindow().getWindowManager().getDefaultDisplay().getWidth() * 0.9F);
-         params.height = -2;
+         params.width = (int) (this.getWindow().getWindowManager().getDefaultDisplay().getWidth() * 0.9F);
+         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
          this.getWindow().setAttributes(params);
          // Back and outside touches are ignored, so the dialog closes only through its two
          // buttons.
