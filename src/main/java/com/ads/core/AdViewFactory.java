@@ -13,8 +13,6 @@ import com.dorrodor.view.PictrueTextADLinearLayoutView;
 import com.dorrodor.view.TopImgLinearLayoutView;
 import com.dorrodor.view.TopTextLinearLayoutView;
 
-import java.util.HashMap;
-
  /**
   * Every method builds a new view for the given context on each call. Nothing is cached or reused,
   * so each caller owns the view it receives and must attach it to its own layout. Each method
@@ -22,69 +20,56 @@ import java.util.HashMap;
   * that line in the log.
   */
  public class AdViewFactory {
-    static {
-        new HashMap<>();
-    }
-
     public static HengFuGuangGaoLinearLayoutView createHengFuView(Context context) {
         LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateHengFuView");
-        HengFuGuangGaoLinearLayoutView view = new HengFuGuangGaoLinearLayoutView(context);
-        return view;
+        return new HengFuGuangGaoLinearLayoutView(context);
     }
 
     public static FloatGuangGaoLinearLayoutView createFloatView(Context context) {
         LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateHengFuView");
-        FloatGuangGaoLinearLayoutView view = new FloatGuangGaoLinearLayoutView(context);
-        return view;
+        return new FloatGuangGaoLinearLayoutView(context);
     }
 
     public static ChaPingGuangGaoLinearLayoutView createChaPingView(Context context) {
 
 
         LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateChaPinView");
-        ChaPingGuangGaoLinearLayoutView view = new ChaPingGuangGaoLinearLayoutView(context);
-        return view;
+        return new ChaPingGuangGaoLinearLayoutView(context);
     }
 
     public static TopImgLinearLayoutView createTopImgView(Context context) {
 
         LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateTopTuView");
-        TopImgLinearLayoutView topImgView = new TopImgLinearLayoutView(context);
-        return topImgView;
+        return new TopImgLinearLayoutView(context);
     }
 
     public static TopTextLinearLayoutView createTopTextView(Context context) {
 
         LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateTopTextView");
-        TopTextLinearLayoutView topTextView = new TopTextLinearLayoutView(context);
-        return topTextView;
+        return new TopTextLinearLayoutView(context);
     }
 
     public static LeftImgLinearLayoutView createLeftImgView(Context context) {
 
         LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateLeftTuView");
-        LeftImgLinearLayoutView leftTuView = new LeftImgLinearLayoutView(context);
-        return leftTuView;
+        return new LeftImgLinearLayoutView(context);
     }
 
     public static LeftTextLinearLayoutView createLeftTextView(Context context) {
 
         LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateLeftTextView");
-        LeftTextLinearLayoutView leftTextView = new LeftTextLinearLayoutView(context);
-        return leftTextView;
+        return new LeftTextLinearLayoutView(context);
     }
 
     public static PictrueTextADLinearLayoutView createPictureTextView(Context context) {
 
         LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateTuWenView");
-        PictrueTextADLinearLayoutView tuWenView = new PictrueTextADLinearLayoutView(context);
-        return tuWenView;
+        return new PictrueTextADLinearLayoutView(context);
     }
 
     public static KaipingAdLinearLayoutView createKaipingView(Context context) {
 
         LogUtils.getNewInstance(AdViewFactory.class).dob("begin createKaipingView");
-        KaipingAdLinearLayoutView kaiping = new KaipingAdLinearLayoutView(context);
-        return kaiping;
+        return new KaipingAdLinearLayoutView(context);
     }
 }

@@ -17,8 +17,4 @@ public final class ApiUrls {
     public static String downchangeUrl = baseUrl + "/api/api.php?type=downchange";
     public static final String statsUrl = baseUrl + "/stats.php";
 
-
-    static {
-        new StringBuilder().append(baseUrl).append("/index.php?e=aff/siteapp.getad");
-    }
 }
