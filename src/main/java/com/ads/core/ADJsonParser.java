@@ -197,14 +197,14 @@ public class ADJsonParser implements AdParser {
      */
     private ADBean parseFloatBean(String json) {
         try {
-            FloatAdBeanNew hengfuData = JsonMapper.fromJson(FloatAdBeanNew.class, json);
-            if(hengfuData != null && hengfuData.data != null) {
-                hengfuData.covert();
-                hengfuData.setJson(json);
-                hengfuData.setType(hengfuData.data.typeid);
+            FloatAdBeanNew floatData = JsonMapper.fromJson(FloatAdBeanNew.class, json);
+            if(floatData != null && floatData.data != null) {
+                floatData.covert();
+                floatData.setJson(json);
+                floatData.setType(floatData.data.typeid);
             }
-            LogUtils.getNewInstance(this).dob(hengfuData == null?"hengFuData = null":hengfuData.toString());
-            return hengfuData;
+            LogUtils.getNewInstance(this).dob(floatData == null?"hengFuData = null":floatData.toString());
+            return floatData;
         } catch(Exception e) {
             FileLogger.errorWithThrowable("parseJsonFroGuangGaoWhitesBean", "%s%s%s", e, "获取", "parseJsonFroHengfuBean", "缓存失败");
             throw new RuntimeException(e);
