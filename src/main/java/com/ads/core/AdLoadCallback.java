@@ -83,12 +83,12 @@ public final class AdLoadCallback implements HttpCallback {
                         controller.binder = new LeftTextBinder(viewGroup, context, config);
                     } else if ("21".equals(controller.type)) {
                         LogUtils.getNewInstance("TypeControl").dob("开始实例化chapingBinderAdapter");
-                        ViewGroup viewGroup_ = viewGroup;
-                        if (viewGroup_ == null) {
-                            viewGroup_ = new LinearLayout(context);
+                        ViewGroup chaPingContainer = viewGroup;
+                        if (chaPingContainer == null) {
+                            chaPingContainer = new LinearLayout(context);
                         }
                         LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
-                        controller.binder = new ChaPingBinder(viewGroup_, context, config);
+                        controller.binder = new ChaPingBinder(chaPingContainer, context, config);
                     } else if ("1010".equals(controller.type)) {
                         LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
                         controller.binder = new TopImgBinder(viewGroup, context, config);
