@@ -104,7 +104,7 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 	protected void bindViewData(View view, ADBean data) {
 		final ChaPingGuangGaoLinearLayoutView chapingv = (ChaPingGuangGaoLinearLayoutView)view;
 		ChaPingADBean chaPingADBean = (ChaPingADBean)data;
-		AdUtils2.requestAd(chaPingADBean.data.imageurl, new ChaPingImageCallback(this, chapingv));//对图片请求
+		AdUtils.requestAd(chaPingADBean.data.imageurl, new ChaPingImageCallback(this, chapingv));//对图片请求
 	}
 	
 	@Override

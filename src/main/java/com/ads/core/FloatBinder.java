@@ -113,7 +113,7 @@ public final class FloatBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 	protected void bindViewData(View view, ADBean data) {
 		FloatGuangGaoLinearLayoutView floatView = (FloatGuangGaoLinearLayoutView)view;
 		FloatAdBeanNew floatAdBeanNew = (FloatAdBeanNew)data;
-		AdUtils2.requestAd(floatAdBeanNew.data.imageurl, new FloatImageCallback(this, floatView));
+		AdUtils.requestAd(floatAdBeanNew.data.imageurl, new FloatImageCallback(this, floatView));
 		
 	}
 	

@@ -106,7 +106,7 @@ public final class HengfuBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 		HengFuGuangGaoLinearLayoutView hengfuView = (HengFuGuangGaoLinearLayoutView)view;
 		HengfuAdBeanNew hengfuAdBeanNew = (HengfuAdBeanNew)data;
 		LoggingCallback loggingCallback = new HengfuImageCallback(this, hengfuView);
-		AdUtils2.requestAd(hengfuAdBeanNew.data.imageurl, loggingCallback);
+		AdUtils.requestAd(hengfuAdBeanNew.data.imageurl, loggingCallback);
 	}
 
 	@Override

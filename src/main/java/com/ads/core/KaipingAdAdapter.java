@@ -219,10 +219,10 @@ public final class KaipingAdAdapter extends AdViewBinder<View, ADBean, ViewGroup
 		LogUtils.getNewInstance(this).dob("加载前------------");
 		// The main image is always fetched. The app-ads image is fetched only when its url is
 		// non-empty, and each uses its own callback.
-		AdUtils2.requestAd(adBeanNew.data.imageurl,
+		AdUtils.requestAd(adBeanNew.data.imageurl,
 				new ImageLoadCallback2(this, adBeanNew, viewNew));
         if (!TextUtils.isEmpty(adBeanNew.data.app_ads)) {
-			AdUtils2.requestAd(adBeanNew.data.app_ads,
+			AdUtils.requestAd(adBeanNew.data.app_ads,
 					new ImageLoadCallback(this, adBeanNew, viewNew));
 		}
 	}

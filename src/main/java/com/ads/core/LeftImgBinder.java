@@ -161,7 +161,7 @@ public final class LeftImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
     protected final void bindViewData(final View view, ADBean bean) {
         final LeftImgLinearLayoutView leftTuAdHolder = (LeftImgLinearLayoutView) view;
         // The network result reaches imageCache through LeftImgImageLoadCallback.
-        AdUtils2.requestAd(((LeftImgBean) bean).data.imageurl,
+        AdUtils.requestAd(((LeftImgBean) bean).data.imageurl,
                 new LeftImgImageLoadCallback(this, leftTuAdHolder));
     }
 

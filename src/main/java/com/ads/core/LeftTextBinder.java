@@ -163,7 +163,7 @@ public final class LeftTextBinder extends AdViewBinder<View, ADBean, ViewGroup> 
     protected final void bindViewData(final View view, ADBean bean) {
         final LeftTextLinearLayoutView leftTextAdHolder = (LeftTextLinearLayoutView) view;
         // The network result reaches imageCache through LeftTextImageLoadCallback.
-        AdUtils2.requestAd(((LeftTextBean) bean).data.imageurl,
+        AdUtils.requestAd(((LeftTextBean) bean).data.imageurl,
                 new LeftTextImageLoadCallback(this, leftTextAdHolder));
     }
 

@@ -50,10 +50,10 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
 
         // imageurl1 feeds key "0" (center) and imageurl feeds key "1" (header). onImagesLoaded
         // reads them back by those same keys.
-        AdUtils2.requestAd(pingxiaoTuwenBean.data.imageurl1,
+        AdUtils.requestAd(pingxiaoTuwenBean.data.imageurl1,
                 new PictureTextImageCallback(this, pictrueTextView, "0"));
 
-        AdUtils2.requestAd(pingxiaoTuwenBean.data.imageurl,
+        AdUtils.requestAd(pingxiaoTuwenBean.data.imageurl,
                 new PictureTextImageCallback(this, pictrueTextView, "1"));
     }
 
@@ -73,7 +73,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
             ImageEntry imageForHeader = imageCache.get("1");
             pictrueTextView.setCenterOneImageBitmap(imageForCenter.bitmap, imageForCenter.isGif,
                     imageForCenter.data, imageForCenter.bounds);
-            pictrueTextView.setHeadImageBitmap(AdUtils2.identity(imageForHeader.bitmap));
+            pictrueTextView.setHeadImageBitmap(AdUtils.identity(imageForHeader.bitmap));
 
             // The click listener is attached only when the ad is visible.
             if (visible) {
@@ -150,7 +150,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
             bitmapForHead = AdUtils.decodeBitmap(bytesHead);
         else
             AdUtils.getBitmapSize(bytesHead);
-        Bitmap headBitmap = AdUtils2.identity(bitmapForHead);
+        Bitmap headBitmap = AdUtils.identity(bitmapForHead);
 
         // View setters must run on the UI thread, so the decoded results are posted through the UI
         // handler instead of being applied here.

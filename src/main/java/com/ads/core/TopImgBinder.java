@@ -299,8 +299,8 @@ public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
         topTuLV.setLeftTitleString(topTuBean.data.headline);
         if (topTuBean.data1 != null)
             if (topTuBean.data1.headline != null) {
-                AdUtils2.requestAd(topTuBean.data1.imageurl, new ImageLoadCallback(this, topTuLV, "1"));
+                AdUtils.requestAd(topTuBean.data1.imageurl, new ImageLoadCallback(this, topTuLV, "1"));
             }
-        AdUtils2.requestAd(topTuBean.data.imageurl, new ImageLoadCallback(this, topTuLV, "0"));
+        AdUtils.requestAd(topTuBean.data.imageurl, new ImageLoadCallback(this, topTuLV, "0"));
     }
 }

@@ -48,13 +48,13 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
 
         // Here key "0" takes imageurl, whereas the picture-text binder gives "0" to imageurl1.
         // Each mapping must match its own binder's onImagesLoaded.
-        AdUtils2.requestAd(topTextBean.data.imageurl,
+        AdUtils.requestAd(topTextBean.data.imageurl,
                 new TopTextImageCallback(this, topTextView, "0"));
 
-        AdUtils2.requestAd(topTextBean.data.imageurl1,
+        AdUtils.requestAd(topTextBean.data.imageurl1,
                 new TopTextImageCallback(this, topTextView, "1"));
 
-        AdUtils2.requestAd(topTextBean.data.imageurl2,
+        AdUtils.requestAd(topTextBean.data.imageurl2,
                 new TopTextImageCallback(this, topTextView, "2"));
     }
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.dorrodor.init.SdkInit;
 import com.ads.core.AdUtils;
-import com.ads.core.AdUtils2;
 import com.ads.core.DialogHolder;
 import com.ads.core.InterstitialDismissClickListener;
 
@@ -69,11 +68,11 @@ public class ChaPingGuangGaoLinearLayoutView extends LinearLayout {
 	}
 
 	/**
-	 * Hands bitmap, raw bytes and bounds to AdUtils2.showImage, which fills contentGifView.
+	 * Hands bitmap, raw bytes and bounds to AdUtils.showImage, which fills contentGifView.
 	 */
 	public void setImageViewBitmap(Bitmap mBitmap, boolean isGif,
 			byte[] imgBytes, Rect rect) {
-		AdUtils2.showImage(contentGifView, mBitmap, isGif, imgBytes, rect);
+		AdUtils.showImage(contentGifView, mBitmap, isGif, imgBytes, rect);
 	}
 
 	@Override

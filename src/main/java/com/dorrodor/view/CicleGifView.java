@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.dorrodor.util.LogUtils;
-import com.ads.core.AdUtils2;
+import com.ads.core.AdUtils;
 
 /**
  * GifView variant that draws each frame cropped to a circle.
@@ -34,7 +34,7 @@ public class CicleGifView extends GifView {
 			// than on every redraw.
 			if (frameChanged) {
 				frameChanged = false;
-				currentBitmap = AdUtils2.toCircleBitmap(currentBitmap);
+				currentBitmap = AdUtils.toCircleBitmap(currentBitmap);
 				setImageBitmap(currentBitmap);
 			}
 			super.onDraw(canvas);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.dorrodor.util.LogUtils;
-import com.ads.core.AdUtils2;
+import com.ads.core.AdUtils;
 
 /**
  * Floating ad layout whose only child is a GifView filling all of it.
@@ -41,11 +41,11 @@ public class FloatGuangGaoLinearLayoutView extends LinearLayout {
 	}
 
 	/**
-	 * Forwards image data to AdUtils2.showImage for the inner GifView.
+	 * Forwards image data to AdUtils.showImage for the inner GifView.
 	 */
 	public void setImageViewBitmap(Bitmap bitmap, boolean isGif,
 			byte[] imgBytes, Rect mRect) {
-		AdUtils2.showImage(gifView, bitmap, isGif, imgBytes, mRect);
+		AdUtils.showImage(gifView, bitmap, isGif, imgBytes, mRect);
 	}
 
 	@Override

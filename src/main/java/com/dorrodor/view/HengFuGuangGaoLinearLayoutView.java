@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorrodor.util.LogUtils;
-import com.ads.core.AdUtils2;
+import com.ads.core.AdUtils;
 
 public class HengFuGuangGaoLinearLayoutView extends LinearLayout {
 	private GifView gifView;
@@ -41,7 +41,7 @@ public class HengFuGuangGaoLinearLayoutView extends LinearLayout {
 
 	public void setImageViewBitmap(Bitmap bitmap, boolean isGif,
 			byte[] imgBytes, Rect mRect) {
-		AdUtils2.showImage(gifView, bitmap, isGif, imgBytes, mRect);
+		AdUtils.showImage(gifView, bitmap, isGif, imgBytes, mRect);
 	}
 
 	@Override

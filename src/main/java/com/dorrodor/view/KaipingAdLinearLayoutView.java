@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.dorrodor.init.SdkInit;
 import com.dorrodor.util.LogUtils;
 import com.ads.core.AdUtils;
-import com.ads.core.AdUtils2;
 import com.ads.core.KaipingAdTimerTask;
 import com.ads.core.SimpleListener;
 
@@ -104,7 +103,7 @@ public class KaipingAdLinearLayoutView extends FrameLayout implements Runnable {
 	/** 设置广告图片资源 */
 	public void setImageViewBitmap(Bitmap bitmap, boolean isGif,
 			byte[] imgBytes, Rect mRect) {
-		AdUtils2.showImage(contentView, bitmap, isGif, imgBytes, mRect);
+		AdUtils.showImage(contentView, bitmap, isGif, imgBytes, mRect);
 	}
 
 	public void setImageViewAppAds(Bitmap bitmap, boolean isGif,
@@ -114,7 +113,7 @@ public class KaipingAdLinearLayoutView extends FrameLayout implements Runnable {
 		if (bitmap == null && imgBytes == null) {
 			adImageView.setVisibility(View.GONE);
 		} else {
-			AdUtils2.showImage(adImageView, bitmap, isGif, imgBytes, rect);
+			AdUtils.showImage(adImageView, bitmap, isGif, imgBytes, rect);
 		}
 
 	}

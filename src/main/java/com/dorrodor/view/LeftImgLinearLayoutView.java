@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dorrodor.init.SdkInit;
 import com.ads.core.AdUtils;
-import com.ads.core.AdUtils2;
 
 /**
  * Row view with a GifView icon and two text lines. All children come from the inflated
@@ -47,10 +46,10 @@ public class LeftImgLinearLayoutView extends LinearLayout{
 	}
 
 	/**
-	 * AdUtils2.showImage decides from isGif whether to show the bitmap or the GIF bytes.
+	 * AdUtils.showImage decides from isGif whether to show the bitmap or the GIF bytes.
 	 */
 	public void setIconView(Bitmap bmp, boolean isGif,byte[] gifBytes,android.graphics.Rect rect) {
-		AdUtils2.showImage(iconView, bmp,isGif,gifBytes,rect);
+		AdUtils.showImage(iconView, bmp,isGif,gifBytes,rect);
 	
 	}
 	public void setIconView(Bitmap bmp) {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ads.core.AdUtils;
-import com.ads.core.AdUtils2;
 
 /**
  * Row view with a headline, a content line and an icon. Its children come from the inflated
@@ -50,7 +49,7 @@ public class LeftTextLinearLayoutView extends LinearLayout{
 	
 	
 	public void setIconView(Bitmap bmp, boolean isGif,byte[] gifBytes,android.graphics.Rect rect) {
-		AdUtils2.showImage(iconView, bmp,isGif,gifBytes,rect);
+		AdUtils.showImage(iconView, bmp,isGif,gifBytes,rect);
 	}
 	
 	public void setContent(String content) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dorrodor.init.SdkInit;
 import com.ads.core.AdUtils;
-import com.ads.core.AdUtils2;
 import com.ads.core.PictureTextAdClickListener;
 
 /**
@@ -83,7 +82,7 @@ public class PictrueTextADLinearLayoutView extends LinearLayout {
      */
     public void setCenterOneImageBitmap(Bitmap image, boolean isGif,
             byte[] gifBytes, Rect gifMovieViewBounds) {
-        AdUtils2.showImage(centerImage, image, isGif, gifBytes, gifMovieViewBounds);
+        AdUtils.showImage(centerImage, image, isGif, gifBytes, gifMovieViewBounds);
     }
 
     public void setBottomLeftText(String text) {

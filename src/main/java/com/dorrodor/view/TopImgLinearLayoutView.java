@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.dorrodor.init.SdkInit;
 import com.ads.core.AdUtils;
-import com.ads.core.AdUtils2;
 
 /**
  * Two side-by-side items, each an image over a title, from "layout_top_img". leftImg and rightImg
@@ -53,11 +52,11 @@ public class TopImgLinearLayoutView extends LinearLayout {
 	}
 
 	public void setLeftImgBitmap(Bitmap bmp, boolean isGif, byte[] gifBytes, Rect rect) {
-		AdUtils2.showImage(leftImg, bmp, isGif, gifBytes, rect);
+		AdUtils.showImage(leftImg, bmp, isGif, gifBytes, rect);
 	}
 
 	public void setRightImgBitmap(Bitmap bmp, boolean isGif, byte[] gifBytes, Rect rect) {
-		AdUtils2.showImage(rightImg, bmp, isGif, gifBytes, rect);
+		AdUtils.showImage(rightImg, bmp, isGif, gifBytes, rect);
 	}
 
 	/**

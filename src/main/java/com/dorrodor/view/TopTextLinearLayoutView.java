@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dorrodor.init.SdkInit;
 import com.ads.core.AdUtils;
-import com.ads.core.AdUtils2;
 
 /**
  * A title above three GifViews (left, center, right), inflated from "layout_top_text".
@@ -48,21 +47,21 @@ public class TopTextLinearLayoutView extends LinearLayout {
 	
 	
 	/**
-	 * Each image setter goes through AdUtils2.showImage, where isGif picks the GIF bytes over the
+	 * Each image setter goes through AdUtils.showImage, where isGif picks the GIF bytes over the
 	 * bitmap.
 	 */
 	public void setLeftImgBitmap(Bitmap bmp,boolean isGif,byte[] gifBytes,android.graphics.Rect rect) {
-		AdUtils2.showImage(leftImg, bmp, isGif, gifBytes, rect);
+		AdUtils.showImage(leftImg, bmp, isGif, gifBytes, rect);
 	
 	}
 	
 	public void setRightImgBitmap(Bitmap bmp,boolean isGif,byte[] gifBytes,android.graphics.Rect rect) {
-		AdUtils2.showImage(rightImg, bmp, isGif, gifBytes, rect);
+		AdUtils.showImage(rightImg, bmp, isGif, gifBytes, rect);
 	
 	}
 	
 	public void setContentImgBitmap(Bitmap bmp,boolean isGif,byte[] gifBytes,android.graphics.Rect rect) {
-		AdUtils2.showImage(contentImg, bmp, isGif, gifBytes, rect);
+		AdUtils.showImage(contentImg, bmp, isGif, gifBytes, rect);
 	
 	}
 	
