@@ -178,7 +178,7 @@ public final class AdUtils implements ApkActionCallback {
     /**
      * The IMEI, or "" when the system refuses it (no READ_PHONE_STATE, or Android 10 and later).
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String id = tm.getDeviceId();
@@ -192,7 +192,7 @@ public final class AdUtils implements ApkActionCallback {
      * The Wi-Fi MAC address, or "" when it cannot be read. Android 6 and later report
      * 02:00:00:00:00:00.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             String mac = wm.getConnectionInfo().getMacAddress();

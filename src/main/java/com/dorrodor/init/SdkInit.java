@@ -138,8 +138,8 @@ public class SdkInit {
             StringBuilder params = new StringBuilder();
             params.append("&key=").append(SdkInit.getAppKey());
             params.append("&pakname=").append(appContext.getPackageName());
-            params.append("&imei=").append(AdUtils.getDeviceId2(appContext));
-            params.append("&mac=").append(AdUtils.getMacAddress2(appContext));
+            params.append("&imei=").append(AdUtils.getDeviceId(appContext));
+            params.append("&mac=").append(AdUtils.getMacAddress(appContext));
             adRequester.loadFromCache(ApiUrls.installUrl, params.toString());
         }
     }
