@@ -29,7 +29,7 @@ public class ADJsonParser implements AdParser {
         // Only status "1" or "2" is accepted. Anything else, including a missing status, is logged
         // and raised as ApiException with the full response text.
         if(!"1".equals(status) && !"2".equals(status)) {
-            LogUtils.getNewInstance(ADJsonParser.class).dob("status = " + status);
+            LogUtils.getNewInstance(ADJsonParser.class).debug("status = " + status);
             FileLogger.error("ADJsonParseToolIml", "%s%s", "状态异常", json);
             throw new ApiException("状态异常：status:" + status + "  error" + json);
         } else {
@@ -41,7 +41,7 @@ public class ADJsonParser implements AdParser {
                 typeid = adJson.optString("typeid");
             }
 
-            LogUtils.getNewInstance(ADJsonParser.class).dob("typeid = " + typeid);
+            LogUtils.getNewInstance(ADJsonParser.class).debug("typeid = " + typeid);
 
             // Each typeid maps to exactly one bean class. An unknown typeid returns null rather
             // than throwing, so callers must handle null.
@@ -66,7 +66,7 @@ public class ADJsonParser implements AdParser {
         try {
             ChaPingADBean bean = JsonMapper.fromJson(ChaPingADBean.class, json);
             bean.covert();
-            LogUtils.getNewInstance(this).dob(bean == null?"guangGaoTuwenBean = null":bean.toString());
+            LogUtils.getNewInstance(this).debug(bean == null?"guangGaoTuwenBean = null":bean.toString());
             return bean;
         } catch(Exception e) {
             FileLogger.errorWithThrowable("parseJsonFroGuangGaoWhitesBean", "%s%s%s", e, "获取", "parseJsonFroChapinBean", "缓存失败");
@@ -83,7 +83,7 @@ public class ADJsonParser implements AdParser {
         try {
             PingxiaoTuwenBean bean = JsonMapper.fromJson(PingxiaoTuwenBean.class, json);
             bean.covert();
-            LogUtils.getNewInstance(this).dob(bean == null?"guangGaoTuwenBean = null":bean.toString());
+            LogUtils.getNewInstance(this).debug(bean == null?"guangGaoTuwenBean = null":bean.toString());
             return bean;
         } catch(Exception e) {
             FileLogger.errorWithThrowable("parseJsonFroGuangGaoWhitesBean", "%s%s%s", e, "获取", "parseJsonForTuwenBean", "缓存失败");
@@ -166,7 +166,7 @@ public class ADJsonParser implements AdParser {
                 hengfuData.setJson(json);
                 hengfuData.setType(hengfuData.data.typeid);
             }
-            LogUtils.getNewInstance(this).dob(hengfuData == null?"hengFuData = null":hengfuData.toString());
+            LogUtils.getNewInstance(this).debug(hengfuData == null?"hengFuData = null":hengfuData.toString());
             return hengfuData;
         } catch(Exception e) {
             FileLogger.errorWithThrowable("parseJsonFroGuangGaoWhitesBean", "%s%s%s", e, "获取", "parseJsonFroHengfuBean", "缓存失败");
@@ -184,7 +184,7 @@ public class ADJsonParser implements AdParser {
                 kaipingADBean.covert();
                 kaipingADBean.setType(kaipingADBean.data.typeid);
             }
-            LogUtils.getNewInstance(this).dob(kaipingADBean == null?"kaipingADBean = null":kaipingADBean.toString());
+            LogUtils.getNewInstance(this).debug(kaipingADBean == null?"kaipingADBean = null":kaipingADBean.toString());
             return kaipingADBean;
         } catch(Exception e) {
             FileLogger.errorWithThrowable("parseJsonFroGuangGaoWhitesBean", "%s%s%s", e, "获取", "parseJsonFroKaipingBean", "缓存失败");
@@ -203,7 +203,7 @@ public class ADJsonParser implements AdParser {
                 floatData.setJson(json);
                 floatData.setType(floatData.data.typeid);
             }
-            LogUtils.getNewInstance(this).dob(floatData == null?"hengFuData = null":floatData.toString());
+            LogUtils.getNewInstance(this).debug(floatData == null?"hengFuData = null":floatData.toString());
             return floatData;
         } catch(Exception e) {
             FileLogger.errorWithThrowable("parseJsonFroGuangGaoWhitesBean", "%s%s%s", e, "获取", "parseJsonFroHengfuBean", "缓存失败");

@@ -26,7 +26,7 @@ public final class AdBeanRequestListener extends LoggingCallback {
     @Override
     public void onResponse(Object result, String text) {
         super.onResponse(result, text);
-        LogUtils.getNewInstance(AdRequester.class).dob(text);
+        LogUtils.getNewInstance(AdRequester.class).debug(text);
         ADBean bean;
 
         try {
@@ -48,7 +48,7 @@ public final class AdBeanRequestListener extends LoggingCallback {
             if (listener != null) {
                 listener.Error(1003, e, request.getConfig());
             }
-            LogUtils.getNewInstance(getClass()).eob(text);
+            LogUtils.getNewInstance(getClass()).error(text);
         }
     }
 
@@ -72,7 +72,7 @@ public final class AdBeanRequestListener extends LoggingCallback {
             if (listener != null) {
                 listener.Error(1001, e, request.getConfig());
             }
-            LogUtils.getNewInstance(getClass()).eob("url not found ");
+            LogUtils.getNewInstance(getClass()).error("url not found ");
         } else {
             if (e instanceof ProtocolException) {
                 if (listener != null) {
@@ -83,7 +83,7 @@ public final class AdBeanRequestListener extends LoggingCallback {
                     if (listener != null) {
                         listener.Error(1002, e, request.getConfig());
                     }
-                    LogUtils.getNewInstance(getClass()).eob("IO ERROR ");
+                    LogUtils.getNewInstance(getClass()).error("IO ERROR ");
                     return;
                 }
                 if (e instanceof NetworkException && listener != null) {

@@ -49,7 +49,7 @@ public final class AdLoadCallback implements HttpCallback {
 
         switch (what) {
             case 1002:// 获得接口数据
-                LogUtils.getNewInstance(this).dob((ad == null ? "adbean=null" : ad.toString()));
+                LogUtils.getNewInstance(this).debug((ad == null ? "adbean=null" : ad.toString()));
 
                 // 根据类型创建binderController
                 control.type = ad.getType();
@@ -70,38 +70,38 @@ public final class AdLoadCallback implements HttpCallback {
 
                 if (controller.binder == null) {
                     if ("19".equals(controller.type)) {
-                        LogUtils.getNewInstance("TypeControl").dob("开始实例化HengfuBinderAdapter");
+                        LogUtils.getNewInstance("TypeControl").debug("开始实例化HengfuBinderAdapter");
                         controller.binder = new HengfuBinder(viewGroup, context, config);
                     } else if ("1009".equals(controller.type)) {
-                        LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                        LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                         controller.binder = new PictureTextBinderAdapter(viewGroup, context, config);
                     } else if ("1007".equals(controller.type)) {
-                        LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                        LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                         controller.binder = new LeftImgBinder(viewGroup, context, config);
                     } else if ("1008".equals(controller.type)) {
-                        LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                        LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                         controller.binder = new LeftTextBinder(viewGroup, context, config);
                     } else if ("21".equals(controller.type)) {
-                        LogUtils.getNewInstance("TypeControl").dob("开始实例化chapingBinderAdapter");
+                        LogUtils.getNewInstance("TypeControl").debug("开始实例化chapingBinderAdapter");
                         ViewGroup chaPingContainer = viewGroup;
                         if (chaPingContainer == null) {
                             chaPingContainer = new LinearLayout(context);
                         }
-                        LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                        LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                         controller.binder = new ChaPingBinder(chaPingContainer, context, config);
                     } else if ("1010".equals(controller.type)) {
-                        LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                        LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                         controller.binder = new TopImgBinder(viewGroup, context, config);
                     } else if ("1011".equals(controller.type)) {
-                        LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                        LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                         controller.binder = new TopTextBinderAdapter(viewGroup, context, config);
                     } else if ("23".equals(controller.type)) {
-                        LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                        LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                         controller.binder = new FloatBinder(viewGroup, context, config);
                     }
 
                     if (controller.binder == null) {
-                        LogUtils.getNewInstance("TypeControl").dob("baseBindViewTask == null view will be not bind'");
+                        LogUtils.getNewInstance("TypeControl").debug("baseBindViewTask == null view will be not bind'");
                         return;
                     }
 
@@ -119,7 +119,7 @@ public final class AdLoadCallback implements HttpCallback {
     public void Error(int what, Exception ex, RequestConfig config) {
         switch (what) {
             case 1005:
-                LogUtils.getNewInstance(this).dob("error:" + (bean == null ? "adbean=null" : bean.toString()));
+                LogUtils.getNewInstance(this).debug("error:" + (bean == null ? "adbean=null" : bean.toString()));
                 ADBean ad = new ADBean();
 
                 control.type = ad.getType();

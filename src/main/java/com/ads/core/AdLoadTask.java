@@ -63,7 +63,7 @@ public final class AdLoadTask implements Runnable {
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        LogUtils.getNewInstance("LoadErrorAdSplashTask").dob("error=" + jsonBean.getJsonString());
+                        LogUtils.getNewInstance("LoadErrorAdSplashTask").debug("error=" + jsonBean.getJsonString());
                     }
                 }
                 this.adBean.setJson(jsonBean.getJsonString());
@@ -91,29 +91,29 @@ public final class AdLoadTask implements Runnable {
                 }
                 else if ("1007".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     binder = new LeftImgBinder(this.container, this.context, this.requestHelper);
                 }
                 else if ("1008".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     binder = new LeftTextBinder(this.container, this.context, this.requestHelper);
 
                 }
                 else if ("21".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化ChapingAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化ChapingAdapter");
                     binder = new ChaPingBinder(this.container, this.context, this.requestHelper);
                 }else if ("1010".equals(this.adBean.getType())){
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     binder = new TopImgBinder(this.container, this.context, this.requestHelper);
                 }else if ("1011".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     binder = new TopTextBinderAdapter(this.container, this.context, this.requestHelper);
                 }else if ("23".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     binder = new FloatBinder(this.container, this.context, this.requestHelper);
                 }
 
@@ -122,7 +122,7 @@ public final class AdLoadTask implements Runnable {
             this.adView = binder;
             if (binder == null)
             {
-                LogUtils.getNewInstance(this).dob("baseBindViewTask == null view will be not bind'");
+                LogUtils.getNewInstance(this).debug("baseBindViewTask == null view will be not bind'");
             }
             else{
                 // The view event callback is attached before the result is posted.
@@ -164,12 +164,12 @@ public final class AdLoadTask implements Runnable {
                 }catch (Exception e){
                     e.printStackTrace();
                     SdkInit.getUiHandle().post(new AdLoadErrorTask(this, e));
-                    LogUtils.getNewInstance(this).dob("type:" + this.adBean.getType() + "   json：" + this.adBean.getJson()+e.getMessage());
+                    LogUtils.getNewInstance(this).debug("type:" + this.adBean.getType() + "   json：" + this.adBean.getJson()+e.getMessage());
                 }
             }
         }else{
             SdkInit.getUiHandle().post(new AdNoTypeTask(this));
-            LogUtils.getNewInstance(this).dob("adBean.getType() == null view will be not bind'");
+            LogUtils.getNewInstance(this).debug("adBean.getType() == null view will be not bind'");
         }
     }
 }

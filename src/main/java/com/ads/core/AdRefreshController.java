@@ -62,9 +62,9 @@ public final class AdRefreshController {
                         continue;
                     }
                     boolean shown = ViewUtils.isAdVisible(this.outer.container, SdkInit.getContext(), this.outer.listener);
-                    LogUtils.getNewInstance("ListTest").dob(String.valueOf(shown));
+                    LogUtils.getNewInstance("ListTest").debug(String.valueOf(shown));
                     if (!shown) {
-                        LogUtils.getNewInstance("ListTest").dob("" + this.outer.failCount);
+                        LogUtils.getNewInstance("ListTest").debug("" + this.outer.failCount);
                         // after three failed checks notify the listener once
                         if (this.outer.listener != null && this.outer.failCount >= 3 && this.outer.canRetry) {
                             this.outer.canRetry = false;

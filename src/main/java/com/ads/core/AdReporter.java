@@ -29,7 +29,7 @@ public final class AdReporter {
         String s = AdUtils.parseQuery(url).get("s");
         if (s != null) {
             String decoded = new String(android.util.Base64.decode(s.substring(0, s.indexOf(";")).getBytes(), android.util.Base64.DEFAULT));
-            LogUtils.getNewInstance(AdReporter.class).dob(decoded);
+            LogUtils.getNewInstance(AdReporter.class).debug(decoded);
             Map<String, String> clickInfo = AdUtils.parseQuery(decoded);
             UploadInfo uploadInfo = UploadInfo.getInstance();
             AdConfigHolder.getInstance().clickedAdsid = clickInfo.get("adsid");
@@ -57,7 +57,7 @@ public final class AdReporter {
         map.put("url", adUrl);
         map.put("showtype", adTitle);
         map.put("fastTrack", fastTrack);
-        LogUtils.getNewInstance(AdReporter.class).dob("reportAdEvent " + adId);
+        LogUtils.getNewInstance(AdReporter.class).debug("reportAdEvent " + adId);
         new AdRequester((ADBean) null).get(ApiUrls.monitorUrl, map);
     }
 }

@@ -26,10 +26,10 @@ public final class AdRequestListener extends LoggingCallback {
     @Override
     public void onResponse(Object result, String text) {
         super.onResponse(result, text);
-        LogUtils.getNewInstance(AdRequester.class).dob(text);
+        LogUtils.getNewInstance(AdRequester.class).debug(text);
 
         ADBean bean;
-        LogUtils.getNewInstance(AdRequester.class).dob(requestUrl);
+        LogUtils.getNewInstance(AdRequester.class).debug(requestUrl);
         try {
             if (requestUrl == ApiUrls.adInfoUrl) {
                 if (listener != null) {
@@ -42,7 +42,7 @@ public final class AdRequestListener extends LoggingCallback {
                     throw  new RuntimeException(error);
                 }
                 bean.setJson(text);
-                LogUtils.getNewInstance(this).dob(bean == null ? "onResponse ADBean=null" : bean.toString());
+                LogUtils.getNewInstance(this).debug(bean == null ? "onResponse ADBean=null" : bean.toString());
                 if (listener != null && request != null) {
                     listener.Success(1002, bean, request.getConfig());
                 }
@@ -57,7 +57,7 @@ public final class AdRequestListener extends LoggingCallback {
                 listener.Error(1003, e, request.getConfig());
             }
             e.printStackTrace();
-            LogUtils.getNewInstance(getClass()).eob(text);
+            LogUtils.getNewInstance(getClass()).error(text);
         }
     }
 
@@ -81,7 +81,7 @@ public final class AdRequestListener extends LoggingCallback {
             if (listener != null) {
                 listener.Error(1001, e, request.getConfig());
             }
-            LogUtils.getNewInstance(getClass()).eob("url not found ");
+            LogUtils.getNewInstance(getClass()).error("url not found ");
         } else {
             if (e instanceof ProtocolException) {
                 if (listener != null) {
@@ -92,7 +92,7 @@ public final class AdRequestListener extends LoggingCallback {
                     if (listener != null) {
                         listener.Error(1002, e, request.getConfig());
                     }
-                    LogUtils.getNewInstance(getClass()).eob("IO ERROR ");
+                    LogUtils.getNewInstance(getClass()).error("IO ERROR ");
                     return;
                 }
                 if (e instanceof NetworkException && listener != null) {

@@ -120,7 +120,7 @@ public class AdRequester {
             RequestQueue queue = RequestManager.getInstance().queue;
             // A duplicate is only logged, and the request is still added after this check.
             if (queue.queue.contains(request)) {
-                LogUtils.getNewInstance(queue).dob("已经存在了该链接");
+                LogUtils.getNewInstance(queue).debug("已经存在了该链接");
             }
             queue.queue.add(request);
         }

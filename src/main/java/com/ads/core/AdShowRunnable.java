@@ -52,6 +52,6 @@ final class AdShowRunnable implements Runnable {
         if (owner.splashListener != null && owner.container == null) {
             owner.splashListener.success(view);
         }
-        LogUtils.getNewInstance("KaipingBinderAdapter").eob("获取来自本地");
+        LogUtils.getNewInstance("KaipingBinderAdapter").error("获取来自本地");
     }
 }

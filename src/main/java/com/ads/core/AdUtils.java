@@ -221,7 +221,7 @@ public final class AdUtils implements ApkActionCallback {
         Request2 request;
         while ((request = queue.queue.poll()) != null) {
             if (request.net.waiting != null) {
-                LogUtils.getNewInstance("iterateList").dob("resend " + request.net.getConfig().getRequest().getUrl());
+                LogUtils.getNewInstance("iterateList").debug("resend " + request.net.getConfig().getRequest().getUrl());
                 request.net.execute(request.net.waiting);
             }
         }

@@ -189,7 +189,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
             }
         } else {
             FileLogger.errorWithThrowable("BaseBindViewTask", "%s%s", new RuntimeException("adbean == null,unable to bindErrorData"), "错误信息", "bind");
-            LogUtils.getNewInstance(this).dob("adbean == null,unable to bindData");
+            LogUtils.getNewInstance(this).debug("adbean == null,unable to bindData");
         }
 
     }
@@ -217,7 +217,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                 }
             } else {
                 FileLogger.errorWithThrowable("BaseBindViewTask", "%s%s", new RuntimeException("adbean == null,unable to bindErrorData"), "错误信息", "bindErr");
-                LogUtils.getNewInstance(this).dob("adbean == null,unable to bindErrorData");
+                LogUtils.getNewInstance(this).debug("adbean == null,unable to bindErrorData");
             }
         }
 
@@ -229,11 +229,11 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
      * is emptied first.
      */
     public final synchronized void addAdView(View view, ViewGroup viewGroup) {
-        LogUtils.getNewInstance(this).dob(viewGroup + " GuangGaoAddView " + view.hashCode());
+        LogUtils.getNewInstance(this).debug(viewGroup + " GuangGaoAddView " + view.hashCode());
         if (viewGroup == null) {
-            LogUtils.getNewInstance(this).dob("viewgroup为空，不要加载  GuangGaoAddView");
+            LogUtils.getNewInstance(this).debug("viewgroup为空，不要加载  GuangGaoAddView");
         } else {
-            LogUtils.getNewInstance(this).dob(viewGroup.getChildCount() + " GuangGaoAddView " + view);
+            LogUtils.getNewInstance(this).debug(viewGroup.getChildCount() + " GuangGaoAddView " + view);
             if (viewGroup != null) {
                 if (viewGroup.getChildCount() > 1) {
                     if (errorListener != null) {
@@ -278,7 +278,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
     protected void finalize() throws Throwable {
         // Only logs. It runs when the collector decides, if at all.
         super.finalize();
-        LogUtils.getNewInstance(AdViewBinder.class.getSimpleName()).dob("开始回收" + getClass().getSimpleName());
+        LogUtils.getNewInstance(AdViewBinder.class.getSimpleName()).debug("开始回收" + getClass().getSimpleName());
     }
 
     /**
@@ -305,7 +305,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
         // record the count and the call with 3 fires the callbacks and the save.
         this.loadedImageCount = loadedImageCount;
         if (loadedImageCount == expectedImageCount) {
-            LogUtils.getNewInstance(AdViewBinder.class).dob(adData.toString() + "所有图片加载完成");
+            LogUtils.getNewInstance(AdViewBinder.class).debug(adData.toString() + "所有图片加载完成");
             // onContainerReady is skipped when no image was put into imageCache.
             if (imageCache.size() > 0)
                 onContainerReady(container, adData);
@@ -364,7 +364,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                 yzmgJsonBean.setAdType(adBean.getType());
                 yzmgJsonBean.setPage_id(pageId);
                 yzmgJsonBean.setOnlySimple(adBean.getOnlySymple());
-                LogUtils.getNewInstance("baseBindViewTask").eob("开始保存" + yzmgJsonBean.toString());
+                LogUtils.getNewInstance("baseBindViewTask").error("开始保存" + yzmgJsonBean.toString());
 
                 List<YzmgImageBean> imageBeans = new ArrayList<>();
                 //准备保存到内存的数据
@@ -412,7 +412,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                                     new String[]{"" + yzmgJsonBean.getPage_id(), "" + yzmgJsonBean.getAdId(),
                                             "" + yzmgJsonBean.getAdIndex(), yzmgJsonBean.getOnlySimple()}) > 0;
                         }
-                        cacheManager.log.dob("saveJsonBean 开始保存json数据" + yzmgJsonBean
+                        cacheManager.log.debug("saveJsonBean 开始保存json数据" + yzmgJsonBean
                                 + " 是否保存成功" + jsonSaved);
                         // Checked only after both writes have run; either failure aborts the whole
                         // save.
@@ -427,13 +427,13 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                             YzmgImageBean bean = imageBeans.get(i);
                             ImageCacheDao imageDao = cacheManager.fileStore;
                             String path = imageDao.queryDiskCachePath(bean);
-                            imageDao.logger.dob("savePictrue 开始查询图片url" + (path == null ? "" : path));
+                            imageDao.logger.debug("savePictrue 开始查询图片url" + (path == null ? "" : path));
                             //删除旧的图片文件
                             if (!TextUtils.isEmpty(path)) {
                                 File file = new File(path);
                                 if (file.exists()) {
                                     boolean delete = file.delete();
-                                    imageDao.logger.dob("savePictrue 开始删除图片url" + (path == null ? "" : path)
+                                    imageDao.logger.debug("savePictrue 开始删除图片url" + (path == null ? "" : path)
                                             + "  是否删除" + delete);
                                 }
                             }
@@ -467,7 +467,7 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                                         new String[]{"" + bean.getPage_id(), "" + bean.getAdType(),
                                                 "" + bean.getIdIndex(), bean.getImageType(), bean.getOnlySimple()}) > 0;
                             }
-                            imageDao.logger.dob("savePictrue 开始插入图片url" + imageSaved);
+                            imageDao.logger.debug("savePictrue 开始插入图片url" + imageSaved);
                             // An insert or update that writes nothing aborts the transaction.
                             if (!imageSaved) {
                                 throw new RuntimeException("图片数据库信息保存失败");
@@ -477,21 +477,21 @@ public abstract class AdViewBinder<T extends View, E extends ADBean, F extends V
                         for (int i = 0; i < bitmapCache.size(); i++) {
                             BitmapKeyBean bitmapKeyBean = bitmapCache.get(i);
                             byte[] arr = bitmapKeyBean.getArr();
-                            cacheManager.log.dob("开始缓存到sd卡" + bitmapKeyBean.toString());
+                            cacheManager.log.debug("开始缓存到sd卡" + bitmapKeyBean.toString());
                             ImageCache diskCache = cacheManager.diskCache;
                             // With the disk cache disabled no bytes are written, yet the image
                             // rows pointing to the location are still committed.
                             if (diskCache.enabled) {
-                                diskCache.logger.dob("开始本地缓存" + bitmapKeyBean.toString());
+                                diskCache.logger.debug("开始本地缓存" + bitmapKeyBean.toString());
                                 diskCache.writeToDisk(bitmapKeyBean, arr);
                             }
                         }
                         AdDbHelper.getInstance().getWritableDatabase().setTransactionSuccessful();
-                        LogUtils.getNewInstance("保存数据").dob("保存成功");
+                        LogUtils.getNewInstance("保存数据").debug("保存成功");
                     } catch (Exception e) {
                         FileLogger.errorWithThrowable("SaveDataRunnable", "%s%s", e, "保存数据失败", "bindView");
                         e.printStackTrace();
-                        LogUtils.getNewInstance(this).eob(e.getMessage());
+                        LogUtils.getNewInstance(this).error(e.getMessage());
                     } finally {
                         AdDbHelper.getInstance().getWritableDatabase().endTransaction();
                     }

@@ -21,55 +21,55 @@ import com.dorrodor.view.TopTextLinearLayoutView;
   */
  public class AdViewFactory {
     public static HengFuGuangGaoLinearLayoutView createHengFuView(Context context) {
-        LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateHengFuView");
+        LogUtils.getNewInstance(AdViewFactory.class).debug("begin CreateHengFuView");
         return new HengFuGuangGaoLinearLayoutView(context);
     }
 
     public static FloatGuangGaoLinearLayoutView createFloatView(Context context) {
-        LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateHengFuView");
+        LogUtils.getNewInstance(AdViewFactory.class).debug("begin CreateHengFuView");
         return new FloatGuangGaoLinearLayoutView(context);
     }
 
     public static ChaPingGuangGaoLinearLayoutView createChaPingView(Context context) {
 
 
-        LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateChaPinView");
+        LogUtils.getNewInstance(AdViewFactory.class).debug("begin CreateChaPinView");
         return new ChaPingGuangGaoLinearLayoutView(context);
     }
 
     public static TopImgLinearLayoutView createTopImgView(Context context) {
 
-        LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateTopTuView");
+        LogUtils.getNewInstance(AdViewFactory.class).debug("begin CreateTopTuView");
         return new TopImgLinearLayoutView(context);
     }
 
     public static TopTextLinearLayoutView createTopTextView(Context context) {
 
-        LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateTopTextView");
+        LogUtils.getNewInstance(AdViewFactory.class).debug("begin CreateTopTextView");
         return new TopTextLinearLayoutView(context);
     }
 
     public static LeftImgLinearLayoutView createLeftImgView(Context context) {
 
-        LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateLeftTuView");
+        LogUtils.getNewInstance(AdViewFactory.class).debug("begin CreateLeftTuView");
         return new LeftImgLinearLayoutView(context);
     }
 
     public static LeftTextLinearLayoutView createLeftTextView(Context context) {
 
-        LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateLeftTextView");
+        LogUtils.getNewInstance(AdViewFactory.class).debug("begin CreateLeftTextView");
         return new LeftTextLinearLayoutView(context);
     }
 
     public static PictrueTextADLinearLayoutView createPictureTextView(Context context) {
 
-        LogUtils.getNewInstance(AdViewFactory.class).dob("begin CreateTuWenView");
+        LogUtils.getNewInstance(AdViewFactory.class).debug("begin CreateTuWenView");
         return new PictrueTextADLinearLayoutView(context);
     }
 
     public static KaipingAdLinearLayoutView createKaipingView(Context context) {
 
-        LogUtils.getNewInstance(AdViewFactory.class).dob("begin createKaipingView");
+        LogUtils.getNewInstance(AdViewFactory.class).debug("begin createKaipingView");
         return new KaipingAdLinearLayoutView(context);
     }
 }

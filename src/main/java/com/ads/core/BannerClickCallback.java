@@ -14,7 +14,7 @@ final class BannerClickCallback implements TextCallback {
 
     @Override
     public final void onResult(String content) {
-        LogUtils.getNewInstance("ListTest").dob("click:" + content);
+        LogUtils.getNewInstance("ListTest").debug("click:" + content);
         AdUtils.reportPackage();
     }
 }

@@ -59,6 +59,6 @@ final class BindUiRunnable implements Runnable{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.getNewInstance("TopTuBinderAdapter").eob("获取来自本地");
+        LogUtils.getNewInstance("TopTuBinderAdapter").error("获取来自本地");
     }
 }

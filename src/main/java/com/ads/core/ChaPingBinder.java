@@ -85,7 +85,7 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 		ChaPingADBean cpab = (ChaPingADBean)data;
 		addAdView(view, holder);
 		try {
-			LogUtils.getNewInstance(AdReporter.class).dob("GuanggaoActivity1 --- url="+cpab.data.plantype);
+			LogUtils.getNewInstance(AdReporter.class).debug("GuanggaoActivity1 --- url="+cpab.data.plantype);
 			// ""+status turns a null status into "null", so neither branch runs.
 			if("1".equals(""+cpab.status)){
 				if("cpv".equals(cpab.data.plantype)){
@@ -145,7 +145,7 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setCancelable(false);
 				try {
-					LogUtils.getNewInstance("chaping").eob("开始弹出插屏广告，网络");
+					LogUtils.getNewInstance("chaping").error("开始弹出插屏广告，网络");
 					dialog.show();
 					// onSuccess is called only if show() returned without throwing.
 					if(chaping!=null){
@@ -193,10 +193,10 @@ public final class ChaPingBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 				wrapper.time = System.nanoTime();
 				outerPoint.imageCache.put("0", wrapper);
 				outerPoint.onImageLoaded(++outerPoint.loadedImageCount);
-				LogUtils.getNewInstance("ChaPingBinderAdapter").dob("开始更新"+viewPoint);
+				LogUtils.getNewInstance("ChaPingBinderAdapter").debug("开始更新"+viewPoint);
 
 			}else{
-				LogUtils.getNewInstance("ChaPingBinderAdapterloadSuccess").eob("获取来自网络"+outerPoint+"  "+viewPoint);
+				LogUtils.getNewInstance("ChaPingBinderAdapterloadSuccess").error("获取来自网络"+outerPoint+"  "+viewPoint);
 			}
 		}
 	}

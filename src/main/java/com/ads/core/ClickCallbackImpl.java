@@ -14,7 +14,7 @@ final class ClickCallbackImpl implements TextCallback {
 	 */
 	@Override
 	public final void onResult(String s) {
-		LogUtils.getNewInstance("ListTest").dob("click:" + s);
+		LogUtils.getNewInstance("ListTest").debug("click:" + s);
 		AdUtils.reportPackage();
 	}
 }

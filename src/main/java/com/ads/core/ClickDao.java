@@ -32,7 +32,7 @@ public final class ClickDao extends DatabaseAccess {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.getNewInstance(this).dob("出现异常" + e.getMessage());
+            LogUtils.getNewInstance(this).debug("出现异常" + e.getMessage());
         } finally {
             if (c != null)
                 c.close();

@@ -8,7 +8,7 @@ import com.dorrodor.util.LogUtils;
 final class ClickLogCallback implements TextCallback{
 	@Override
 	public void onResult(String result) {
-		LogUtils.getNewInstance("ListTest").dob("click:"+result);
+		LogUtils.getNewInstance("ListTest").debug("click:"+result);
 		
 		AdUtils.reportPackage();
 	}

@@ -30,7 +30,7 @@ import java.io.File;
          // The style, layout and view ids are looked up by type and name strings, so renaming
          // those resources requires changing the strings here.
          this(context, AdUtils.getResourceId("style", "dialog"));
-         LogUtils.getNewInstance("DownloadWebviewDialog").dob(AdUtils.getResourceId("style", "dialog") + "");
+         LogUtils.getNewInstance("DownloadWebviewDialog").debug(AdUtils.getResourceId("style", "dialog") + "");
      }
 
      private DownloadDialog(@NonNull Context context, @StyleRes int themeResId) {

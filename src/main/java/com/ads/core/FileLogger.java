@@ -28,7 +28,7 @@ public final class FileLogger {
 
     private static synchronized void write(String level, String tag, String fmt, Throwable t, Object... args) {
         String text = level + "/" + tag + ": " + String.format(fmt, args) + (t == null ? "" : "\n" + Log.getStackTraceString(t));
-        LogUtils.getNewInstance(tag).eob(text);
+        LogUtils.getNewInstance(tag).error(text);
         FileWriter writer = null;
         try {
             writer = new FileWriter(new File(SdkInit.getContext().getFilesDir(), "ad_log.txt"), true);

@@ -182,9 +182,9 @@ public final class FloatBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 				wrapper.time = System.nanoTime();
 				outerPoint.imageCache.put("0", wrapper);
 				outerPoint.onImageLoaded(++outerPoint.loadedImageCount);
-				LogUtils.getNewInstance("HengfuBinderNewAdapter").eob("获取来自网络");
+				LogUtils.getNewInstance("HengfuBinderNewAdapter").error("获取来自网络");
 			}else{
-				LogUtils.getNewInstance("HengfuBinderNewAdapterloadSuccess").eob("获取来自网络"+outerPoint+"  "+viewPoint);
+				LogUtils.getNewInstance("HengfuBinderNewAdapterloadSuccess").error("获取来自网络"+outerPoint+"  "+viewPoint);
 			}
 		}
 	}

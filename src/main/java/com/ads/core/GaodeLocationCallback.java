@@ -49,7 +49,7 @@ final class GaodeLocationCallback implements HttpCallback {
                 AdUtils.saveString(SdkInit.getContext(), "province", LocationHelper.gaodeLocation.province);
                 AdUtils.saveString(SdkInit.getContext(), "city", LocationHelper.gaodeLocation.city);
                 AdUtils.saveLong(SdkInit.getContext(), "addressTime", System.currentTimeMillis());
-                LogUtils.getNewInstance("location").eob("开始保存地址 initGaodeLocation");
+                LogUtils.getNewInstance("location").error("开始保存地址 initGaodeLocation");
             } catch (JSONException e) {
                 FileLogger.errorWithThrowable("LocationInit", "%s", e, "json异常，获取位置信息失败");
                 e.printStackTrace();

@@ -33,7 +33,7 @@ final class HengfuLocalImageRunnable implements Runnable{
 	public void run() {
 		view.setImageViewBitmap(bitmap, isGif, bytes, rect);
 		view.setOnClickListener(new HengfuClickListener(this));
-		LogUtils.getNewInstance("HengfuBinderNewAdapter").eob("获取来自本地");
+		LogUtils.getNewInstance("HengfuBinderNewAdapter").error("获取来自本地");
 	}
 	
 }

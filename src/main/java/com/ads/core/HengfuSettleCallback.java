@@ -13,12 +13,12 @@ final class HengfuSettleCallback implements TextCallback{
 		}
 		@Override
 		public void onResult(String result) {
-			LogUtils.getNewInstance("ListTest").dob(result);
+			LogUtils.getNewInstance("ListTest").debug(result);
 		}
 
 		@Override
 		public void onComplete() {
-			LogUtils.getNewInstance("hengfu").dob("开始结算cpv");
+			LogUtils.getNewInstance("hengfu").debug("开始结算cpv");
 			HengfuBinder.settleCpv(habn);
 		}
 	}

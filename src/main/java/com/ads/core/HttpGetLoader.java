@@ -109,7 +109,7 @@ public final class HttpGetLoader implements AdRequestCallback {
         // Every status other than 200 ends here. The callback gets the code, and the failure is
         // also logged.
         SdkInit.getUiHandle().post(new HttpGetErrorNotifier(callback, code));
-        LogUtils.getNewInstance("HttpGetSend").eob("网络请求失败" + code);
+        LogUtils.getNewInstance("HttpGetSend").error("网络请求失败" + code);
         RuntimeException e = new RuntimeException(code + "网络异常");
         FileLogger.errorWithThrowable("HttpGetSend", "%s", e, "无法正常访问网络");
     }

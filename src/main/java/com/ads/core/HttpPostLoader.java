@@ -77,12 +77,12 @@ public final class HttpPostLoader implements AdRequestHandler {
                         br.close();
                     } else {
                         SdkInit.getUiHandle().post(new PostErrorNotifier(this.callback, code));
-                        LogUtils.getNewInstance("HttpPostSend").eob("网络请求失败" + code);
+                        LogUtils.getNewInstance("HttpPostSend").error("网络请求失败" + code);
                         RuntimeException e = new RuntimeException(code + "网络异常");
                         FileLogger.errorWithThrowable("HttpPostSend", "%s", e, "无法正常访问网络");
                         return;
                     }
-                    LogUtils.getNewInstance("HttpCallBack").dob("这是返回" + out_str.toString());
+                    LogUtils.getNewInstance("HttpCallBack").debug("这是返回" + out_str.toString());
                     SdkInit.getUiHandle().post(new PostTextNotifier(this.callback, out_str));
                 } catch (Exception e) {
                     // Failures in connecting, writing or reading are delivered on the UI handler.

@@ -106,7 +106,7 @@ public final class HttpsGetLoader implements AdResultHandler {
         }
         // Any status other than 200 is reported with its code and logged.
         SdkInit.getUiHandle().post(new HttpsErrorNotifier(callback, code));
-        LogUtils.getNewInstance("HttpsGetSend").eob("网络请求失败" + code);
+        LogUtils.getNewInstance("HttpsGetSend").error("网络请求失败" + code);
         RuntimeException e = new RuntimeException(code + "网络异常");
         FileLogger.errorWithThrowable("HttpsGetSend", "%s", e, "无法正常访问网络");
     }

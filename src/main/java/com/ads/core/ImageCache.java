@@ -50,7 +50,7 @@ public final class ImageCache {
                 in.close();
             }
         } catch (Exception e) {
-            logger.eob("读取缓存失败" + e.getMessage());
+            logger.error("读取缓存失败" + e.getMessage());
             return null;
         }
     }
@@ -66,7 +66,7 @@ public final class ImageCache {
                 out.close();
             }
         } catch (Exception e) {
-            logger.eob("写入缓存失败" + e.getMessage());
+            logger.error("写入缓存失败" + e.getMessage());
         }
     }
 }

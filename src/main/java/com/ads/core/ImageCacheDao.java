@@ -26,7 +26,7 @@ public final class ImageCacheDao extends DatabaseAccess {
     public String queryDiskCachePath(YzmgImageBean jb) {
         Cursor c = null;
         try {
-            LogUtils.getNewInstance(this).dob(jb.toString());
+            LogUtils.getNewInstance(this).debug(jb.toString());
             c = db.query(tableName, new String[]{"diskCacheLocation"},
                     "page_id = ? and adType = ? and idIndex = ? and imageType = ? and onlySimple = ?", new String[]{
                             "" + jb.getPage_id(), "" + jb.getAdType(), "" + jb.getIdIndex(),
@@ -40,7 +40,7 @@ public final class ImageCacheDao extends DatabaseAccess {
             return location;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.getNewInstance(this).dob("出现异常" + e.getMessage());
+            LogUtils.getNewInstance(this).debug("出现异常" + e.getMessage());
             return "";
         } finally {
             if (c != null)
@@ -62,7 +62,7 @@ public final class ImageCacheDao extends DatabaseAccess {
                 list.add(c.getString(c.getColumnIndex("diskCacheLocation")));
             }
         } catch (Exception e) {
-            LogUtils.getNewInstance(this).dob("出现异常" + e.getMessage());
+            LogUtils.getNewInstance(this).debug("出现异常" + e.getMessage());
         } finally {
             if (c != null)
                 c.close();

@@ -40,6 +40,6 @@ final class ImageLoadCallback extends LoggingCallback {
         adapter.imageCache.put("1", image);
         adapter.onImageLoaded(++adapter.loadedImageCount);
 
-        LogUtils.getNewInstance("KaipingBinderAdapter").eob("获取来自网络");
+        LogUtils.getNewInstance("KaipingBinderAdapter").error("获取来自网络");
     }
 }

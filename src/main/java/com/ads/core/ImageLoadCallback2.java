@@ -27,7 +27,7 @@ final class ImageLoadCallback2 extends LoggingCallback {
 			Rect bounds) {
 		super.onBitmapLoaded(bitmap, isGif, data, bounds);
 
-		LogUtils.getNewInstance(LoggingCallback.class).dob("加载成功");
+		LogUtils.getNewInstance(LoggingCallback.class).debug("加载成功");
 		// Draws into the view only when there is no cached file.
 		if (adapter.isImageMissing(adBean)) {
 			layoutView.setImageViewBitmap(bitmap, isGif, data, bounds);
@@ -43,13 +43,13 @@ final class ImageLoadCallback2 extends LoggingCallback {
 		adapter.imageCache.put("0", image);
 		adapter.onImageLoaded(++adapter.loadedImageCount);
 
-		LogUtils.getNewInstance("KaipingBinderAdapter").eob("获取来自网络");
+		LogUtils.getNewInstance("KaipingBinderAdapter").error("获取来自网络");
 	}
 
 	@Override
 	public final void onError(int code, String message, Exception e) {
 		super.onError(code, message, e);
-		LogUtils.getNewInstance(LoggingCallback.class).dob("图片加载失败");
+		LogUtils.getNewInstance(LoggingCallback.class).debug("图片加载失败");
 		// Failure is reported only when no cached image can be shown instead.
 		if (adapter.splashListener != null && adapter.isImageMissing(adBean)) {
 			adapter.splashListener.onAdFailed("图片加载失败:" + message);
@@ -59,7 +59,7 @@ final class ImageLoadCallback2 extends LoggingCallback {
 	@Override
 	public final void logImageLoadStart() {
 		super.logImageLoadStart();
-		LogUtils.getNewInstance(LoggingCallback.class).dob("加载前------------");
+		LogUtils.getNewInstance(LoggingCallback.class).debug("加载前------------");
 
 		// The close button is wired only when no cached image exists.
 		if (adapter.isImageMissing(adBean)) {

@@ -80,12 +80,12 @@ public final class KaipingAdAdapter extends AdViewBinder<View, ADBean, ViewGroup
 			// branch.
 			if ("1".equals("" + adBeanNew.status)) {
 
-				LogUtils.getNewInstance("CallBack").dob(
+				LogUtils.getNewInstance("CallBack").debug(
 						adBeanNew.getId() + "is status 1");
 				if ("cpv".equals(adBeanNew.data.plantype)) {
 					LaunchRecorder.startLaunchRecord(null, adBeanNew.data.planid,
 							adBeanNew.data.url, adBeanNew.data.typeid);
-					LogUtils.getNewInstance("CallBack").dob(
+					LogUtils.getNewInstance("CallBack").debug(
 							adBeanNew.getId() + "is cpv" + adBeanNew.data.url);
 				}
 
@@ -216,7 +216,7 @@ public final class KaipingAdAdapter extends AdViewBinder<View, ADBean, ViewGroup
 		final KaipingAdLinearLayoutView viewNew = (KaipingAdLinearLayoutView) view;
 		final KaipingAdBeanNew adBeanNew = (KaipingAdBeanNew) adBean;
 
-		LogUtils.getNewInstance(this).dob("加载前------------");
+		LogUtils.getNewInstance(this).debug("加载前------------");
 		// The main image is always fetched. The app-ads image is fetched only when its url is
 		// non-empty, and each uses its own callback.
 		AdUtils.requestAd(adBeanNew.data.imageurl,

@@ -20,7 +20,7 @@ public final class KaipingAdTimerTask extends TimerTask {
     @Override
     public final void run() {
         LogUtils logUtils = LogUtils.getNewInstance("hello");
-        logUtils.dob("开始执行timer");
+        logUtils.debug("开始执行timer");
         SdkInit.getUiHandle().post(kaipingAdView);
     }
 }

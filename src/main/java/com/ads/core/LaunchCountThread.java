@@ -55,21 +55,21 @@ final class LaunchCountThread extends Thread {
             if(span > limit) {
                 AdReporter.reportAdEvent(fastTrack, adId, adUrl, adTitle);
                 bean.setDate(format.format(curDate));
-                LogUtils.getNewInstance(LaunchRecorder.class).dob("第" + bean.getNum() + "次启动此页面");
+                LogUtils.getNewInstance(LaunchRecorder.class).debug("第" + bean.getNum() + "次启动此页面");
                 ContentValues values = new ContentValues();
                 values.put("num", bean.getNum());
                 values.put("ndate", bean.getDate());
                 // Rows are matched on adId against the stored record's name.
                 clickDao.db.update(clickDao.tableName, values, "adId = ?", new String[]{bean.getName()});
             } else {
-                LogUtils.getNewInstance("WMHttpCallBack").dob("8小时内只有一次有效");
+                LogUtils.getNewInstance("WMHttpCallBack").debug("8小时内只有一次有效");
             }
         } else {
             YzmgTypeBean newBean = new YzmgTypeBean();
             newBean.setName(adId);
             newBean.setDate(format.format(curDate));
             newBean.setNum(1);
-            LogUtils.getNewInstance(LaunchRecorder.class).dob("第1次启动此页面");
+            LogUtils.getNewInstance(LaunchRecorder.class).debug("第1次启动此页面");
             ContentValues values = new ContentValues();
             values.put("adId", newBean.getName());
             values.put("num", 1);

@@ -190,7 +190,7 @@ public final class LeftImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
             super.onBitmapLoaded(bitmap, isGif, data, rect);
             // 如果owner为空或其他控件被销毁则不执行
             if (owner == null || view == null) {
-                LogUtils.getNewInstance("LeftTuBinderAdapterloadSuccess").eob("获取来自网络" + owner + "  " + view);
+                LogUtils.getNewInstance("LeftTuBinderAdapterloadSuccess").error("获取来自网络" + owner + "  " + view);
                 return;
             }
             ImageEntry entry = new ImageEntry();
@@ -203,7 +203,7 @@ public final class LeftImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
             owner.imageCache.put("0", entry);
             // The count is incremented before the call, so the first loaded image passes 1.
             owner.onImageLoaded(++owner.loadedImageCount);
-            LogUtils.getNewInstance("LeftTuBinderAdapter").eob("获取来自网络");
+            LogUtils.getNewInstance("LeftTuBinderAdapter").error("获取来自网络");
         }
     }
 

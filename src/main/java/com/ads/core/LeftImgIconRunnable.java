@@ -37,6 +37,6 @@ final class LeftImgIconRunnable implements Runnable {
                 imageBytes, imageRect);
         // Unlike onImagesLoaded, this installs the click listener without checking visible.
         view.setOnClickListener(new LeftImgIconClickListener(this));
-        LogUtils.getNewInstance("LeftTuBinderAdapter").eob("获取来自本地");
+        LogUtils.getNewInstance("LeftTuBinderAdapter").error("获取来自本地");
     }
 }

@@ -21,6 +21,6 @@ final class LeftImgLoadCallback implements TextCallback {
 
     @Override
     public final void onResult(String content) {
-        LogUtils.getNewInstance("ListTest").dob(content);
+        LogUtils.getNewInstance("ListTest").debug(content);
     }
 }

@@ -14,7 +14,7 @@ final class LeftTextIconClickCallback implements TextCallback {
 
     @Override
     public final void onResult(String content) {
-        LogUtils.getNewInstance("ListTest").dob("click:" + content);
+        LogUtils.getNewInstance("ListTest").debug("click:" + content);
         AdUtils.reportPackage();
     }
 }

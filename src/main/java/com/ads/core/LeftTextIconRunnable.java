@@ -37,6 +37,6 @@ final class LeftTextIconRunnable implements Runnable {
                 imageBytes, imageRect);
         // Unlike onImagesLoaded, this installs the click listener without checking visible.
         view.setOnClickListener(new LeftTextIconClickListener(this));
-        LogUtils.getNewInstance("LeftTextBinderAdapter").eob("获取来自本地");
+        LogUtils.getNewInstance("LeftTextBinderAdapter").error("获取来自本地");
     }
 }

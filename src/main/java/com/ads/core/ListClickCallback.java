@@ -9,7 +9,7 @@ final class ListClickCallback implements TextCallback {
 
     @Override
     public final void onResult(String jsonString) {
-        LogUtils.getNewInstance("ListTest").dob("click:" + jsonString);
+        LogUtils.getNewInstance("ListTest").debug("click:" + jsonString);
         AdUtils.reportPackage();
     }
 

@@ -50,7 +50,7 @@ final class LocationInfoCallback implements HttpCallback {
                 AdUtils.saveString(SdkInit.getContext(), "province", LocationHelper.locationInfo.content.address_detail.province);
                 AdUtils.saveString(SdkInit.getContext(), "city", LocationHelper.locationInfo.content.address_detail.city);
                 AdUtils.saveLong(SdkInit.getContext(), "addressTime", System.currentTimeMillis());
-                LogUtils.getNewInstance("location").eob("开始保存地址 init");
+                LogUtils.getNewInstance("location").error("开始保存地址 init");
             } catch(JSONException e) {
                 e.printStackTrace();
                 FileLogger.debug("LocationInit", "%s", e, "json异常，即将取用高德定位");

@@ -29,28 +29,28 @@ public class LoggingCallback extends BaseCallback {
     }
 
     public void onResponse(Object result, String text) {
-        logger.dob("onResponse " + text);
+        logger.debug("onResponse " + text);
     }
 
     @Override
     public void onError(Exception e, String msg) {
-        logger.eob("onError " + msg);
+        logger.error("onError " + msg);
     }
 
     @Override
     public void onError(int code, String msg, Exception e) {
-        logger.eob("onError " + code + " " + msg);
+        logger.error("onError " + code + " " + msg);
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, boolean isGif, byte[] data, Rect bounds) {
-        logger.dob("onBitmapLoaded isGif=" + isGif + " bytes=" + (data == null ? 0 : data.length));
+        logger.debug("onBitmapLoaded isGif=" + isGif + " bytes=" + (data == null ? 0 : data.length));
     }
 
     /**
      * Called before an image request starts.
      */
     public void logImageLoadStart() {
-        logger.dob("logImageLoadStart");
+        logger.debug("logImageLoadStart");
     }
 }

@@ -29,7 +29,7 @@ public class LoggingProxyHandler<T> implements InvocationHandler {
 
     @Override
     public Object invoke(Object o, Method method, Object[] args) throws Throwable {
-        logger.eob(target.getClass().getSimpleName()+"开始执行"+method.getName()+"方法，"+AdUtils.argsToString(args));
+        logger.error(target.getClass().getSimpleName()+"开始执行"+method.getName()+"方法，"+AdUtils.argsToString(args));
         // An exception from the target arrives wrapped in InvocationTargetException and is
         // rethrown unwrapped, so callers get what the target threw.
         Object result;
@@ -38,7 +38,7 @@ public class LoggingProxyHandler<T> implements InvocationHandler {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        logger.dob("结果："+result);
+        logger.debug("结果："+result);
         return result;
     }
 

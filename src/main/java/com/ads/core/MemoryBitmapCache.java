@@ -40,9 +40,9 @@ public final class MemoryBitmapCache {
      */
     public final void putToMemory(BitmapKeyBean key, byte[] bytes) {
         if(memoryEnabled) {
-            logger.dob("cacheByte 开始保存图片到内存缓存");
+            logger.debug("cacheByte 开始保存图片到内存缓存");
             lruCache.put(key, bytes);
-            logger.dob("cacheByte lruCache.size() == " + Formatter.formatFileSize(SdkInit.getContext(), lruCache.size()));
+            logger.debug("cacheByte lruCache.size() == " + Formatter.formatFileSize(SdkInit.getContext(), lruCache.size()));
         }
 
     }

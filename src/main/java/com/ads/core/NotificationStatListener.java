@@ -17,7 +17,7 @@ public final class NotificationStatListener implements HttpCallback {
 
     @Override
     public final void SuccessJson(int code, String json) {
-        LogUtils.getNewInstance("NotificationActivity").dob("tongji:" + json);
+        LogUtils.getNewInstance("NotificationActivity").debug("tongji:" + json);
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class NotificationStatListener implements HttpCallback {
 
     @Override
     public final void Error(int code, Exception e, RequestConfig config) {
-        LogUtils.getNewInstance("NotificationActivity").eob("tongji error " + code + ":" + e);
+        LogUtils.getNewInstance("NotificationActivity").error("tongji error " + code + ":" + e);
     }
 }

@@ -39,7 +39,7 @@ public final class PageCacheDao extends DatabaseAccess {
             return -1;
         }catch (Exception e){
             e.printStackTrace();
-            LogUtils.getNewInstance(this).dob("出现异常"+e.getMessage());
+            LogUtils.getNewInstance(this).debug("出现异常"+e.getMessage());
             return -1;
         }finally {
             //释放游标，避免泄露

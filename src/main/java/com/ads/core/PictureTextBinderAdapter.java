@@ -105,14 +105,14 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
                 .queryDiskCachePath(imageBean);
 
         LogUtils
-                .getNewInstance(this).dob("locationForCenter:" + locationForCenter);
+                .getNewInstance(this).debug("locationForCenter:" + locationForCenter);
 
         imageBean.setImageType("1");
         String locationForHead = cacheManager.fileStore
                 .queryDiskCachePath(imageBean);
 
         LogUtils
-                .getNewInstance(this).dob("locationForHead:" + locationForHead);
+                .getNewInstance(this).debug("locationForHead:" + locationForHead);
         BitmapKeyBean key = new BitmapKeyBean();
         key.setGif(false);
         key.setAdType(pingxiaoTuwenBean.getType());
@@ -216,7 +216,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
             if (binder == null || imageView == null) {
                 LogUtils
                         .getNewInstance("PingXiaoTuwenBinderAdapterloadSuccess")
-                        .eob("获取来自网络" + binder + "  " + imageView);
+                        .error("获取来自网络" + binder + "  " + imageView);
             }
             else {
                 if ("0".equals(this.imageKey)) {
@@ -248,7 +248,7 @@ public final class PictureTextBinderAdapter extends AdViewBinder<View, ADBean, V
             }
 
             LogUtils
-                    .getNewInstance("PingXiaoTuwenBinderAdapter").eob("获取来自网络");
+                    .getNewInstance("PingXiaoTuwenBinderAdapter").error("获取来自网络");
         }
     }
 }

@@ -45,6 +45,6 @@ final class PictureTextUiUpdater implements Runnable {
         // Unlike the network path, this listener is attached regardless of visibility.
         imageView.setOnClickListener(new PictureTextClickListener(this));
         LogUtils
-                .getNewInstance("PingXiaoTuwenBinderAdapter").eob("获取来自本地");
+                .getNewInstance("PingXiaoTuwenBinderAdapter").error("获取来自本地");
     }
 }

@@ -20,6 +20,6 @@ final class ReportCallback implements TextCallback {
     }
     @Override
     public final void onResult(String result){
-        LogUtils.getNewInstance("ListTest").dob(result);
+        LogUtils.getNewInstance("ListTest").debug(result);
     }
 }

@@ -50,12 +50,12 @@ public class ResourceCache {
 
     public final boolean savePageBean(YzmgPageBean bean) {
         boolean result = pageStore.ensurePage(bean);
-        log.dob("saveJsonBean 开始保存页面信息" + bean + " 是否保存成功" + result);
+        log.debug("saveJsonBean 开始保存页面信息" + bean + " 是否保存成功" + result);
         return result;
     }
 
     public final void cacheToMemory(BitmapKeyBean key, byte[] bytes) {
-        log.dob("开始缓存到内存" + key.toString());
+        log.debug("开始缓存到内存" + key.toString());
         memoryCache.putToMemory(key, bytes);
     }
 
@@ -66,14 +66,14 @@ public class ResourceCache {
     public final byte[] getCachedBytes(BitmapKeyBean key) {
         byte[] data = memoryCache.lruCache.get(key);
         if (data == null) {
-            diskCache.logger.dob("cacheByte 开始保存图片到sdCard" + key.toString());
+            diskCache.logger.debug("cacheByte 开始保存图片到sdCard" + key.toString());
             data = diskCache.readFromCache(key);
-            log.dob("从文件缓存中读取" + key.toString());
+            log.debug("从文件缓存中读取" + key.toString());
             if (data != null) {
                 memoryCache.putToMemory(key, data);
             }
         } else {
-            log.dob("从内存缓存中读取" + key.toString());
+            log.debug("从内存缓存中读取" + key.toString());
         }
         return data;
     }

@@ -55,37 +55,37 @@ public final class SplashAdLoadCallback implements HttpCallback {
             // 按广告类型创建对应的绑定任务
             if (typeControl.binder == null) {
                 if ("19".equals(typeControl.type)) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化HengfuBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化HengfuBinderAdapter");
                     typeControl.binder = new HengfuBinder(container, context, requestConfig);
                 } else if ("1009".equals(typeControl.type)) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     typeControl.binder = new PictureTextBinderAdapter(container, context, requestConfig);
                 } else if ("1000".equals(typeControl.type)) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始创建splash界面");
+                    LogUtils.getNewInstance("TypeControl").debug("开始创建splash界面");
                     typeControl.binder = new KaipingAdAdapter(container, context, requestConfig);
                 } else if ("21".equals(typeControl.type)) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     typeControl.binder = new ChaPingBinder(container, context, requestConfig);
                 } else if ("1007".equals(typeControl.type)) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     typeControl.binder = new LeftImgBinder(container, context, requestConfig);
                 } else if ("1008".equals(typeControl.type)) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     typeControl.binder = new LeftTextBinder(container, context, requestConfig);
                 } else if ("1010".equals(typeControl.type)) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     typeControl.binder = new TopImgBinder(container, context, requestConfig);
                 } else if ("1011".equals(typeControl.type)) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     typeControl.binder = new TopTextBinderAdapter(container, context, requestConfig);
                 } else if ("23".equals(typeControl.type)) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     typeControl.binder = new FloatBinder(container, context, requestConfig);
                 }
                 // An unknown type string leaves no task. Nothing is bound and the listener is not
                 // called.
                 if (typeControl.binder == null) {
-                    LogUtils.getNewInstance("TypeControl").dob("baseBindViewTask == null view will be not bind'");
+                    LogUtils.getNewInstance("TypeControl").debug("baseBindViewTask == null view will be not bind'");
                     return;
                 }
             }

@@ -69,7 +69,7 @@ public final class SplashAdLoadTask implements Runnable
                     catch (Exception localException)
                     {
                         localException.printStackTrace();
-                        LogUtils.getNewInstance("LoadErrorAdSplashTask").dob("error=" + localYzmgJsonBean.getJsonString());
+                        LogUtils.getNewInstance("LoadErrorAdSplashTask").debug("error=" + localYzmgJsonBean.getJsonString());
                     }
                 }
                 this.adBean.setJson(localYzmgJsonBean.getJsonString());
@@ -90,32 +90,32 @@ public final class SplashAdLoadTask implements Runnable
                 }
                 else if ("1000".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance(this).dob("开始创建splash界面");
+                    LogUtils.getNewInstance(this).debug("开始创建splash界面");
                     localBaseBindViewTask = new KaipingAdAdapter(this.container, this.context, this.requestHelper);
                 }
                 else if ("1007".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     localBaseBindViewTask = new LeftImgBinder(this.container, this.context, this.requestHelper);
                 }
                 else if ("1008".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     localBaseBindViewTask = new LeftTextBinder(this.container, this.context, this.requestHelper);
                 }
                 else if("21".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     localBaseBindViewTask = new ChaPingBinder(this.container, this.context, this.requestHelper);
                 }else if ("1010".equals(this.adBean.getType())) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     localBaseBindViewTask = new TopImgBinder(this.container, this.context, this.requestHelper);
                 } else if ("1011".equals(this.adBean.getType()))
                 {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                      localBaseBindViewTask = new TopTextBinderAdapter(this.container, this.context, this.requestHelper);
                 } else if ("23".equals(this.adBean.getType())) {
-                    LogUtils.getNewInstance("TypeControl").dob("开始实例化TuwenBinderAdapter");
+                    LogUtils.getNewInstance("TypeControl").debug("开始实例化TuwenBinderAdapter");
                     localBaseBindViewTask = new FloatBinder(this.container, this.context, this.requestHelper);
                 }
             }
@@ -124,7 +124,7 @@ public final class SplashAdLoadTask implements Runnable
             this.adView = localBaseBindViewTask;
             if (localBaseBindViewTask == null)
             {
-                LogUtils.getNewInstance(this).dob("baseBindViewTask == null view will be not bind'");
+                LogUtils.getNewInstance(this).debug("baseBindViewTask == null view will be not bind'");
             }else {
                 // The binder gets the visibility flag and the splash listener before the result is
                 // posted.
@@ -156,12 +156,12 @@ public final class SplashAdLoadTask implements Runnable
                 }catch (Exception e){
                     e.printStackTrace();
                     SdkInit.getUiHandle().post(new SplashLoadErrorTask(this, e));
-                    LogUtils.getNewInstance(this).dob("type:" + this.adBean.getType() + "   json：" + this.adBean.getJson()+e.getMessage());
+                    LogUtils.getNewInstance(this).debug("type:" + this.adBean.getType() + "   json：" + this.adBean.getJson()+e.getMessage());
                 }
             }
         }else{
             SdkInit.getUiHandle().post(new SplashNoTypeTask(this));
-            LogUtils.getNewInstance(this).dob("adBean.getType() == null view will be not bind'");
+            LogUtils.getNewInstance(this).debug("adBean.getType() == null view will be not bind'");
         }
     }
 }

@@ -136,9 +136,9 @@ public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
                         binder.loadedImageCount += 1;
                         binder.onImageLoaded(binder.loadedImageCount);
                         }
-                LogUtils.getNewInstance("TopTuBinderAdapter").eob("获取来自网络");
+                LogUtils.getNewInstance("TopTuBinderAdapter").error("获取来自网络");
                     } else {
-                LogUtils.getNewInstance("TopTuBinderAdapterloadSuccess").eob("获取来自网络"+binder+"  "+view);
+                LogUtils.getNewInstance("TopTuBinderAdapterloadSuccess").error("获取来自网络"+binder+"  "+view);
             }
 
         }
@@ -240,11 +240,11 @@ public final class TopImgBinder extends AdViewBinder<View, ADBean, ViewGroup> {
         // The same imageBean is queried twice. Only imageType changes, from "0" for left to "1"
         // for right.
         String locationForCenter = cacheManager.fileStore.queryDiskCachePath(imageBean);
-        LogUtils.getNewInstance(this).dob("locationForCenter:"+locationForCenter);
+        LogUtils.getNewInstance(this).debug("locationForCenter:"+locationForCenter);
         //再次赋值
         imageBean.setImageType("1");
         String locationForHead = cacheManager.fileStore.queryDiskCachePath(imageBean);
-        LogUtils.getNewInstance(this).dob("locationForHead:"+locationForHead);
+        LogUtils.getNewInstance(this).debug("locationForHead:"+locationForHead);
 
         BitmapKeyBean bitmapKeyBean = new BitmapKeyBean();
         bitmapKeyBean.setGif(false);

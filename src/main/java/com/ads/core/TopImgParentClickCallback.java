@@ -10,7 +10,7 @@ final class TopImgParentClickCallback implements TextCallback{
 
     @Override
     public final void onResult(String result){
-        LogUtils.getNewInstance("ListTest").dob("click:" + result);
+        LogUtils.getNewInstance("ListTest").debug("click:" + result);
         AdUtils.reportPackage();
     }
 

@@ -98,7 +98,7 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
             }
 
                 LogUtils
-                        .getNewInstance("TopTextBinderAdapter").eob("加载上文下图成功");
+                        .getNewInstance("TopTextBinderAdapter").error("加载上文下图成功");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,21 +125,21 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
                 .queryDiskCachePath(imageBean);
 
         LogUtils
-                .getNewInstance(this).dob("locationForCenter:" + locationForCenter);
+                .getNewInstance(this).debug("locationForCenter:" + locationForCenter);
 
         imageBean.setImageType("1");
         String locationForHead = cacheManager.fileStore
                 .queryDiskCachePath(imageBean);
 
         LogUtils
-                .getNewInstance(this).dob("locationForHead:" + locationForHead);
+                .getNewInstance(this).debug("locationForHead:" + locationForHead);
 
         imageBean.setImageType("2");
         String locationForThree = cacheManager.fileStore
                 .queryDiskCachePath(imageBean);
 
         LogUtils
-                .getNewInstance(this).dob("locationForThree:" + locationForThree);
+                .getNewInstance(this).debug("locationForThree:" + locationForThree);
         // key is reused for three fetches, and only the location and image type change between
         // them.
         BitmapKeyBean key = new BitmapKeyBean();
@@ -261,7 +261,7 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
             if (binder == null || imageView == null) {
                 LogUtils
                         .getNewInstance("TopTextBinderAdapterloadSuccess")
-                        .eob("获取来自网络" + binder + "  " + imageView);
+                        .error("获取来自网络" + binder + "  " + imageView);
             } else {
                 if ("0".equals(this.imageKey)) {
                     ImageEntry entry = new ImageEntry();
@@ -299,7 +299,7 @@ public final class TopTextBinderAdapter extends AdViewBinder<View, ADBean, ViewG
 
                 LogUtils
                         .getNewInstance("TopTextBinderAdapter")
-                        .eob("获取来自网络");
+                        .error("获取来自网络");
             }
         }
 

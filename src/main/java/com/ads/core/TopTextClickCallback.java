@@ -9,7 +9,7 @@ final class TopTextClickCallback implements TextCallback{
 
     @Override
     public final void onResult(String result){
-        LogUtils.getNewInstance("ListTest").dob("click:" + result);
+        LogUtils.getNewInstance("ListTest").debug("click:" + result);
         AdUtils.reportPackage();
     }
 

@@ -16,7 +16,7 @@ final class TopTextListCallback implements TextCallback {
 
     @Override
     public final void onResult(String jsonString) {
-        LogUtils.getNewInstance("ListTest").dob(jsonString);
+        LogUtils.getNewInstance("ListTest").debug(jsonString);
     }
 
     @Override

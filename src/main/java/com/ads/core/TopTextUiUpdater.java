@@ -63,6 +63,6 @@ final class TopTextUiUpdater implements Runnable {
         // The listener is attached regardless of visibility, unlike the network path.
         imageView.setOnClickListener(new TopTextClickListener(this));
         LogUtils
-                .getNewInstance("TopTextBinderAdapter").eob("获取来自本地");
+                .getNewInstance("TopTextBinderAdapter").error("获取来自本地");
     }
 }

@@ -20,7 +20,7 @@ public final class TypeControl {
     }
 
     public TypeControl(String type) {
-        LogUtils.getNewInstance(this).dob("开始创建TypeControl" + type);
+        LogUtils.getNewInstance(this).debug("开始创建TypeControl" + type);
         this.type = type;
     }
 }

@@ -27,7 +27,7 @@ import java.io.File;
       */
      @Override
      public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-         LogUtils.getNewInstance("WebviewDownloadAdapter").dob("url=" + url + "  userAgent=" + userAgent + "  contentDisposition=" + contentDisposition + "  mimetype=" + mimeType + "   contentLength=" + contentLength);
+         LogUtils.getNewInstance("WebviewDownloadAdapter").debug("url=" + url + "  userAgent=" + userAgent + "  contentDisposition=" + contentDisposition + "  mimetype=" + mimeType + "   contentLength=" + contentLength);
          String fileName;
          if(TextUtils.isEmpty(contentDisposition)) {
              try {
@@ -62,7 +62,7 @@ import java.io.File;
              downloadDir.mkdirs();
          }
          File file = new File(downloadDir, fileName);
-         LogUtils.getNewInstance("WebviewDownloadAdapter").dob("desFile  " + file.getAbsolutePath());
+         LogUtils.getNewInstance("WebviewDownloadAdapter").debug("desFile  " + file.getAbsolutePath());
          DownloadDialog downloadDialog = new DownloadDialog(this.context);
          downloadDialog.fileNameView.setText(fileName);
          downloadDialog.filePathView.setText(file.getAbsolutePath());

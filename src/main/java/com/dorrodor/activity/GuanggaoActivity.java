@@ -86,7 +86,7 @@ public class GuanggaoActivity extends Activity {
 		// The click report and the launch record, as when the host handles the click itself.
 		AdReporter.handleClickIntent(getIntent(), null);
 		url = apkUrl;
-		LogUtils.getNewInstance(getClass()).dob("GuanggaoActivity --- apkurl1=" + url);
+		LogUtils.getNewInstance(getClass()).debug("GuanggaoActivity --- apkurl1=" + url);
 		
 
 		
@@ -165,14 +165,14 @@ public class GuanggaoActivity extends Activity {
 		public String getAppInfo() {
 			ObtainAdParamsBean obtainAdParamsBean = new ObtainAdParamsBean(adId);
 			String json = obtainAdParamsBean.getJsonString();
-			LogUtils.getNewInstance(AdReporter.class).dob("GuanggaoActivity1 --- url=" + json);
+			LogUtils.getNewInstance(AdReporter.class).debug("GuanggaoActivity1 --- url=" + json);
 			String base64 = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
 			return URLEncoder.encode(base64);
 		}
 		
 		@JavascriptInterface
 		public void showTitleBarMenu(String isShow) {
-			LogUtils.getNewInstance("showTitleBarMenu").dob("showTitleBarMenu" + isShow);
+			LogUtils.getNewInstance("showTitleBarMenu").debug("showTitleBarMenu" + isShow);
 			boolean show=true;
 			try {
 				show= Boolean.parseBoolean(isShow);

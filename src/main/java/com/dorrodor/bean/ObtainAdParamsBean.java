@@ -36,7 +36,7 @@ public class ObtainAdParamsBean {
             json.put("model", Build.MODEL);
             json.put("sdkVersion", SdkInit.getConfig().getSdkVersionCode());
         } catch (JSONException e) {
-            LogUtils.getNewInstance(this).eob(e.getMessage());
+            LogUtils.getNewInstance(this).error(e.getMessage());
         }
         return json.toString();
     }

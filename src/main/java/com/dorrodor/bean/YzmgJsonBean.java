@@ -64,7 +64,7 @@ public class YzmgJsonBean {
                     this.adType =data.getString("typeid");
                 }
             } catch (Exception e) {
-                LogUtils.getNewInstance(this).dob(e.getMessage()+" json    "+jsonString);
+                LogUtils.getNewInstance(this).debug(e.getMessage()+" json    "+jsonString);
             }
         }
 

@@ -45,12 +45,12 @@ public class SdkConfigration {
 
             @Override
             public void SuccessJson(int type, String json) {
-                LogUtils.getNewInstance("InterceptAdInit").dob(json);
+                LogUtils.getNewInstance("InterceptAdInit").debug(json);
                 try {
                     // If parsing throws, the previous configureBean stays. If system_config is
                     // null, the log line after the assignment throws. Both cases are only printed.
                     SdkConfigration.getInstance().configureBean = JsonMapper.fromJson(ConfigureBean.class,json);
-                    LogUtils.getNewInstance("InterceptAdInit").dob(""+SdkConfigration.getInstance().configureBean.system_config.interval_time);
+                    LogUtils.getNewInstance("InterceptAdInit").debug(""+SdkConfigration.getInstance().configureBean.system_config.interval_time);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -60,7 +60,7 @@ public class SdkConfigration {
             public void Error(int requestType, Exception exception, RequestConfig requestConfig) {
                 // Nothing is assigned on error, so any earlier configuration stays in place. The
                 // failure also goes to the file log.
-                LogUtils.getNewInstance("InterceptAdInit").dob("" + exception);
+                LogUtils.getNewInstance("InterceptAdInit").debug("" + exception);
                 FileLogger.errorWithThrowable("ConfigrationInit","%s",exception,"获取配置信息失败,使用默认配置信息");
             }
         };

@@ -113,7 +113,7 @@ public class SdkInit {
          */
         if (config.getIsPush()) {
             long deletedCount = new PushDao().deleteReadPushes();
-            LogUtils.getNewInstance(new Constants()).dob("callback:" + "pushdel count:" + deletedCount);
+            LogUtils.getNewInstance(new Constants()).debug("callback:" + "pushdel count:" + deletedCount);
 
             Context pushContext = getContext();
             pushContext.startService(new Intent(pushContext, PushService.class));

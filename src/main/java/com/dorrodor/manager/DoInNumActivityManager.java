@@ -42,7 +42,7 @@ public class DoInNumActivityManager {
     public  void guanggaoClick(final Context context, ClickAdParamsBean clickAdParamsBean, ViewEventCallback callback) {
         Intent intent = new Intent();
         intent.setClass(context, GuanggaoActivity.class);
-        LogUtils.getNewInstance("DoInNumActivityManager").dob("开始跳转");
+        LogUtils.getNewInstance("DoInNumActivityManager").debug("开始跳转");
         if (clickAdParamsBean != null) {
             intent.putExtra("url", clickAdParamsBean.getWebUrl());
             intent.putExtra("id", clickAdParamsBean.getAdid());
@@ -75,7 +75,7 @@ public class DoInNumActivityManager {
 
     public void startActivityByDefaultBroser(Context context, Intent intent, ClickAdParamsBean clickAdParamsBean) {
         handle(intent, clickAdParamsBean);
-        LogUtils.getNewInstance(getClass()).dob("DoInNumActivityManager --- apkurl=" + clickAdParamsBean.getApkurl());
+        LogUtils.getNewInstance(getClass()).debug("DoInNumActivityManager --- apkurl=" + clickAdParamsBean.getApkurl());
         Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         viewIntent.setData(Uri.parse(clickAdParamsBean.getApkurl()));
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -94,7 +94,7 @@ public class DoInNumActivityManager {
     @SuppressLint("HandlerLeak")
     public void guanggaowhiteForIndex(String onlysimple, ViewGroup rootView, String id, ViewEventCallback callback) {
         if (!adEnabled&&null!=callback) {
-            LogUtils.getNewInstance(this).dob("广告将不会显示");
+            LogUtils.getNewInstance(this).debug("广告将不会显示");
             callback.noneDisplay();
         } else {
             ADBean adBean = new ADBean();
@@ -110,7 +110,7 @@ public class DoInNumActivityManager {
             adRequester.listener = new AdLoadCallback(typeControl, adBean, callback, rootView);
             ObtainAdParamsBean obtainAdParamsBean = new ObtainAdParamsBean(id);
             String json =obtainAdParamsBean.getJsonString();
-            LogUtils.getNewInstance(getClass()).dob("GuanggaoActivity --- url=" + json);
+            LogUtils.getNewInstance(getClass()).debug("GuanggaoActivity --- url=" + json);
             String onBase64 = new String(Base64.encode(json.getBytes(), Base64.DEFAULT));
             adRequester.loadFromCache(ApiUrls.appUrl, new StringBuilder("?v=").append(URLEncoder.encode(onBase64)).append("&id=").append(id).toString());
 

@@ -42,7 +42,7 @@ public class DownloadService extends Service {
      * Downloads into getExternalFilesDir("/download")/name, the path the dialog showed.
      */
     private void enqueue(DownloadInfo info) {
-        LogUtils.getNewInstance("DownloadService").dob("download " + info.url + " -> " + info.name);
+        LogUtils.getNewInstance("DownloadService").debug("download " + info.url + " -> " + info.name);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(info.url));
         request.addRequestHeader("User-Agent", info.userAgent);
         request.setMimeType(info.mimeType);

@@ -3,8 +3,8 @@ package com.dorrodor.util;
 import android.util.Log;
 
 /**
- * The SDK's log. dob writes debug lines and eob error lines under the instance's tag, and both are
- * silent while showLog is off.
+ * The SDK's log. debug writes debug lines and error error lines under the instance's tag, and both
+ * are silent while showLog is off.
  */
 public class LogUtils {
     public static boolean showLog;
@@ -28,13 +28,13 @@ public class LogUtils {
         return new LogUtils(tag == null ? "null" : tag.getClass().getSimpleName());
     }
 
-    public void dob(String msg) {
+    public void debug(String msg) {
         if (showLog) {
             Log.d(tag, "" + msg);
         }
     }
 
-    public void eob(String msg) {
+    public void error(String msg) {
         if (showLog) {
             Log.e(tag, "" + msg);
         }

@@ -26,7 +26,7 @@ public class CicleGifView extends GifView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		LogUtils.getNewInstance("CicleGifView").dob("onDraw");
+		LogUtils.getNewInstance("CicleGifView").debug("onDraw");
 		if (null == currentBitmap || currentBitmap.isRecycled())
 			return;
 		try {

@@ -51,7 +51,7 @@ public class GifView extends ImageView {
 	}
 
 	private void stopAnimation() {
-		LogUtils.getNewInstance(this).dob("stop " + playing);
+		LogUtils.getNewInstance(this).debug("stop " + playing);
 		playing = false;
 		if (null != frameHandler)
 			frameHandler.removeMessages(0);
@@ -59,7 +59,7 @@ public class GifView extends ImageView {
 
 	private void startAnimation() {
 		if (!playing) {
-			LogUtils.getNewInstance(this).dob("start " + playing);
+			LogUtils.getNewInstance(this).debug("start " + playing);
 			playing = true;
 			// playing becomes true even without a decoder, so a later start call does nothing
 			// until stopAnimation resets it.
@@ -81,7 +81,7 @@ public class GifView extends ImageView {
 			stopAnimation();
 
 		gifCount++;
-		LogUtils.getNewInstance(this).dob("gifSizeUnCount:" + gifCount + "创建");
+		LogUtils.getNewInstance(this).debug("gifSizeUnCount:" + gifCount + "创建");
 		ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
 		// Must be set before frames arrive: setImageBitmap stops playback whenever this is false.
 		isFromNet = true;
@@ -162,13 +162,13 @@ public class GifView extends ImageView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode ==KeyEvent.KEYCODE_BACK){
-			LogUtils.getNewInstance(this).dob("开始回收gif图片");
+			LogUtils.getNewInstance(this).debug("开始回收gif图片");
 			// Pending frame messages are removed here, before frameHandler is nulled, so none fire
 			// after release.
 			this.stopAnimation();
 			if(isFromNet){
 				gifCount--;
-				LogUtils.getNewInstance(this).dob("gifSizeUnCount:" + gifCount + "销毁");
+				LogUtils.getNewInstance(this).debug("gifSizeUnCount:" + gifCount + "销毁");
 			}
 			if (currentBitmap != null) {
 				currentBitmap.recycle();

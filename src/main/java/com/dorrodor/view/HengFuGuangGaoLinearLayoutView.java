@@ -52,7 +52,7 @@ public class HengFuGuangGaoLinearLayoutView extends LinearLayout {
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
-		LogUtils.getNewInstance(this).dob("开始回收");
+		LogUtils.getNewInstance(this).debug("开始回收");
 	}
 
 }

@@ -44,7 +44,7 @@ public class KaipingAdLinearLayoutView extends FrameLayout implements Runnable {
 		// the timer is started once.
 		if (callback == null) {
 			callback = listener;
-			LogUtils.getNewInstance("hello").dob("开始openTimer");
+			LogUtils.getNewInstance("hello").debug("开始openTimer");
 			// Called immediately, before the timer's first tick.
 			listener.onEnd();
 			if (timer == null) {
@@ -130,7 +130,7 @@ public class KaipingAdLinearLayoutView extends FrameLayout implements Runnable {
 			countdown--;
 			// Updates a view, so run must execute on the UI thread.
 			countButton.setText("倒计时:" + countdown);
-			LogUtils.getNewInstance("hello").dob(
+			LogUtils.getNewInstance("hello").debug(
 					"开始设置值" + Thread.currentThread().getName() + countdown);
 		}
 	}
