@@ -114,7 +114,7 @@ public class AdRequester {
             tag.adIndex = adBean.getAdIndex();
             tag.onlySimple = adBean.getOnlySymple();
 
-            Request2 request = new Request2<>();
+            QueuedRequest request = new QueuedRequest<>();
             request.net = net;
             request.tag = tag;
             RequestQueue queue = RequestManager.getInstance().queue;

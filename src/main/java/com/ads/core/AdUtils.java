@@ -218,7 +218,7 @@ public final class AdUtils implements ApkActionCallback {
      */
     public static void iterateList() {
         RequestQueue queue = RequestManager.getInstance().queue;
-        Request2 request;
+        QueuedRequest request;
         while ((request = queue.queue.poll()) != null) {
             if (request.net.waiting != null) {
                 LogUtils.getNewInstance("iterateList").debug("resend " + request.net.getConfig().getRequest().getUrl());

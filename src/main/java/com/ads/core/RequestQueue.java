@@ -7,5 +7,5 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * The ad requests made so far.
  */
 public class RequestQueue {
-    public Queue<Request2> queue = new ConcurrentLinkedQueue<>();
+    public Queue<QueuedRequest> queue = new ConcurrentLinkedQueue<>();
 }

@@ -117,7 +117,7 @@ public final class SplashAdLoadCallback implements HttpCallback {
                 typeControl.errorHandled = true;
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(new SplashAdLoadTask(context, requestConfig, splashAdListener,
-                        new ControlBindListenerCopy(typeControl), typeControl.adBean, typeControl.binder, container, showImmediately));
+                        new ControlBindListener(typeControl), typeControl.adBean, typeControl.binder, container, showImmediately));
                 executor.shutdown();
             }
         } else {

@@ -3,13 +3,13 @@ package com.ads.core;
 /**
  * A request in the queue with the slot it was made for. Two entries for the same slot are equal.
  */
-public class Request2<T> {
+public class QueuedRequest<T> {
     public NetBuilder net;
     public RequestTag tag;
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Request2 && tag != null && tag.equals(((Request2) o).tag);
+        return o instanceof QueuedRequest && tag != null && tag.equals(((QueuedRequest) o).tag);
     }
 
     @Override
