@@ -47,7 +47,7 @@ final class AdShowRunnable implements Runnable {
         view.setImageViewAppAds(bitmap1, isGif1, data1, rect1);
         view.contentView.setOnClickListener(new AdClickListener(this));
         // On this path the network load finds the cached file and leaves the close button unwired.
-        view.countButton.setOnClickListener(new CloseClickListener(new ImageLoadCallback2(owner, adBean, view)));
+        view.countButton.setOnClickListener(new CloseClickListener(new KaipingImageLoadCallback(owner, adBean, view)));
         // As in onAdShown, the view goes to the host only when there is no container to hold it.
         if (owner.splashListener != null && owner.container == null) {
             owner.splashListener.success(view);

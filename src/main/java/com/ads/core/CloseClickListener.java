@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class CloseClickListener implements View.OnClickListener {
 
-	private ImageLoadCallback2 callback;
+	private KaipingImageLoadCallback callback;
 
-	CloseClickListener(ImageLoadCallback2 callback) {
+	CloseClickListener(KaipingImageLoadCallback callback) {
 		this.callback = callback;
 	}
 

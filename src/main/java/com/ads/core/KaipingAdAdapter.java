@@ -220,10 +220,10 @@ public final class KaipingAdAdapter extends AdViewBinder<View, ADBean, ViewGroup
 		// The main image is always fetched. The app-ads image is fetched only when its url is
 		// non-empty, and each uses its own callback.
 		AdUtils.requestAd(adBeanNew.data.imageurl,
-				new ImageLoadCallback2(this, adBeanNew, viewNew));
+				new KaipingImageLoadCallback(this, adBeanNew, viewNew));
         if (!TextUtils.isEmpty(adBeanNew.data.app_ads)) {
 			AdUtils.requestAd(adBeanNew.data.app_ads,
-					new ImageLoadCallback(this, adBeanNew, viewNew));
+					new KaipingAppAdsLoadCallback(this, adBeanNew, viewNew));
 		}
 	}
 

@@ -10,12 +10,12 @@ import com.dorrodor.view.KaipingAdLinearLayoutView;
 /**
  * Handles the network load of the main splash image, key "0".
  */
-final class ImageLoadCallback2 extends LoggingCallback {
+final class KaipingImageLoadCallback extends LoggingCallback {
 	final KaipingAdAdapter adapter;
 	final KaipingAdLinearLayoutView layoutView;
 	private KaipingAdBeanNew adBean;
 
-	ImageLoadCallback2(KaipingAdAdapter adapter, KaipingAdBeanNew adBean,
+	KaipingImageLoadCallback(KaipingAdAdapter adapter, KaipingAdBeanNew adBean,
 			KaipingAdLinearLayoutView layoutView) {
 		this.adapter = adapter;
 		this.adBean = adBean;

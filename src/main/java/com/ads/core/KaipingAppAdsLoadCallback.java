@@ -10,12 +10,12 @@ import com.dorrodor.view.KaipingAdLinearLayoutView;
 /**
  * Handles the network load of the splash app-ads image, key "1".
  */
-final class ImageLoadCallback extends LoggingCallback {
+final class KaipingAppAdsLoadCallback extends LoggingCallback {
     final KaipingAdAdapter adapter;
     final KaipingAdLinearLayoutView layoutView;
     private KaipingAdBeanNew adBean;
 
-    ImageLoadCallback(KaipingAdAdapter adapter, KaipingAdBeanNew adBean,
+    KaipingAppAdsLoadCallback(KaipingAdAdapter adapter, KaipingAdBeanNew adBean,
                       KaipingAdLinearLayoutView layoutView) {
         this.adapter = adapter;
         this.adBean = adBean;
