@@ -118,7 +118,7 @@ public final class HengfuBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 			// catch.
 			ImageEntry entry = imageCache.get("0");
 			hengfuViews.setImageViewBitmap(entry.bitmap, entry.isGif, entry.data, entry.bounds);
-			hengfuViews.setOnClickListener(new AdClickListener2(this, hab));
+			hengfuViews.setOnClickListener(new HengfuAdClickListener(this, hab));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -71,7 +71,7 @@ import java.io.File;
          downloadDialog.downloadButton.setText("下载到本地");
          downloadDialog.downloadButton.setOnClickListener(new DownloadClickListener(downloadDialog, task));
          downloadDialog.cancelButton.setText("取消");
-         downloadDialog.cancelButton.setOnClickListener(new DismissClickListener2(downloadDialog));
+         downloadDialog.cancelButton.setOnClickListener(new DownloadCancelClickListener(downloadDialog));
          this.dialog = downloadDialog;
          // If show() fails, the error is printed instead of propagating out of the WebView
          // callback.

@@ -2,10 +2,10 @@ package com.ads.core;
 
 import android.view.View;
 
- public final class DismissClickListener2 implements View.OnClickListener {
+ public final class DownloadCancelClickListener implements View.OnClickListener {
      private DownloadDialog dialog;
 
-     public DismissClickListener2(DownloadDialog dialog) {
+     public DownloadCancelClickListener(DownloadDialog dialog) {
          this.dialog = dialog;
      }
 

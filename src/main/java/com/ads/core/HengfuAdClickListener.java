@@ -11,12 +11,12 @@ import com.dorrodor.util.ViewUtils;
 /**
  * Reports an ad click for a banner ad, first checking whether the ad's container is visible.
  */
-final class AdClickListener2 implements View.OnClickListener {
+final class HengfuAdClickListener implements View.OnClickListener {
 
 	private HengfuBinder host;
 	private HengfuAdBeanNew adBean;
 
-	AdClickListener2(HengfuBinder host, HengfuAdBeanNew adBean) {
+	HengfuAdClickListener(HengfuBinder host, HengfuAdBeanNew adBean) {
 		this.host = host;
 		this.adBean = adBean;
 	}
