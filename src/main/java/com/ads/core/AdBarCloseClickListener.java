@@ -15,7 +15,7 @@ public final class AdBarCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (AdBarView.getAdBarClickListener(adBarView) != null) {
-            AdBarView.getAdBarClickListener(adBarView).onAccept();
+            AdBarView.getAdBarClickListener(adBarView).onClose();
         }
     }
 }

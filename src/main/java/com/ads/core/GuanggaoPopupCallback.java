@@ -7,10 +7,10 @@ import android.view.View;
 import com.dorrodor.activity.GuanggaoActivity;
 
 /**
- * Download-choice callback for the ad activity. Accepting closes the activity, and rejecting shows
- * the ad menu popup at the bottom center. NotificationActivity uses it with its own popup and layout.
+ * Ad-bar callback for the ad activity. Close finishes the activity, and the menu shows the ad
+ * menu popup at the bottom center. NotificationActivity uses it with its own popup and layout.
  */
-public final class GuanggaoPopupCallback implements DownloadCallback {
+public final class GuanggaoPopupCallback implements AdBarClickListener {
 
     private Activity activity;
     private PopupMenu popupMenu;
@@ -27,12 +27,12 @@ public final class GuanggaoPopupCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onAccept() {
+    public final void onClose() {
         activity.finish();
     }
 
     @Override
-    public final void onReject() {
+    public final void onMenu() {
         // The isShowing check prevents showing the popup twice. A failure to show is logged and
         // not rethrown.
         if (!popupMenu.isShowing()) {

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ads.core.AdBarCloseClickListener;
-import com.ads.core.AdBarSecondClickListener;
+import com.ads.core.AdBarMenuClickListener;
 import com.ads.core.AdUtils;
-import com.ads.core.DownloadCallback;
+import com.ads.core.AdBarClickListener;
 
 /**
  * Banner bar whose close and menu images get their click listeners, each given this bar, at
@@ -18,17 +18,17 @@ import com.ads.core.DownloadCallback;
  */
 public class AdBarView extends LinearLayout {
 
-	private DownloadCallback adBarClickListener;
+	private AdBarClickListener adBarClickListener;
 
 	/**
 	 * Static accessor for the listener field. Returns null until setAdBarClickListener has been
 	 * called.
 	 */
-	public static DownloadCallback getAdBarClickListener(AdBarView adBarView) {
+	public static AdBarClickListener getAdBarClickListener(AdBarView adBarView) {
 		return adBarView.adBarClickListener;
 	}
 
-	public void setAdBarClickListener(DownloadCallback adBarClickListener) {
+	public void setAdBarClickListener(AdBarClickListener adBarClickListener) {
 		this.adBarClickListener = adBarClickListener;
 	}
 
@@ -60,7 +60,7 @@ public class AdBarView extends LinearLayout {
 		// Kept public so callers can reach the menu image after construction.
 		menuImageView=img_menu;
 		img_cha.setOnClickListener(new AdBarCloseClickListener(AdBarView.this));
-		img_menu.setOnClickListener(new AdBarSecondClickListener(
+		img_menu.setOnClickListener(new AdBarMenuClickListener(
 				AdBarView.this));
 	}
 }
