@@ -3,21 +3,21 @@ package com.ads.core;
 /**
  * Where and how long loaded ads are kept: cacheTime is how long a saved copy stays fresh (ms),
  * cachePath the directory of the image files, simpleMode also keeps image bytes in memory,
- * diskCache switches the memory cache on and minSize is its size in bytes.
+ * memoryCache switches the memory cache on and memoryCacheSize is its size in bytes.
  */
 public class CacheConfig {
     private long cacheTime;
     private String cachePath;
     private boolean simpleMode;
-    private boolean diskCache;
-    private long minSize;
+    private boolean memoryCache;
+    private long memoryCacheSize;
 
-    public CacheConfig(long cacheTime, String cachePath, boolean simpleMode, boolean diskCache, long minSize) {
+    public CacheConfig(long cacheTime, String cachePath, boolean simpleMode, boolean memoryCache, long memoryCacheSize) {
         this.cacheTime = cacheTime;
         this.cachePath = cachePath;
         this.simpleMode = simpleMode;
-        this.diskCache = diskCache;
-        this.minSize = minSize;
+        this.memoryCache = memoryCache;
+        this.memoryCacheSize = memoryCacheSize;
     }
 
     public long getCacheTime() {
@@ -32,11 +32,11 @@ public class CacheConfig {
         return simpleMode;
     }
 
-    public boolean isDiskCache() {
-        return diskCache;
+    public boolean isMemoryCache() {
+        return memoryCache;
     }
 
-    public long minSize() {
-        return minSize;
+    public long memoryCacheSize() {
+        return memoryCacheSize;
     }
 }

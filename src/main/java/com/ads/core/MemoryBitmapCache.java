@@ -14,10 +14,10 @@ public final class MemoryBitmapCache {
     protected LogUtils logger = LogUtils.getNewInstance(this);
 
     private MemoryBitmapCache(CacheConfig config) {
-        // The memory switch comes from isDiskCache, and the LRU limit comes from minSize cast to
-        // int.
-        memoryEnabled = config.isDiskCache();
-        lruCache = new BitmapLruCache(this, (int) config.minSize());
+        // The memory switch comes from isMemoryCache, and the LRU limit comes from memoryCacheSize
+        // cast to int.
+        memoryEnabled = config.isMemoryCache();
+        lruCache = new BitmapLruCache(this, (int) config.memoryCacheSize());
     }
 
     /**
