@@ -14,7 +14,7 @@ import com.ads.core.Constants;
 import com.ads.core.ImageCacheDao;
 import com.ads.core.LocationHelper;
 import com.ads.core.PageCacheDao;
-import com.ads.core.PrimarySingleton;
+import com.ads.core.LogSwitch;
 import com.ads.core.PushDao;
 import com.ads.core.SecondarySingleton;
 import com.dorrodor.bean.ADBean;
@@ -97,7 +97,7 @@ public class SdkInit {
 
         SdkInit.config = config;
         RPackageName = getContext().getPackageName();
-        LogUtils.showLog = PrimarySingleton.getInstance().active;
+        LogUtils.showLog = LogSwitch.getInstance().active;
         SecondarySingleton.getInstance();
         SdkConfigration.init();
         /**

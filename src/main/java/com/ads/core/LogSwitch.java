@@ -1,19 +1,19 @@
 package com.ads.core;
 
-public class PrimarySingleton extends BaseState {
-    private static volatile PrimarySingleton instance = null;
+public class LogSwitch extends BaseState {
+    private static volatile LogSwitch instance = null;
 
-    private PrimarySingleton() {}
+    private LogSwitch() {}
 
     /**
      * Creates the single instance lazily. The second check inside the lock stops two threads each
      * building one.
      */
-    public static PrimarySingleton getInstance() {
+    public static LogSwitch getInstance() {
         if (instance == null) {
-            synchronized(PrimarySingleton.class) {
+            synchronized(LogSwitch.class) {
                 if (instance == null) {
-                    instance = new PrimarySingleton();
+                    instance = new LogSwitch();
                 }
             }
         }
