@@ -1,7 +1,7 @@
 package com.ads.core;
 
 /**
- * Network kinds told apart by NetWorkStatusReceiver.
+ * Network kinds: Wi-Fi, UMTS and other mobile networks.
  */
 public final class NetworkTypes {
     public static final int NETWORK_WIFI = 1;
