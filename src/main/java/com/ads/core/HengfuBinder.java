@@ -105,8 +105,7 @@ public final class HengfuBinder extends AdViewBinder<View, ADBean, ViewGroup>{
 	protected void bindViewData(View view, ADBean data) {
 		HengFuGuangGaoLinearLayoutView hengfuView = (HengFuGuangGaoLinearLayoutView)view;
 		HengfuAdBeanNew hengfuAdBeanNew = (HengfuAdBeanNew)data;
-		LoggingCallback loggingCallback = new HengfuImageCallback(this, hengfuView);
-		AdUtils.requestAd(hengfuAdBeanNew.data.imageurl, loggingCallback);
+		AdUtils.requestAd(hengfuAdBeanNew.data.imageurl, new HengfuImageCallback(this, hengfuView));
 	}
 
 	@Override

@@ -23,14 +23,14 @@ public final class ImageCacheDao extends DatabaseAccess {
     /**
      * 根据ID和类型获得图片的路径
      */
-    public String queryDiskCachePath(YzmgImageBean jb) {
+    public String queryDiskCachePath(YzmgImageBean imageBean) {
         Cursor c = null;
         try {
-            LogUtils.getNewInstance(this).debug(jb.toString());
+            LogUtils.getNewInstance(this).debug(imageBean.toString());
             c = db.query(tableName, new String[]{"diskCacheLocation"},
                     "page_id = ? and adType = ? and idIndex = ? and imageType = ? and onlySimple = ?", new String[]{
-                            "" + jb.getPage_id(), "" + jb.getAdType(), "" + jb.getIdIndex(),
-                            jb.getImageType(), jb.getOnlySimple()}, null, null, null);
+                            "" + imageBean.getPage_id(), "" + imageBean.getAdType(), "" + imageBean.getIdIndex(),
+                            imageBean.getImageType(), imageBean.getOnlySimple()}, null, null, null);
             String location;
             if (c.moveToNext()) {
                 location = c.getString(c.getColumnIndex("diskCacheLocation"));

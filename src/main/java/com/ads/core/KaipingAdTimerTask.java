@@ -19,8 +19,7 @@ public final class KaipingAdTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        LogUtils logUtils = LogUtils.getNewInstance("hello");
-        logUtils.debug("开始执行timer");
+        LogUtils.getNewInstance("hello").debug("开始执行timer");
         SdkInit.getUiHandle().post(kaipingAdView);
     }
 }
