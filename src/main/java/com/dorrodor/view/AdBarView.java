@@ -55,8 +55,8 @@ public class AdBarView extends LinearLayout {
 				"img_cha");
 		int menu = AdUtils.getResourceId("id",
 				"img_menu");
-		ImageView img_cha = (ImageView) view.findViewById(cha);
-		ImageView img_menu = (ImageView) view.findViewById(menu);
+		ImageView img_cha = view.findViewById(cha);
+		ImageView img_menu = view.findViewById(menu);
 		// Kept public so callers can reach the menu image after construction.
 		menuImageView=img_menu;
 		img_cha.setOnClickListener(new AdBarCloseClickListener(AdBarView.this));

@@ -50,8 +50,8 @@ public class ChaPingGuangGaoLinearLayoutView extends LinearLayout {
 		int contentId = AdUtils.getResourceId("id", "iv_content");
 		int closeId = AdUtils.getResourceId("id", "iv_close");
 
-		contentGifView = (GifView) findViewById(contentId);
-		closeView = (ImageView) findViewById(closeId);
+		contentGifView = findViewById(contentId);
+		closeView = findViewById(closeId);
 
 		// The close image gets its listener here, so the close button works before any image is
 		// set.

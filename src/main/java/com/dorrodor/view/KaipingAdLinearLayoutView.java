@@ -94,10 +94,10 @@ public class KaipingAdLinearLayoutView extends FrameLayout implements Runnable {
 
 		// The app-ads view must be a GifView in the layout, even though the field is typed as
 		// ImageView.
-		adImageView = (GifView) findViewById(AdUtils.getResourceId("id",
+		adImageView = findViewById(AdUtils.getResourceId("id",
 				"gv_app_ads"));
-		contentView = (GifView) findViewById(contentViewResId);
-		countButton = (Button) findViewById(countButtonResId);
+		contentView = findViewById(contentViewResId);
+		countButton = findViewById(countButtonResId);
 	}
 
 	/** 设置广告图片资源 */

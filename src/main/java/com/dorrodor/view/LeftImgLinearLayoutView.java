@@ -38,9 +38,9 @@ public class LeftImgLinearLayoutView extends LinearLayout{
 		int titleViewResId = AdUtils.getResourceId("id", "tv_title");
 		int contentViewResId = AdUtils.getResourceId("id", "tv_content");
 		// The view with id "iv_left" must be a GifView, or this cast throws ClassCastException.
-		iconView = (GifView) findViewById(iconViewResId);
-		titleView = (TextView) findViewById(titleViewResId);
-		contentView = (TextView) findViewById(contentViewResId);
+		iconView = findViewById(iconViewResId);
+		titleView = findViewById(titleViewResId);
+		contentView = findViewById(contentViewResId);
 	
 	
 	}

@@ -39,11 +39,11 @@ public class LeftTextLinearLayoutView extends LinearLayout{
 		int topLeftTextViewResId = AdUtils.getResourceId("id", "tv_left");
 		int contentResId = AdUtils.getResourceId("id", "tv_content");
 		int iconViewResId = AdUtils.getResourceId("id", "iv_right");
-		headLineView = (TextView) findViewById(topLeftTextViewResId);
+		headLineView = findViewById(topLeftTextViewResId);
 		// The cast needs "iv_right" to be a GifView even though the field is declared as
 		// ImageView.
-		iconView = (GifView) findViewById(iconViewResId);
-		contentView = (TextView) findViewById(contentResId);
+		iconView = findViewById(iconViewResId);
+		contentView = findViewById(contentResId);
 
 	}
 	

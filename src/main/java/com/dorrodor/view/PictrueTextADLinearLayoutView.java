@@ -56,12 +56,12 @@ public class PictrueTextADLinearLayoutView extends LinearLayout {
         int bodyImageResId = AdUtils.getResourceId("id", "gv_body");
         int bottomRightButtonResId = AdUtils.getResourceId("id", "bt_download");
         int bottomLeftTextResId = AdUtils.getResourceId("id", "tv_left");
-        rightButton = (Button) findViewById(bottomRightButtonResId);
-        contentView = (TextView) findViewById(contentResId);
-        headImage = (ImageView) findViewById(headImageResId);
-        titleView = (TextView) findViewById(headTextResId);
-        centerImage = (GifView) findViewById(bodyImageResId);
-        bottomLeftText = (TextView) findViewById(bottomLeftTextResId);
+        rightButton = findViewById(bottomRightButtonResId);
+        contentView = findViewById(contentResId);
+        headImage = findViewById(headImageResId);
+        titleView = findViewById(headTextResId);
+        centerImage = findViewById(bodyImageResId);
+        bottomLeftText = findViewById(bottomLeftTextResId);
 
         // The button passes its click on to the whole ad view.
         rightButton.setOnClickListener(new PictureTextAdClickListener(this));

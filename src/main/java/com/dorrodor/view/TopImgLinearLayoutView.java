@@ -45,10 +45,10 @@ public class TopImgLinearLayoutView extends LinearLayout {
 
 		// "iv_left" and "iv_right" must be GifViews and the "tv_" ids TextViews, or the casts
 		// throw ClassCastException.
-		leftImg = (GifView) findViewById(leftImgResId);
-		rightImg = (GifView) findViewById(rightImgResId);
-		leftTitle = (TextView) findViewById(leftTitleResId);
-		rightTitle = (TextView) findViewById(rightTitleResId);
+		leftImg = findViewById(leftImgResId);
+		rightImg = findViewById(rightImgResId);
+		leftTitle = findViewById(leftTitleResId);
+		rightTitle = findViewById(rightTitleResId);
 	}
 
 	public void setLeftImgBitmap(Bitmap bmp, boolean isGif, byte[] gifBytes, Rect rect) {

@@ -39,10 +39,10 @@ public class TopTextLinearLayoutView extends LinearLayout {
 		int contentImgResId = AdUtils.getResourceId("id", "iv_center");
 		int rightImgResId = AdUtils.getResourceId("id", "iv_right");
 		// The three "iv_" ids must be GifViews, or the casts throw ClassCastException.
-		titleView = (TextView) findViewById(titleResId);
-		leftImg = (GifView) findViewById(leftImgResId);
-		contentImg = (GifView) findViewById(contentImgResId);
-		rightImg = (GifView) findViewById(rightImgResId);
+		titleView = findViewById(titleResId);
+		leftImg = findViewById(leftImgResId);
+		contentImg = findViewById(contentImgResId);
+		rightImg = findViewById(rightImgResId);
 	}
 	
 	
