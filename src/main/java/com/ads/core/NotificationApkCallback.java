@@ -17,7 +17,7 @@ public final class NotificationApkCallback implements ApkActionCallback {
     public final void openApk() {
         Uri uri = Uri.parse(activity.apkurl);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
         // Intent.FLAG_ACTIVITY_NEW_TASK is needed when the context passed to
         // startActivity is not an Activity.
