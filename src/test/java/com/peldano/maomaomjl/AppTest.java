@@ -12,6 +12,9 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 import org.junit.BeforeClass;
@@ -24,12 +27,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubs.Servers;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +150,56 @@ public class AppTest {
 
         home.getChildAt(1).findViewById(R.id.tv_gomore).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_main)).getCurrentItem());
+    }
+
+    @Test
+    public void recommendRefreshRunsOneChainAndKeepsEachSection() throws Exception {
+        final MainActivity activity = loadedMain();
+        RecyclerView home = activity.findViewById(R.id.rc_home);
+        Object fragment = activity.getSupportFragmentManager().getFragments().get(0);
+        Field field = fragment.getClass().getDeclaredField("bannerMbs2");
+        field.setAccessible(true);
+        final List<?> items = (List<?>) field.get(fragment);
+        // It passes the video API's answers on one at a time, when the test lets them, as a slow network would.
+        final Semaphore answers = new Semaphore(0);
+        HttpServer gate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gate.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                answers.acquireUninterruptibly();
+                byte[] body = new OkHttpClient().newCall(new Request.Builder().url(Servers.video.url() + exchange.getRequestURI()).build()).execute().body().bytes();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        gate.start();
+        System.setProperty("videoapi.host", "http://127.0.0.1:" + gate.getAddress().getPort());
+        try {
+            pull((SwipeRefreshLayout) activity.findViewById(R.id.srl_tuijian));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            answers.release();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return bannerImages(activity, 0) > 0;
+                }
+            });
+            // The list is laid out with the banner alone while the sections are on their way.
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            answers.release(100);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return items.size() >= 24;
+                }
+            });
+            settle();
+        } finally {
+            gate.stop(0);
+            System.setProperty("videoapi.host", Servers.video.url());
+        }
+        assertEquals(24, items.size());
+        RecyclerView.ViewHolder dm = home.getAdapter().createViewHolder(home, home.getAdapter().getItemViewType(6));
+        home.getAdapter().bindViewHolder(dm, 6);
+        assertEquals("星际小队", ((TextView) dm.itemView.findViewById(R.id.tv_name1)).getText().toString());
     }
 
     @Test

@@ -113,6 +113,7 @@ public class TuijianFragment extends Fragment{
                         bannerMbs.clear();
                         imgStrings.clear();
                         myRecycleVierAdapter.notifyDataSetChanged();
+                        isLoading=true;
                         initgetdata(getHomes[0]);
                     }
                 },2000);
