@@ -79,11 +79,16 @@ public class AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
-    static int bannerImages(MainActivity activity, int tab) throws Exception {
+    /** The list that the tab's fragment keeps in the field of that name. */
+    static List<?> tabList(MainActivity activity, int tab, String name) throws Exception {
         Object fragment = activity.getSupportFragmentManager().getFragments().get(tab);
-        Field images = fragment.getClass().getDeclaredField("imgStrings");
-        images.setAccessible(true);
-        return ((List<?>) images.get(fragment)).size();
+        Field list = fragment.getClass().getDeclaredField(name);
+        list.setAccessible(true);
+        return (List<?>) list.get(fragment);
+    }
+
+    static int bannerImages(MainActivity activity, int tab) throws Exception {
+        return tabList(activity, tab, "imgStrings").size();
     }
 
     static void showTab(MainActivity activity, int tab) {
@@ -156,10 +161,7 @@ public class AppTest {
     public void recommendRefreshRunsOneChainAndKeepsEachSection() throws Exception {
         final MainActivity activity = loadedMain();
         RecyclerView home = activity.findViewById(R.id.rc_home);
-        Object fragment = activity.getSupportFragmentManager().getFragments().get(0);
-        Field field = fragment.getClass().getDeclaredField("bannerMbs2");
-        field.setAccessible(true);
-        final List<?> items = (List<?>) field.get(fragment);
+        final List<?> items = tabList(activity, 0, "bannerMbs2");
         // It passes the video API's answers on one at a time, when the test lets them, as a slow network would.
         final Semaphore answers = new Semaphore(0);
         HttpServer gate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
